@@ -1,0 +1,55 @@
+package com.belredor.deliveryuser.function.bellatroBus.find.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bellatro.frameworkxutil.refresh.RefreshLayout;
+import com.belredor.deliveryuser.R;
+
+public class CarBlackListActivity_ViewBinding implements Unbinder {
+  private CarBlackListActivity target;
+
+  @UiThread
+  public CarBlackListActivity_ViewBinding(CarBlackListActivity target) {
+    // The lookups search the whole window, so setContentView must already have run.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CarBlackListActivity_ViewBinding(CarBlackListActivity target, View source) {
+    this.target = target;
+
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mSearchContent = Utils.findRequiredViewAsType(source, R.id.search_content, "field 'mSearchContent'", EditText.class);
+    target.mSearchBtn = Utils.findRequiredViewAsType(source, R.id.search_btn, "field 'mSearchBtn'", Button.class);
+    // The list view has its own id rather than a shared one. This lookup fails if the layout
+    // renames it.
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.car_black_list_view, "field 'mListView'", ListView.class);
+    // The view at swipe_container must be a RefreshLayout or a subclass of it, or binding throws.
+    target.mSwipeContainer = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeContainer'", RefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // The value is read once into a local so the null check and the clearing below use the same
+    // target.
+    CarBlackListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mSearchContent = null;
+    target.mSearchBtn = null;
+    target.mListView = null;
+    target.mSwipeContainer = null;
+  }
+}

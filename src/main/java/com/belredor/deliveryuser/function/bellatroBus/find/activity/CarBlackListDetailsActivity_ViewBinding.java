@@ -1,0 +1,64 @@
+package com.belredor.deliveryuser.function.bellatroBus.find.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belredor.deliveryuser.R;
+
+public class CarBlackListDetailsActivity_ViewBinding implements Unbinder {
+  private CarBlackListDetailsActivity target;
+
+  @UiThread
+  public CarBlackListDetailsActivity_ViewBinding(CarBlackListDetailsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CarBlackListDetailsActivity_ViewBinding(CarBlackListDetailsActivity target,
+      View source) {
+    this.target = target;
+
+    // Each id must be present in this activity's layout with a compatible type. The first missing
+    // or mismatched one throws and stops the binding.
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCarNumber = Utils.findRequiredViewAsType(source, R.id.car_number, "field 'mCarNumber'", TextView.class);
+    target.mCarInfo = Utils.findRequiredViewAsType(source, R.id.car_info, "field 'mCarInfo'", TextView.class);
+    // This must be an ImageView or a subclass of it, since the field is typed that way.
+    target.mCarOwnerAvater = Utils.findRequiredViewAsType(source, R.id.car_owner_avater, "field 'mCarOwnerAvater'", ImageView.class);
+    target.mCarNamePhone = Utils.findRequiredViewAsType(source, R.id.car_name_phone, "field 'mCarNamePhone'", TextView.class);
+    target.mMainLine = Utils.findRequiredViewAsType(source, R.id.main_line, "field 'mMainLine'", TextView.class);
+    // Here id_card_number is bound as a TextView. The identity screen binds the same id name as an
+    // EditText, so the view type is set by each layout, not by the id.
+    target.mIdCardNumber = Utils.findRequiredViewAsType(source, R.id.id_card_number, "field 'mIdCardNumber'", TextView.class);
+    target.mBlackListTime = Utils.findRequiredViewAsType(source, R.id.black_list_time, "field 'mBlackListTime'", TextView.class);
+    target.mAccidentReason = Utils.findRequiredViewAsType(source, R.id.accident_reason, "field 'mAccidentReason'", TextView.class);
+    target.mAccidentDetails = Utils.findRequiredViewAsType(source, R.id.accident_details, "field 'mAccidentDetails'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Unbinding twice throws, so the activity must call this exactly once.
+    CarBlackListDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mCarNumber = null;
+    target.mCarInfo = null;
+    target.mCarOwnerAvater = null;
+    target.mCarNamePhone = null;
+    target.mMainLine = null;
+    target.mIdCardNumber = null;
+    target.mBlackListTime = null;
+    target.mAccidentReason = null;
+    target.mAccidentDetails = null;
+  }
+}

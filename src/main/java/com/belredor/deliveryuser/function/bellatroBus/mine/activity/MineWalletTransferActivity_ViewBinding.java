@@ -1,0 +1,68 @@
+package com.belredor.deliveryuser.function.bellatroBus.mine.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belredor.deliveryuser.R;
+
+/**
+ * Binds MineWalletTransferActivity's nine views, a mix of EditText, TextView, Button, ImageView
+ * and LinearLayout. Each id must keep the class listed here, or the bind throws
+ * IllegalStateException.
+ */
+public class MineWalletTransferActivity_ViewBinding implements Unbinder {
+  private MineWalletTransferActivity target;
+
+  @UiThread
+  public MineWalletTransferActivity_ViewBinding(MineWalletTransferActivity target) {
+    // Uses the window's decor view, so the content view must be set first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MineWalletTransferActivity_ViewBinding(MineWalletTransferActivity target, View source) {
+    this.target = target;
+
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mAccountEt = Utils.findRequiredViewAsType(source, R.id.account, "field 'mAccountEt'", EditText.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameTv'", TextView.class);
+    target.mAmountEt = Utils.findRequiredViewAsType(source, R.id.amount, "field 'mAmountEt'", EditText.class);
+    target.mMessageEt = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessageEt'", EditText.class);
+    target.mOkBtn = Utils.findRequiredViewAsType(source, R.id.ok, "field 'mOkBtn'", Button.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
+    target.mCodeName = Utils.findRequiredViewAsType(source, R.id.code_name, "field 'mCodeName'", TextView.class);
+    // The scan code container is bound as LinearLayout, so switching it to another layout class
+    // fails at bind time.
+    target.mScanCodeContainer = Utils.findRequiredViewAsType(source, R.id.scan_code_container, "field 'mScanCodeContainer'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MineWalletTransferActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field bound in the constructor is nulled here. Keep the two lists in step when adding
+    // a view.
+    target.mToolbar = null;
+    target.mAccountEt = null;
+    target.mNameTv = null;
+    target.mAmountEt = null;
+    target.mMessageEt = null;
+    target.mOkBtn = null;
+    target.mAvatar = null;
+    target.mCodeName = null;
+    target.mScanCodeContainer = null;
+  }
+}

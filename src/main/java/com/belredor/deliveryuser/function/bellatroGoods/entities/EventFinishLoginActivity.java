@@ -1,0 +1,8 @@
+package com.belredor.deliveryuser.function.bellatroGoods.entities;
+
+/**
+ * 关闭登录
+ */
+public class EventFinishLoginActivity {
+
+}

@@ -1,0 +1,7 @@
+package com.belredor.deliveryuser.function.bellatroGoods.entities;
+
+/**
+ * Empty event class. Only its type reaches the subscribers.
+ */
+public class EventStopUpdata {
+}

@@ -1,0 +1,5 @@
+package com.td.macaupay.sdk.bean;
+
+public enum CurrencyType {
+	RMB,HKD,USD;
+}

@@ -1,0 +1,6 @@
+package com.td.macaupay.sdk.macaupay;
+
+public class MPVerifyAccount {
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.td.macaupay.sdk.macaupay.util;
+
+public class SaveSessionID {
+}
