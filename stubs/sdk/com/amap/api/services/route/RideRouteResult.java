@@ -1,0 +1,5 @@
+// Stand-in for AMap's com.amap.api.services.route.RideRouteResult: a route plan of a kind never searched here.
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}

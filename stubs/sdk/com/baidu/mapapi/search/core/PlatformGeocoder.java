@@ -1,0 +1,44 @@
+// Part of the Baidu search stand-in: looks places up with Android's platform Geocoder (the SDK's search service is not reachable).
+package com.baidu.mapapi.search.core;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+public final class PlatformGeocoder {
+
+    private PlatformGeocoder() {
+    }
+
+    /**
+     * Up to max places named like the text; inside the box (lower-left lat/lng, upper-right lat/lng) when one is given.
+     * An empty list when nothing matches or no geocoder is available.
+     */
+    public static List<Address> find(String text, int max, double[] box) {
+        if (text == null || text.isEmpty() || !Geocoder.isPresent()) {
+            return Collections.emptyList();
+        }
+        try {
+            Geocoder geocoder = new Geocoder(application(), Locale.CHINA);
+            List<Address> found = box == null ? geocoder.getFromLocationName(text, max)
+                    : geocoder.getFromLocationName(text, max, box[0], box[1], box[2], box[3]);
+            return found == null ? Collections.<Address>emptyList() : found;
+        } catch (IOException e) {
+            return Collections.emptyList();
+        }
+    }
+
+    // The search classes get no Context from their callers, so the running application's is used.
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("no running application", e);
+        }
+    }
+}
