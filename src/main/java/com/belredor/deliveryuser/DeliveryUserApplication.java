@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.belredor.deliveryuser.ui.common.adapter.UniversalImageLoaderUtil;
+import com.belredor.deliveryuser.utils.UniversalImageLoaderUtil;
 import com.umeng.analytics.MobclickAgent;
 
 public class DeliveryUserApplication extends Application implements Thread.UncaughtExceptionHandler {

@@ -69,7 +69,7 @@ public class JsonCallback<T> implements Callback
         }
     }
 
-    private <T> void successCallBack(final T result, final ReqCallBack<T> callback)
+    private <T> void successCallBack(final String result, final ReqCallBack<T> callback)
     {
         // parsing and delivery both run on the delivery handler
         mDeliveryHandler.post(new Runnable()
