@@ -1,0 +1,17 @@
+package com.belredor.deliveryuser.bean;
+
+/**
+ * 保险费率与保费
+ */
+public class GoodNode {
+    private double rate;
+    private String cost;
+
+    public double getRate() {
+        return rate;
+    }
+
+    public String getCost() {
+        return cost;
+    }
+}
