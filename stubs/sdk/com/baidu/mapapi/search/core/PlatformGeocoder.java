@@ -1,9 +1,10 @@
-// Part of the Baidu search stand-in: looks places up with Android's platform Geocoder (the SDK's search service is not reachable).
+// Part of the Baidu search stand-in: looks places up with Android's platform Geocoder, in the context given to SDKInitializer.
 package com.baidu.mapapi.search.core;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+
+import com.baidu.mapapi.SDKInitializer;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -24,21 +25,12 @@ public final class PlatformGeocoder {
             return Collections.emptyList();
         }
         try {
-            Geocoder geocoder = new Geocoder(application(), Locale.CHINA);
+            Geocoder geocoder = new Geocoder(SDKInitializer.getContext(), Locale.CHINA);
             List<Address> found = box == null ? geocoder.getFromLocationName(text, max)
                     : geocoder.getFromLocationName(text, max, box[0], box[1], box[2], box[3]);
             return found == null ? Collections.<Address>emptyList() : found;
         } catch (IOException e) {
             return Collections.emptyList();
-        }
-    }
-
-    // The search classes get no Context from their callers, so the running application's is used.
-    private static Context application() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException("no running application", e);
         }
     }
 }
