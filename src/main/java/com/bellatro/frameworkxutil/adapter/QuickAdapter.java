@@ -71,8 +71,10 @@ public abstract class QuickAdapter<T> extends BaseAdapter
 
     public void replaceAll(List<T> elem)
     {
+        // copied first: elem may be this adapter's own list
+        List<T> items = elem == null ? null : new ArrayList<T>(elem);
         data.clear();
-        addAll(elem);
+        addAll(items);
     }
 
     public void remove(int index)
