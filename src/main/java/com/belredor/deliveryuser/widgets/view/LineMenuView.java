@@ -4,15 +4,13 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
 
 /**
- * 菜单行：图标、名称、右侧说明和箭头；属性 menuIcon、menuText、menuHint
+ * 可点击的菜单行：左侧为android:text给出的名称，右侧为箭头
  */
 public class LineMenuView extends LinearLayout {
 
@@ -24,16 +22,8 @@ public class LineMenuView extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_line_menu, this, true);
         setClickable(true);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineMenuView);
-        ImageView icon = (ImageView) findViewById(R.id.line_menu_icon);
-        int iconRes = a.getResourceId(R.styleable.LineMenuView_menuIcon, 0);
-        if (iconRes != 0) {
-            icon.setImageResource(iconRes);
-        } else {
-            icon.setVisibility(View.GONE);
-        }
-        ((TextView) findViewById(R.id.line_menu_text)).setText(a.getString(R.styleable.LineMenuView_menuText));
-        ((TextView) findViewById(R.id.line_menu_hint)).setText(a.getString(R.styleable.LineMenuView_menuHint));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        ((TextView) findViewById(R.id.line_menu_text)).setText(a.getText(0));
         a.recycle();
     }
 }
