@@ -87,6 +87,18 @@ public class InvitationActivity extends FrameActivity implements View.OnClickLis
     @Override
     protected void initListener() {
         mInvitationBtn.setOnClickListener(this);
+        // 按字母跳到第一个姓名排序键以该字母开头的联系人
+        mAlphabeticBar.setOnTouchingLetterChangedListener(new QuickAlphabeticBar.OnTouchingLetterChangedListener() {
+            @Override
+            public void onTouchingLetterChanged(String letter) {
+                for (int i = 0; i < contacts.size(); i++) {
+                    if (contacts.get(i)[2].equals(letter)) {
+                        mListView.setSelection(i);
+                        break;
+                    }
+                }
+            }
+        });
     }
 
     @Override
@@ -114,7 +126,7 @@ public class InvitationActivity extends FrameActivity implements View.OnClickLis
     }
 
     /**
-     * 读取通讯录中的手机号（去掉空格、横线和 +86），按姓名排序
+     * 读取通讯录中的手机号（去掉空格、横线和 +86），按姓名排序键（中文为拼音）排序，记下索引字母
      */
     private void loadContacts() {
         mContactNoPermission.setVisibility(View.GONE);
@@ -122,8 +134,9 @@ public class InvitationActivity extends FrameActivity implements View.OnClickLis
         Set<String> seen = new HashSet<String>();
         StringBuilder mobiles = new StringBuilder();
         Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
-                null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY},
+                null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " ASC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String name = cursor.getString(0);
@@ -131,8 +144,10 @@ public class InvitationActivity extends FrameActivity implements View.OnClickLis
                 if (number.startsWith("+86")) {
                     number = number.substring(3);
                 }
+                String sortKey = cursor.getString(2) == null ? "" : cursor.getString(2).toUpperCase();
+                String letter = sortKey.length() > 0 && sortKey.charAt(0) >= 'A' && sortKey.charAt(0) <= 'Z' ? sortKey.substring(0, 1) : "#";
                 if (StringUtil.isMobile(number) && seen.add(number)) {
-                    contacts.add(new String[]{StringUtil.isEmpty(name) ? number : name, number});
+                    contacts.add(new String[]{StringUtil.isEmpty(name) ? number : name, number, letter});
                     mobiles.append(mobiles.length() > 0 ? "," : "").append(number);
                 }
             }
