@@ -1,0 +1,411 @@
+// Stands in for the app's back end (both business lines): a local HTTP server keeping its state in memory.
+package com.belredor.deliveryuser.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Answers every call with HTTP 200 and the envelope {status, message, code, msg, data}: status and code carry the
+ * same result code ("2000000" on success), message and msg the same text. Requests are routed by path only, since
+ * the app sends every host to this server. One handler dispatches on the path; the state lives in plain maps.
+ */
+public class DeliveryServer implements HttpHandler {
+    public static final String OK = "2000000";
+    public static final String ERROR = "4000000";
+    public static final String NO_USER = "5000100";
+    public static final String PHONE_USED = "5000101";
+    public static final String WRONG_PASSWORD = "5000102";
+    public static final String NOT_LOGGED_IN = "5000104";
+    public static final String WRONG_CODE = "5000105";
+    /**
+     * The key of encrypt.AES256Cipher (AES/ECB/PKCS5Padding, Base64): the provincial login sends its fields encoded.
+     */
+    static final String AES_KEY = "";
+
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Random random = new Random();
+    private final Gson gson = new Gson();
+    private HttpServer http;
+    private long nextId = 10001;
+
+    public static class Account {
+        public long id;
+        public String phone;
+        public String password;
+        public int roleId;
+        public String createDate;
+        /**
+         * Push client of the account's device (Getui client id).
+         */
+        public String clientId;
+    }
+
+    /**
+     * One login; the client may name it by any of its three keys.
+     */
+    public static class Session {
+        public Account account;
+        public String authorization;
+        public String sessionId;
+        public String token;
+    }
+
+    /**
+     * An answer other than success: code and text go into the envelope.
+     */
+    static class Fail extends RuntimeException {
+        final String code;
+
+        Fail(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /**
+     * One call: its parameters (query and form body) and the session that sent it, when the client named one.
+     */
+    static class Req {
+        final Map<String, String> params = new HashMap<>();
+        Session session;
+
+        String get(String key) {
+            return params.get(key);
+        }
+
+        Account caller() {
+            if (session == null) {
+                throw new Fail(NOT_LOGGED_IN, "用户未登录");
+            }
+            return session.account;
+        }
+    }
+
+    public static DeliveryServer start() {
+        DeliveryServer server = new DeliveryServer();
+        try {
+            server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.http.createContext("/", server);
+        server.http.start();
+        System.setProperty("delivery.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
+        return server;
+    }
+
+    /**
+     * Leaves delivery.server set, so that nothing reaches the hosts the app names once the server is gone.
+     */
+    public void stop() {
+        http.stop(0);
+    }
+
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized Account account(String phone) {
+        return accounts.get(phone);
+    }
+
+    public synchronized Session session(String key) {
+        return sessions.get(key);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String code = OK;
+        String text = "成功";
+        Object data;
+        try {
+            Req req = read(exchange);
+            synchronized (this) {
+                req.session = identify(exchange, req);
+                data = dispatch(exchange.getRequestURI().getPath(), req);
+            }
+        } catch (Fail f) {
+            code = f.code;
+            text = f.getMessage();
+            data = new HashMap<>();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            code = "5000000";
+            text = "服务器内部错误";
+            data = new HashMap<>();
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", code);
+        answer.put("message", text);
+        answer.put("code", code);
+        answer.put("msg", text);
+        answer.put("data", data == null ? new HashMap<>() : data);
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private Object dispatch(String path, Req req) {
+        switch (path) {
+            // provincial freight: api.bellatroBus.AuthAPI
+            case "/front/f/cust/login.act":
+                return busLogin(req);
+            case "/front/cust/checkMobile.mvc":
+                checkMobile(req.get("mobile"));
+                return null;
+            case "/front/f/cust/send_registerMsg.act":
+            case "/front/f/cust/send_registerVoice.act":
+                return sendCode(req.get("mobile"), false);
+            case "/front/f/cust/send_loginMsg.act":
+            case "/front/f/cust/send_loginVoice.act":
+            case "/front/f/cust/send_rePasswordMsg.act":
+            case "/front/f/cust/send_rePasswordVoice.act":
+                return sendCode(req.get("mobile"), true);
+            case "/front/cust/register.mvc":
+                register(req.get("mobile"), req.get("customerPwd"), req.get("smsCode"),
+                        Integer.parseInt(req.get("customerRoleId")) * 100);
+                return null;
+            case "/front/cust/forgetPwd.mvc":
+                setPassword(req.get("mobile"), req.get("pwd"), req.get("code"));
+                return null;
+            case "/front/cust/updatePwd.mvc":
+                return updatePwd(req);
+            case "/front/cust/logout.mvc":
+                req.caller();
+                sessions.values().removeIf(s -> s == req.session);
+                return null;
+            case "/front/pushinfo/updatePushInfo.mvc":
+                req.caller().clientId = req.get("clientId");
+                return null;
+            // city goods: api.LoginApi
+            case "/api/v300/user/senderlogin":
+                return goodsLogin(req);
+            case "/api/v301/user/getSmsCode":
+                return sendCode(req.get("phone"), !"regist".equals(req.get("type")));
+            case "/api/v232/user/register":
+                register(req.get("phone"), req.get("password"), req.get("vcode"), 300);
+                Map<String, Object> packet = new HashMap<>();
+                packet.put("totalCoupon", 0);
+                return packet;
+            case "/api/v301/user/updatepassword":
+                setPassword(req.get("account"), req.get("password"), req.get("vcode"));
+                return null;
+            case "/api/v230/user/singlesignon":
+                existing(req.get("account")).clientId = req.get("deviceComm");
+                return null;
+            default:
+                throw new Fail(ERROR, "接口不存在: " + path);
+        }
+    }
+
+    private Object busLogin(Req req) {
+        String mobile = decode(req.get("mobile"));
+        Account account = accounts.get(mobile);
+        if ("2".equals(req.get("type"))) {
+            useCode(existing(mobile).phone, req.get("verifyCode"));
+        } else if (account == null || !account.password.equals(decode(req.get("customerPwd")))) {
+            throw new Fail(WRONG_PASSWORD, "用户名或密码错误");
+        }
+        Session session = newSession(accounts.get(mobile));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("authorization", session.authorization);
+        info.put("customerRoleId", session.account.roleId);
+        info.put("customerId", session.account.id);
+        info.put("sessionId", session.sessionId);
+        info.put("token", session.token);
+        Map<String, Object> login = new HashMap<>();
+        login.put("customerInfo", info);
+        return login;
+    }
+
+    /**
+     * Without a password the caller must already hold a session of the account.
+     */
+    private Object goodsLogin(Req req) {
+        Account account = accounts.get(req.get("account"));
+        String password = req.get("password");
+        if (account == null || (password == null ? req.session == null || req.session.account != account
+                : !password.equals(account.password))) {
+            throw new Fail(WRONG_PASSWORD, "用户名或密码错误");
+        }
+        Session session = newSession(account);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("account", account.phone);
+        user.put("id", account.id);
+        user.put("tel", account.phone);
+        user.put("type", "O");
+        user.put("status", "W");
+        user.put("isCompany", "N");
+        user.put("createDate", account.createDate);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("token", session.token);
+        info.put("authorization", session.authorization);
+        info.put("userInfo", user);
+        return info;
+    }
+
+    private Object updatePwd(Req req) {
+        Account account = req.caller();
+        if (!account.password.equals(req.get("oldPwd"))) {
+            throw new Fail(WRONG_PASSWORD, "原密码错误");
+        }
+        if (req.get("newPwd1") == null || !req.get("newPwd1").equals(req.get("newPwd2"))) {
+            throw new Fail(ERROR, "两次输入的密码不一致");
+        }
+        account.password = req.get("newPwd1");
+        return null;
+    }
+
+    private void checkMobile(String phone) {
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw new Fail(ERROR, "手机号码格式不正确");
+        }
+        if (accounts.containsKey(phone)) {
+            throw new Fail(PHONE_USED, "该手机号已注册");
+        }
+    }
+
+    /**
+     * A code for a new number (registration) or for an account (login, password reset); it is printed, not sent.
+     */
+    private Object sendCode(String phone, boolean forAccount) {
+        if (forAccount) {
+            existing(phone);
+        } else {
+            checkMobile(phone);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("短信验证码 " + phone + ": " + code);
+        return null;
+    }
+
+    private void useCode(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            throw new Fail(WRONG_CODE, "短信验证码无效");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private void register(String phone, String password, String code, int roleId) {
+        checkMobile(phone);
+        if (password == null || password.isEmpty()) {
+            throw new Fail(ERROR, "请输入密码");
+        }
+        useCode(phone, code);
+        Account account = new Account();
+        account.id = nextId++;
+        account.phone = phone;
+        account.password = password;
+        account.roleId = roleId;
+        account.createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        accounts.put(phone, account);
+    }
+
+    private void setPassword(String phone, String password, String code) {
+        Account account = existing(phone);
+        if (password == null || password.isEmpty()) {
+            throw new Fail(ERROR, "请输入密码");
+        }
+        useCode(phone, code);
+        account.password = password;
+    }
+
+    private Account existing(String phone) {
+        Account account = phone == null ? null : accounts.get(phone);
+        if (account == null) {
+            throw new Fail(NO_USER, "用户不存在");
+        }
+        return account;
+    }
+
+    private Session newSession(Account account) {
+        Session session = new Session();
+        session.account = account;
+        session.authorization = UUID.randomUUID().toString().replace("-", "");
+        session.sessionId = UUID.randomUUID().toString().replace("-", "");
+        session.token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session.authorization, session);
+        sessions.put(session.sessionId, session);
+        sessions.put(session.token, session);
+        return session;
+    }
+
+    /**
+     * The caller is named by header authorization, header sessionId, or the params account and token.
+     */
+    private Session identify(HttpExchange exchange, Req req) {
+        for (String header : new String[]{"authorization", "sessionId"}) {
+            Session session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst(header)));
+            if (session != null) {
+                return session;
+            }
+        }
+        Session session = sessions.get(String.valueOf(req.get("token")));
+        return session != null && session.account.phone.equals(req.get("account")) ? session : null;
+    }
+
+    static String decode(String value) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Fail(ERROR, "参数解密失败");
+        }
+    }
+
+    private static Req read(HttpExchange exchange) throws IOException {
+        Req req = new Req();
+        parse(exchange.getRequestURI().getRawQuery(), req.params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            parse(body.toString("UTF-8"), req.params);
+        }
+        return req;
+    }
+
+    private static void parse(String form, Map<String, String> params) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            params.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+}
