@@ -27,6 +27,7 @@ import com.belredor.deliveryuser.bean.FindPictureList;
 import com.belredor.deliveryuser.bean.Login;
 import com.belredor.deliveryuser.function.base.FrameActivity;
 import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
+import com.belredor.deliveryuser.function.bellatroBus.common.activity.GuideActivity;
 import com.belredor.deliveryuser.function.bellatroBus.home.adapter.AdvertAdapter;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
@@ -51,6 +52,7 @@ public class MainActivity extends FrameActivity implements View.OnClickListener 
 
     @Override
     protected void receiveDataFromPreActivity() {
+        if (!preference.getBoolean("first_in")) openActivity(GuideActivity.class, null);
         getFindPictureList();
     }
 
