@@ -42,7 +42,7 @@ public class DeliveryServer implements HttpHandler {
     /**
      * The key of encrypt.AES256Cipher (AES/ECB/PKCS5Padding, Base64): the provincial login sends its fields encoded.
      */
-    static final String AES_KEY = "";
+    static final String AES_KEY = "DeliveryUserBellatro2018AesKey32";
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
