@@ -1,23 +1,21 @@
-// Stand-in for Baidu's com.baidu.location.LocationClient: locates through Android's LocationManager and Geocoder.
+// Stand-in for Baidu's com.baidu.location.LocationClient: locates through Android's LocationManager.
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+
+import geo.Gazetteer;
 
 /**
  * After start(), the newest fix known to the device's location providers goes to every listener on
  * the main thread, again every scan span (at least 1000 ms) until stop(). The address, when asked
- * for, comes from the platform Geocoder. Nothing is delivered while the device has no fix.
+ * for, is that of the nearest place of the stand-ins' table. Nothing is delivered while the device has no fix.
  */
 public class LocationClient {
 
@@ -88,17 +86,9 @@ public class LocationClient {
         location.setLatitude(best.getLatitude());
         location.setLongitude(best.getLongitude());
         location.setRadius(best.getAccuracy());
-        if (option.needAddress && Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(best.getLatitude(), best.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address a = addresses.get(0);
-                    location.setAddress(a.getAdminArea(), a.getLocality(), a.getSubLocality(), a.getAddressLine(0));
-                }
-            } catch (IOException e) {
-                // The fix goes out without an address, as when the address service can't be reached.
-            }
+        Gazetteer.Place place = option.needAddress ? Gazetteer.nearest(best.getLatitude(), best.getLongitude()) : null;
+        if (place != null) {
+            location.setAddress(place.province, place.city, place.district, place.address);
         }
         return location;
     }

@@ -1,22 +1,19 @@
-// Stand-in for AMap's com.amap.api.location.AMapLocationClient: locates through Android's LocationManager and Geocoder.
+// Stand-in for AMap's com.amap.api.location.AMapLocationClient: locates through Android's LocationManager.
 package com.amap.api.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
-import java.util.List;
-import java.util.Locale;
+import geo.Gazetteer;
+
 
 /**
  * After startLocation(), the newest fix known to the device's location providers goes to the listener on
  * the main thread, again every interval until stopLocation() unless onceLocation is set. The address,
- * when asked for, comes from the platform Geocoder. Nothing is delivered while the device has no fix.
+ * when asked for, is that of the nearest place of the stand-ins' table. Nothing is delivered while the device has no fix.
  */
 public class AMapLocationClient {
 
@@ -83,18 +80,9 @@ public class AMapLocationClient {
             return null;
         }
         AMapLocation location = new AMapLocation(best);
-        if (option.needAddress && Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(best.getLatitude(), best.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address a = addresses.get(0);
-                    location.setAddress(a.getAdminArea(), a.getLocality(), a.getSubLocality(), a.getAddressLine(0),
-                            a.getFeatureName());
-                }
-            } catch (IOException e) {
-                // The fix goes out without an address, as when the address service can't be reached.
-            }
+        Gazetteer.Place place = option.needAddress ? Gazetteer.nearest(best.getLatitude(), best.getLongitude()) : null;
+        if (place != null) {
+            location.setAddress(place.province, place.city, place.district, place.address, place.name);
         }
         return location;
     }

@@ -1,22 +1,20 @@
-// Stand-in for AMap's com.amap.api.services.help.Inputtips: place suggestions from Android's platform Geocoder.
+// Stand-in for AMap's com.amap.api.services.help.Inputtips: place suggestions from the stand-ins' table of places.
 package com.amap.api.services.help;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+
+import geo.Gazetteer;
 
 /**
- * Up to 10 places named like "city keyword" go to the listener on the main thread with code 1000
- * (success), or 1804 when the geocoding service is unavailable.
+ * The places of the query's city whose name or address contains the typed text go to the listener on
+ * the main thread, with code 1000 (success).
  */
 public class Inputtips {
 
@@ -24,12 +22,10 @@ public class Inputtips {
         void onGetInputtips(List<Tip> tipList, int rCode);
     }
 
-    private final Context context;
     private final InputtipsQuery query;
     private InputtipsListener listener;
 
     public Inputtips(Context context, InputtipsQuery query) {
-        this.context = context.getApplicationContext();
         this.query = query;
     }
 
@@ -39,27 +35,15 @@ public class Inputtips {
 
     public void requestInputtipsAsyn() {
         final List<Tip> tips = new ArrayList<Tip>();
-        int code = 1000;
-        try {
-            if (Geocoder.isPresent() && query.keyword != null && !query.keyword.isEmpty()) {
-                String city = query.city == null ? "" : query.city;
-                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocationName(city + query.keyword, 10);
-                for (Address a : found == null ? new ArrayList<Address>() : found) {
-                    tips.add(new Tip(a.getFeatureName() != null ? a.getFeatureName() : query.keyword,
-                            a.getSubLocality() != null ? a.getSubLocality() : "", a.getAddressLine(0),
-                            new LatLonPoint(a.getLatitude(), a.getLongitude())));
-                }
-            }
-        } catch (IOException e) {
-            code = 1804;
+        for (Gazetteer.Place place : Gazetteer.search(query.keyword, query.city)) {
+            tips.add(new Tip(place.name, place.district, place.address, new LatLonPoint(place.latitude, place.longitude)));
         }
-        final int rCode = code;
         final InputtipsListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onGetInputtips(tips, rCode);
+                    target.onGetInputtips(tips, 1000);
                 }
             }
         });

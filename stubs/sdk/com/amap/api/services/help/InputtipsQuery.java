@@ -12,7 +12,7 @@ public class InputtipsQuery {
         this.city = city;
     }
 
-    /** Whether only places of the city are suggested; the city is part of every query here. */
+    /** Whether only places of the city are suggested; here they always are. */
     public void setCityLimit(boolean cityLimit) {
         this.cityLimit = cityLimit;
     }

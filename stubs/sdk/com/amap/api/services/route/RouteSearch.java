@@ -2,7 +2,6 @@
 package com.amap.api.services.route;
 
 import android.content.Context;
-import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +10,8 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import geo.Gazetteer;
 
 /**
  * The planned length is the sum of the great-circle distances start, stops, end; the result goes to the
@@ -67,11 +68,9 @@ public class RouteSearch {
         }
         points.add(query.fromAndTo.to);
         float metres = 0;
-        float[] leg = new float[1];
         for (int i = 1; i < points.size(); i++) {
-            Location.distanceBetween(points.get(i - 1).getLatitude(), points.get(i - 1).getLongitude(),
-                    points.get(i).getLatitude(), points.get(i).getLongitude(), leg);
-            metres += leg[0];
+            metres += Gazetteer.distance(points.get(i - 1).getLatitude(), points.get(i - 1).getLongitude(),
+                    points.get(i).getLatitude(), points.get(i).getLongitude());
         }
         final DriveRouteResult result = new DriveRouteResult(query.fromAndTo.from, query.fromAndTo.to,
                 Collections.singletonList(new DrivePath(metres)));

@@ -1,9 +1,9 @@
 // Stand-in for Baidu's com.baidu.mapapi.search.core.PoiInfo: a place found by a search.
 package com.baidu.mapapi.search.core;
 
-import android.location.Address;
-
 import com.baidu.mapapi.model.LatLng;
+
+import geo.Gazetteer;
 
 public class PoiInfo {
 
@@ -16,16 +16,13 @@ public class PoiInfo {
     public LatLng location;
     public boolean hasCaterDetails;
 
-    /** A place from the platform Geocoder; name falls back to the searched keyword. */
-    public static PoiInfo of(Address a, String keyword, String city) {
+    public static PoiInfo of(Gazetteer.Place place) {
         PoiInfo poi = new PoiInfo();
-        poi.name = a.getFeatureName() != null ? a.getFeatureName() : keyword;
-        poi.address = a.getAddressLine(0) != null ? a.getAddressLine(0) : poi.name;
-        poi.city = a.getLocality() != null ? a.getLocality() : city;
-        poi.phoneNum = a.getPhone();
-        poi.postCode = a.getPostalCode();
-        poi.location = new LatLng(a.getLatitude(), a.getLongitude());
-        poi.uid = String.format(java.util.Locale.US, "%.6f,%.6f", a.getLatitude(), a.getLongitude());
+        poi.name = place.name;
+        poi.address = place.address;
+        poi.city = place.city;
+        poi.location = new LatLng(place.latitude, place.longitude);
+        poi.uid = String.valueOf(Math.abs((place.name + place.address).hashCode()));
         return poi;
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for Baidu's com.baidu.mapapi.search.geocode.GeoCoder: geocodes addresses with Android's platform Geocoder.
+// Stand-in for Baidu's com.baidu.mapapi.search.geocode.GeoCoder: geocodes addresses from the stand-ins' table of places.
 package com.baidu.mapapi.search.geocode;
 
-import android.location.Address;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PlatformGeocoder;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
+
+import geo.Gazetteer;
 
 public class GeoCoder {
 
@@ -26,14 +26,14 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    /** The result (the first match of "city address", or RESULT_NOT_FOUND) is posted to the listener. */
+    /** The result (the first place of the city matching the address, or RESULT_NOT_FOUND) is posted to the listener. */
     public boolean geocode(GeoCodeOption option) {
         final GeoCodeResult result = new GeoCodeResult();
         result.address = option.address;
-        List<Address> found = PlatformGeocoder.find((option.city == null ? "" : option.city) + option.address, 1, null);
-        if (option.address != null && !found.isEmpty()) {
+        List<Gazetteer.Place> found = Gazetteer.search(option.address, option.city);
+        if (!found.isEmpty()) {
             result.error = SearchResult.ERRORNO.NO_ERROR;
-            result.location = new LatLng(found.get(0).getLatitude(), found.get(0).getLongitude());
+            result.location = new LatLng(found.get(0).latitude, found.get(0).longitude);
         }
         final OnGetGeoCoderResultListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,16 +1,16 @@
-// Stand-in for Baidu's com.baidu.mapapi.search.poi.PoiSearch: finds places with Android's platform Geocoder.
+// Stand-in for Baidu's com.baidu.mapapi.search.poi.PoiSearch: finds places in the stand-ins' table of places.
 package com.baidu.mapapi.search.poi;
 
-import android.location.Address;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.search.core.PlatformGeocoder;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import geo.Gazetteer;
 
 public class PoiSearch {
 
@@ -28,23 +28,16 @@ public class PoiSearch {
     }
 
     public boolean searchInCity(PoiCitySearchOption option) {
-        String city = option.city == null ? "" : option.city;
-        post(PlatformGeocoder.find(city + option.keyword, 10, null), option.keyword, city);
+        post(Gazetteer.search(option.keyword, option.city));
         return true;
     }
 
-    /** Places named like the keyword within the radius (metres) of the point; pages count from 0. */
+    /** Places matching the keyword within the radius (metres) of the point; pages count from 0. */
     public boolean searchNearby(PoiNearbySearchOption option) {
-        double[] box = null;
-        if (option.location != null) {
-            double dLat = option.radius / 111320.0;
-            double dLng = dLat / Math.max(Math.cos(Math.toRadians(option.location.latitude)), 0.01);
-            box = new double[]{option.location.latitude - dLat, option.location.longitude - dLng,
-                    option.location.latitude + dLat, option.location.longitude + dLng};
-        }
-        int from = option.pageNum * option.pageCapacity;
-        List<Address> found = PlatformGeocoder.find(option.keyword, from + option.pageCapacity, box);
-        post(found.subList(Math.min(from, found.size()), found.size()), option.keyword, null);
+        List<Gazetteer.Place> found = option.location == null ? Gazetteer.search(option.keyword, null)
+                : Gazetteer.searchNearby(option.keyword, option.location.latitude, option.location.longitude, option.radius);
+        int from = Math.min(option.pageNum * option.pageCapacity, found.size());
+        post(found.subList(from, Math.min(from + option.pageCapacity, found.size())));
         return true;
     }
 
@@ -52,13 +45,13 @@ public class PoiSearch {
         listener = null;
     }
 
-    private void post(List<Address> found, String keyword, String city) {
+    private void post(List<Gazetteer.Place> found) {
         final PoiResult result = new PoiResult();
         if (!found.isEmpty()) {
             result.error = SearchResult.ERRORNO.NO_ERROR;
             result.allPoi = new ArrayList<PoiInfo>();
-            for (Address address : found) {
-                result.allPoi.add(PoiInfo.of(address, keyword, city));
+            for (Gazetteer.Place place : found) {
+                result.allPoi.add(PoiInfo.of(place));
             }
         }
         final OnGetPoiSearchResultListener target = listener;

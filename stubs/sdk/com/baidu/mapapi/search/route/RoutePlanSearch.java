@@ -1,7 +1,6 @@
 // Stand-in for Baidu's com.baidu.mapapi.search.route.RoutePlanSearch: plans a drive as straight legs between its points.
 package com.baidu.mapapi.search.route;
 
-import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +10,8 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import geo.Gazetteer;
 
 /**
  * The planned length is the sum of the great-circle distances start, stops, end; the result is posted
@@ -41,11 +42,9 @@ public class RoutePlanSearch {
             }
             points.add(option.to.location);
             double metres = 0;
-            float[] leg = new float[1];
             for (int i = 1; i < points.size(); i++) {
-                Location.distanceBetween(points.get(i - 1).latitude, points.get(i - 1).longitude,
-                        points.get(i).latitude, points.get(i).longitude, leg);
-                metres += leg[0];
+                metres += Gazetteer.distance(points.get(i - 1).latitude, points.get(i - 1).longitude,
+                        points.get(i).latitude, points.get(i).longitude);
             }
             result.error = SearchResult.ERRORNO.NO_ERROR;
             result.routeLines = Collections.singletonList(new DrivingRouteLine((int) Math.round(metres)));
