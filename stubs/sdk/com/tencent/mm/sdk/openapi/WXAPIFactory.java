@@ -29,11 +29,8 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(final Context context, final String appId) {
         return new IWXAPI() {
-            private String registeredAppId = appId;
-
             @Override
             public boolean registerApp(String id) {
-                registeredAppId = id;
                 return isWXAppInstalled();
             }
 
@@ -66,7 +63,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                if (!(req instanceof PayReq) || registeredAppId == null || !isWXAppInstalled()) {
+                if (!(req instanceof PayReq) || !isWXAppInstalled()) {
                     return false;
                 }
                 Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
