@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -174,7 +175,7 @@ public abstract class FrameActivity extends AppCompatActivity {
     }
 
     protected void replaceFragment(int containerViewId, Fragment fragment, String tag, boolean addToBackStack) {
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(containerViewId, fragment, tag);
         if (addToBackStack) {
             ft.addToBackStack(tag);
