@@ -15,10 +15,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -47,6 +49,7 @@ public class DeliveryServer implements HttpHandler {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final List<Advert> adverts = new ArrayList<>();
     private final Random random = new Random();
     private final Gson gson = new Gson();
     private HttpServer http;
@@ -62,6 +65,23 @@ public class DeliveryServer implements HttpHandler {
          * Push client of the account's device (Getui client id).
          */
         public String clientId;
+    }
+
+    /**
+     * A banner picture of the provincial home (type 1), its find page (2) or the start page (3).
+     */
+    public static class Advert {
+        public int type;
+        public String title;
+        public String pictureUrl;
+        public String detailUrl;
+
+        Advert(int type, String title, String picture, String detailUrl) {
+            this.type = type;
+            this.title = title;
+            this.pictureUrl = picture;
+            this.detailUrl = detailUrl;
+        }
     }
 
     /**
@@ -115,6 +135,7 @@ public class DeliveryServer implements HttpHandler {
         server.http.createContext("/", server);
         server.http.start();
         System.setProperty("delivery.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
+        server.seedAdverts();
         return server;
     }
 
@@ -135,6 +156,16 @@ public class DeliveryServer implements HttpHandler {
 
     public synchronized Session session(String key) {
         return sessions.get(key);
+    }
+
+    public synchronized List<Advert> adverts(int type) {
+        List<Advert> list = new ArrayList<>();
+        for (Advert advert : adverts) {
+            if (advert.type == type) {
+                list.add(advert);
+            }
+        }
+        return list;
     }
 
     @Override
@@ -201,6 +232,10 @@ public class DeliveryServer implements HttpHandler {
                 req.caller();
                 sessions.values().removeIf(s -> s == req.session);
                 return null;
+            case "/front/b/picture/findPictureList.act":
+                Map<String, Object> pictures = new HashMap<>();
+                pictures.put("data", adverts(Integer.parseInt(req.get("type"))));
+                return pictures;
             case "/front/pushinfo/updatePushInfo.mvc":
                 req.caller().clientId = req.get("clientId");
                 return null;
@@ -223,6 +258,20 @@ public class DeliveryServer implements HttpHandler {
             default:
                 throw new Fail(ERROR, "接口不存在: " + path);
         }
+    }
+
+    /**
+     * The pictures are this server's own paths, so that no image loader reaches another host.
+     */
+    private void seedAdverts() {
+        String base = System.getProperty("delivery.server") + "/picture/";
+        String h5 = "https://delivery.example/h5/app/banche/";
+        adverts.add(new Advert(1, "省际货运 在线发货", base + "home1.png", h5 + "advert/publish.html"));
+        adverts.add(new Advert(1, "货运保险 一键投保", base + "home2.png", h5 + "buySafe/index.html?origin=bc"));
+        adverts.add(new Advert(2, "油卡充值优惠", base + "find1.png", "https://delivery.example/h5/petroleumCard/index.html?origin=bc"));
+        adverts.add(new Advert(3, "同城货运 新用户专享", base + "start1.png", h5 + "advert/newUser.html"));
+        adverts.add(new Advert(3, "充值送优惠券", base + "start2.png", h5 + "advert/recharge.html"));
+        adverts.add(new Advert(3, "省际专线 全国直达", base + "start3.png", h5 + "advert/line.html"));
     }
 
     private Object busLogin(Req req) {
