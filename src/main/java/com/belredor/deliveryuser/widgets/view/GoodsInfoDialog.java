@@ -73,13 +73,13 @@ public class GoodsInfoDialog extends BaseDialog implements View.OnClickListener,
             mUnit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         }
         if (tag == PopWindTagEnum.TON) {
-            mUnit.setHint("手动输入体积(单位:方)");
+            mUnit.setHint("手动输入重量(单位:吨)");
             mUnit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             // The decimal flag lets a point be typed. The three-character limit still applies.
             mUnit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         if (tag == PopWindTagEnum.SQUARE) {
-            mUnit.setHint("手动输入重量(单位:吨");
+            mUnit.setHint("手动输入体积(单位:方)");
             mUnit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             mUnit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
