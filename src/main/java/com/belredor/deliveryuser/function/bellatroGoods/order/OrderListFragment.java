@@ -93,7 +93,7 @@ public class OrderListFragment extends BaseFragment implements ITabFragment, Top
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mOrderFrame,
                     fragment,
                     tabs.get(index).getFragment().getSimpleName()).commitAllowingStateLoss();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
