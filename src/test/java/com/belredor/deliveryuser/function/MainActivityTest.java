@@ -52,13 +52,13 @@ public class MainActivityTest {
         Activity first = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         // first run: the onboarding pages come first, their open button returns to the start screen
-        Intent guide = shadowOf(first).getNextStartedActivity();
+        Intent guide = started(first);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         guideActivity.findViewById(R.id.open).performClick();
-        Intent again = shadowOf(guideActivity).getNextStartedActivity();
+        Intent again = started(guideActivity);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, again).setup().get();
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(null, started(main));
 
         // the banner gets one dot per advert of the start page, and a tapped picture opens its page
         LinearLayout dots = main.findViewById(R.id.indicator);
@@ -68,7 +68,7 @@ public class MainActivityTest {
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
         pager.getChildAt(0).findViewById(R.id.iv_image).performClick();
-        Intent advert = shadowOf(main).getNextStartedActivity();
+        Intent advert = started(main);
         List<String> pages = new ArrayList<>();
         for (DeliveryServer.Advert a : adverts) {
             pages.add(a.detailUrl);
@@ -77,10 +77,21 @@ public class MainActivityTest {
 
         // nobody logged in: each line opens the H5 login page of that line
         main.findViewById(R.id.proviceBtn).performClick();
-        assertLoginPage(shadowOf(main).getNextStartedActivity(), LOGIN + "loginType=1&isBanChe=1");
+        assertLoginPage(started(main), LOGIN + "loginType=1&isBanChe=1");
         main.findViewById(R.id.cityGoodsBtn).performClick();
-        assertLoginPage(shadowOf(main).getNextStartedActivity(), LOGIN + "loginType=2");
+        assertLoginPage(started(main), LOGIN + "loginType=2");
         assertTrue(main.isFinishing());
+    }
+
+    /**
+     * The next started screen, passing over the permission requests of the start.
+     */
+    private static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     private static void assertLoginPage(Intent intent, String url) {

@@ -38,12 +38,12 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = started(activity);
             if (next != null && GuideActivity.class.getName().equals(next.getComponent().getClassName())) {
                 System.out.println("首次启动: 引导页 GuideActivity, 点击进入");
                 Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
                 guide.findViewById(R.id.open).performClick();
-                activity = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+                activity = Robolectric.buildActivity(MainActivity.class, started(guide)).setup().get();
             }
             LinearLayout dots = activity.findViewById(R.id.indicator);
             ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
@@ -59,7 +59,7 @@ public class StartApp {
                     View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
             for (int i = 0; i < pager.getChildCount(); i++) {
                 pager.getChildAt(i).findViewById(R.id.iv_image).performClick();
-                Intent page = shadowOf(activity).getNextStartedActivity();
+                Intent page = started(activity);
                 if (page != null) {
                     System.out.println("  广告: " + page.getStringExtra("WebViewTitle") + " -> " + page.getStringExtra("URL"));
                 }
@@ -70,6 +70,17 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The next started screen, passing over permission requests.
+     */
+    private static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     private static String texts(View view) {
