@@ -35,9 +35,14 @@ public class OrderResult {
         private int isComeAgain;
         private int isComment;
         private int payer;
+        private double tip;
 
         public String getOrderNum() {
             return orderNum;
+        }
+
+        public double getTip() {
+            return tip;
         }
 
         public String getSendAddressName() {
