@@ -85,12 +85,19 @@ public class PullRecycler extends SwipeRefreshLayout implements SwipeRefreshLayo
     }
 
     /**
-     * 主动刷新: 显示下拉的圈并回调 onRefresh(ACTION_PULL_TO_REFRESH)
+     * 主动刷新: 显示下拉的圈, 在界面创建完成后回调 onRefresh(ACTION_PULL_TO_REFRESH)
      */
     public void setRefreshing()
     {
         setRefreshing(true);
-        onRefresh();
+        post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                onRefresh();
+            }
+        });
     }
 
     @Override
