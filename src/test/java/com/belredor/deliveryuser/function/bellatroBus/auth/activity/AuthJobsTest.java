@@ -1,6 +1,7 @@
 package com.belredor.deliveryuser.function.bellatroBus.auth.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,9 +133,108 @@ public class AuthJobsTest {
         assertLoggedIn();
     }
 
+    @Test
+    public void passwordLoginRefusesEmptyOrShortInputAndAWrongPassword() {
+        registered("abc123");
+        BusLoginActivity login = loginScreen();
+        login.findViewById(R.id.ok).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.phone, PHONE);
+        login.findViewById(R.id.ok).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.password, "abc12");
+        login.findViewById(R.id.ok).performClick();
+        assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.password, "abc124");
+        login.findViewById(R.id.ok).performClick();
+
+        waitForToast("用户名或密码错误");
+        assertEquals(null, started(login));
+        assertEquals("", Preference.getInstance().getString("sessionId"));
+    }
+
+    @Test
+    public void codeLoginAsksCodeOnlyForElevenDigitsAndRefusesAWrongVoiceCode() {
+        registered("abc123");
+        BusLoginActivity login = loginScreen();
+        login.findViewById(R.id.verification).performClick();
+        VerificationLoginActivity screen = Robolectric.buildActivity(VerificationLoginActivity.class, started(login)).setup().get();
+        type(screen, R.id.phone, PHONE.substring(1));
+        assertFalse(screen.findViewById(R.id.get_auth_code).isClickable());
+        screen.findViewById(R.id.get_auth_code).performClick();
+        assertEquals("手机号码格式不对", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.phone, PHONE);
+        assertTrue(screen.findViewById(R.id.get_auth_code).isClickable());
+
+        screen.findViewById(R.id.unrecived_verification).performClick();
+        waitForToast("请求已发送，请注意查收");
+        type(screen, R.id.auth_code, server.smsCode(PHONE) + "0");
+        screen.findViewById(R.id.ok).performClick();
+
+        waitForToast("短信验证码无效");
+        assertEquals(null, started(screen));
+    }
+
+    @Test
+    public void registerRefusesATakenPhoneALongPasswordAndUncheckedTerms() {
+        registered("abc123");
+        BusLoginActivity login = loginScreen();
+        login.findViewById(R.id.register).performClick();
+        BusRegisterActivity screen = Robolectric.buildActivity(BusRegisterActivity.class, started(login)).setup().get();
+        type(screen, R.id.reg_phone, PHONE);
+        waitForToast("该手机号已注册");
+        assertFalse(screen.findViewById(R.id.get_auth_code).isClickable());
+
+        String phone = "13900000008";
+        type(screen, R.id.reg_phone, phone);
+        waitUntil("checkMobile", () -> screen.findViewById(R.id.get_auth_code).isClickable());
+        screen.findViewById(R.id.get_auth_code).performClick();
+        waitUntil("the code", () -> server.smsCode(phone) != null);
+        type(screen, R.id.auth_code, server.smsCode(phone));
+        type(screen, R.id.reg_psw, "abcdefghij123456789");
+        ((CheckBox) screen.findViewById(R.id.check)).setChecked(true);
+        screen.findViewById(R.id.ok).performClick();
+        assertEquals("密码长度应在6-18位", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.reg_psw, "abc123");
+        ((CheckBox) screen.findViewById(R.id.check)).setChecked(false);
+        screen.findViewById(R.id.ok).performClick();
+        assertEquals("请勾选服务条款", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.account(phone));
+    }
+
+    /**
+     * A wrong code leaves the password; a driver's account gets its new password but no goods-owner login.
+     */
+    @Test
+    public void resetRefusesAWrongCodeAndADriverAccount() {
+        registered("abc123", 1);
+        BusLoginActivity login = loginScreen();
+        type(login, R.id.phone, PHONE);
+        login.findViewById(R.id.forget_pwd).performClick();
+        ForgetPwdActivity screen = Robolectric.buildActivity(ForgetPwdActivity.class, started(login)).setup().get();
+        screen.findViewById(R.id.tvVerCode).performClick();
+        waitForToast("请求已发送，请注意查收");
+        String code = server.smsCode(PHONE);
+        type(screen, R.id.auth_code, code + "0");
+        type(screen, R.id.reg_psw, "xyz789");
+        screen.findViewById(R.id.ok).performClick();
+        waitForToast("短信验证码无效");
+        assertEquals("abc123", server.account(PHONE).password);
+
+        type(screen, R.id.auth_code, code);
+        screen.findViewById(R.id.ok).performClick();
+        waitForToast("无效的货主账号");
+        assertEquals("xyz789", server.account(PHONE).password);
+        assertEquals(null, started(screen));
+    }
+
     private void registered(String password) {
+        registered(password, 3);
+    }
+
+    private void registered(String password, int role) {
         Answer.call(a -> AuthAPI.getInstance().getRegisterCode(PHONE, a)).ok();
-        Answer.call(a -> AuthAPI.getInstance().register(PHONE, password, 2, server.smsCode(PHONE), 3, "1.0", a)).ok();
+        Answer.call(a -> AuthAPI.getInstance().register(PHONE, password, 2, server.smsCode(PHONE), role, "1.0", a)).ok();
     }
 
     private static BusLoginActivity loginScreen() {
