@@ -47,11 +47,12 @@ public class DeliveryServer implements HttpHandler {
     static final String AES_KEY = "DeliveryUserBellatro2018AesKey32";
 
     private final Map<String, Account> accounts = new HashMap<>();
-    private final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<Advert> adverts = new ArrayList<>();
     private final Random random = new Random();
     private final Gson gson = new Gson();
+    final BusHome busHome = new BusHome(this);
     private HttpServer http;
     private long nextId = 10001;
 
@@ -256,6 +257,9 @@ public class DeliveryServer implements HttpHandler {
                 existing(req.get("account")).clientId = req.get("deviceComm");
                 return null;
             default:
+                if (BusHome.PATHS.contains(path)) {
+                    return busHome.dispatch(path, req);
+                }
                 throw new Fail(ERROR, "接口不存在: " + path);
         }
     }
