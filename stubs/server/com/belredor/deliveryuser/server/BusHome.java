@@ -12,7 +12,7 @@ import java.util.Set;
  * Part of DeliveryServer's dispatch: answers the paths of PATHS from the server's state. The pop-up advert of the
  * home page is the first home banner, shown until the caller has closed it.
  */
-class BusHome {
+public class BusHome {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/b/tpl/index/typeStatistics.act",
             "/front/b/picture/closeAdvert.act", "/front/b/cust/getCustRoleId.act", "/front/cust/info/vent.mvc",
             "/api/v222/user/logout"));
@@ -28,7 +28,7 @@ class BusHome {
         this.server = server;
     }
 
-    synchronized Set<String> closedAdverts(long accountId) {
+    public synchronized Set<String> closedAdverts(long accountId) {
         return closedAdverts.computeIfAbsent(accountId, id -> new HashSet<>());
     }
 

@@ -52,7 +52,7 @@ public class DeliveryServer implements HttpHandler {
     private final List<Advert> adverts = new ArrayList<>();
     private final Random random = new Random();
     private final Gson gson = new Gson();
-    final BusHome busHome = new BusHome(this);
+    public final BusHome busHome = new BusHome(this);
     private HttpServer http;
     private long nextId = 10001;
 

@@ -1,0 +1,79 @@
+package com.belredor.deliveryuser.function.bellatroBus.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
+import com.belredor.deliveryuser.function.bellatroBus.BusUser;
+import com.belredor.deliveryuser.function.bellatroBus.home.activity.PopAdvertisementActivity;
+import com.belredor.deliveryuser.server.DeliveryServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusHomeFragmentTest {
+    private DeliveryServer server;
+
+    @Before
+    public void startServer() {
+        server = DeliveryServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The home tab shows the server's banners and notice, pops up its advert once, and stays up for a goods owner.
+     */
+    @Test
+    public void B6_homeDashboard() {
+        BusUser.logIn(server);
+        ActivityController<BusMainActivity> controller = Robolectric.buildActivity(BusMainActivity.class).setup();
+        BusMainActivity bus = controller.get();
+        TextView notice = bus.findViewById(R.id.tvMessage);
+        LinearLayout dots = bus.findViewById(R.id.indicatorContainer);
+        BusUser.waitUntil("the statistics did not come", () -> notice.getText().length() > 0);
+        BusUser.waitUntil("the banners did not come", () -> dots.getChildCount() == server.adverts(1).size());
+        assertEquals(View.GONE, bus.findViewById(R.id.tv_quoteNumber).getVisibility());
+        assertEquals(View.GONE, bus.findViewById(R.id.tv_orderNumber).getVisibility());
+
+        Intent pop = next(bus);
+        assertEquals(PopAdvertisementActivity.class.getName(), pop.getComponent().getClassName());
+        PopAdvertisementActivity advert = Robolectric.buildActivity(PopAdvertisementActivity.class, pop).setup().get();
+        advert.findViewById(R.id.ivCancel).performClick();
+        BusUser.waitUntil("the advert did not close", advert::isFinishing);
+        assertTrue(server.busHome.closedAdverts(server.account(BusUser.PHONE).id).contains(pop.getStringExtra("pictureUrl")));
+
+        // back on the home tab: the closed advert does not come again
+        notice.setText("");
+        controller.pause().resume();
+        BusUser.waitUntil("the statistics did not come", () -> notice.getText().length() > 0);
+        assertNull(next(bus));
+        assertFalse(bus.isFinishing());
+    }
+
+    private static Intent next(BusMainActivity bus) {
+        Intent intent = shadowOf(bus).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(bus).getNextStartedActivity();
+        }
+        return intent;
+    }
+}
