@@ -47,12 +47,13 @@ public class DeliveryServer implements HttpHandler {
     static final String AES_KEY = "DeliveryUserBellatro2018AesKey32";
 
     private final Map<String, Account> accounts = new HashMap<>();
-    private final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<Advert> adverts = new ArrayList<>();
     private final Random random = new Random();
     private final Gson gson = new Gson();
     private HttpServer http;
+    public GoodsHome goods;
     private long nextId = 10001;
 
     public static class Account {
@@ -136,6 +137,7 @@ public class DeliveryServer implements HttpHandler {
         server.http.start();
         System.setProperty("delivery.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
         server.seedAdverts();
+        server.goods = new GoodsHome(server);
         return server;
     }
 
@@ -256,6 +258,10 @@ public class DeliveryServer implements HttpHandler {
                 existing(req.get("account")).clientId = req.get("deviceComm");
                 return null;
             default:
+                Object goods = this.goods.handle(path, req);
+                if (goods != GoodsHome.NONE) {
+                    return goods;
+                }
                 throw new Fail(ERROR, "接口不存在: " + path);
         }
     }
