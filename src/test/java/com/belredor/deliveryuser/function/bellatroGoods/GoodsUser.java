@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,6 +83,19 @@ public class GoodsUser {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
+    }
+
+    /**
+     * Taps the row of a ContainerView (Mine, Settings) that carries the label.
+     */
+    public static void clickRow(View screen, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     public static void idle() {
