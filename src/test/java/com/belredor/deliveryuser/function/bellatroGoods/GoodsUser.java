@@ -72,17 +72,18 @@ public class GoodsUser {
      * The list of the screen's PullRecycler, laid out on a phone-sized screen once its rows have come.
      */
     public static RecyclerView list(View screen, int rows) {
-        ViewGroup pull = screen.findViewById(R.id.pullRecycler);
-        RecyclerView list = null;
-        for (int i = 0; i < pull.getChildCount(); i++) {
-            list = pull.getChildAt(i) instanceof RecyclerView ? (RecyclerView) pull.getChildAt(i) : list;
-        }
-        RecyclerView found = list;
-        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> {
+            ViewGroup pull = screen.findViewById(R.id.pullRecycler);
+            for (int i = 0; pull != null && i < pull.getChildCount(); i++) {
+                list[0] = pull.getChildAt(i) instanceof RecyclerView ? (RecyclerView) pull.getChildAt(i) : list[0];
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == rows;
+        });
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
+        list[0].layout(0, 0, 480, 4000);
+        return list[0];
     }
 
     /**
