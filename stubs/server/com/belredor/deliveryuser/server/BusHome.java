@@ -1,4 +1,4 @@
-// Stands in for the back end's provincial home and profile calls (HomeAPI statistics/advert/role, MineAPI profile) and the goods-side logout.
+// Stands in for the back end's provincial home and profile calls (HomeAPI statistics/advert/role, MineAPI profile).
 package com.belredor.deliveryuser.server;
 
 import java.util.Arrays;
@@ -14,8 +14,7 @@ import java.util.Set;
  */
 public class BusHome {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/b/tpl/index/typeStatistics.act",
-            "/front/b/picture/closeAdvert.act", "/front/b/cust/getCustRoleId.act", "/front/cust/info/vent.mvc",
-            "/api/v222/user/logout"));
+            "/front/b/picture/closeAdvert.act", "/front/b/cust/getCustRoleId.act", "/front/cust/info/vent.mvc"));
     static final String NOTICE = "省际卡车货主版：发布货源，比价下单，全程跟踪";
 
     private final DeliveryServer server;
@@ -43,10 +42,8 @@ public class BusHome {
                 Map<String, Object> role = new HashMap<>();
                 role.put("customerRoleId", req.caller().roleId);
                 return role;
-            case "/front/cust/info/vent.mvc":
-                return profile(req);
             default:
-                return logout(req);
+                return profile(req);
         }
     }
 
@@ -89,20 +86,6 @@ public class BusHome {
         data.put("reexamine", 0);
         data.put("headPortrait", "");
         data.put("customerName", "");
-        return data;
-    }
-
-    /**
-     * The goods-side logout (LoginApi account and token): ends that token's session of the account.
-     */
-    private Object logout(DeliveryServer.Req req) {
-        DeliveryServer.Account account = req.get("account") == null ? null : server.account(req.get("account"));
-        if (account == null) {
-            throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "用户不存在");
-        }
-        server.sessions.values().removeIf(s -> s.account == account && s.token.equals(req.get("token")));
-        Map<String, Object> data = new HashMap<>();
-        data.put("status", true);
         return data;
     }
 }

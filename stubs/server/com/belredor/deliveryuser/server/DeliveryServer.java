@@ -54,6 +54,7 @@ public class DeliveryServer implements HttpHandler {
     private final Gson gson = new Gson();
     public final BusHome busHome = new BusHome(this);
     private HttpServer http;
+    public GoodsHome goods;
     private long nextId = 10001;
 
     public static class Account {
@@ -137,6 +138,7 @@ public class DeliveryServer implements HttpHandler {
         server.http.start();
         System.setProperty("delivery.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
         server.seedAdverts();
+        server.goods = new GoodsHome(server);
         return server;
     }
 
@@ -259,6 +261,10 @@ public class DeliveryServer implements HttpHandler {
             default:
                 if (BusHome.PATHS.contains(path)) {
                     return busHome.dispatch(path, req);
+                }
+                Object goods = this.goods.handle(path, req);
+                if (goods != GoodsHome.NONE) {
+                    return goods;
                 }
                 throw new Fail(ERROR, "接口不存在: " + path);
         }
