@@ -134,6 +134,66 @@ public class LoginActivityTest {
         assertLoggedIn(login);
     }
 
+    @Test
+    public void loginRefusesEmptyOrShortNameAndWrongPassword() {
+        register("abc123");
+        LoginActivity login = loginScreen();
+        type(login, R.id.et_username, PHONE);
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入登录名或密码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_username, PHONE.substring(1));
+        type(login, R.id.et_psw, "abc123");
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入正确的登录名", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_username, PHONE);
+        type(login, R.id.et_psw, "abc124");
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void registerRefusesShortPasswordUncheckedAgreementAndWrongCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        type(register, R.id.et_phone, PHONE);
+        type(register, R.id.et_new_psw, "abc12");
+        type(register, R.id.et_code, "123456");
+        register.findViewById(R.id.bt_register).performClick();
+        assertEquals("密码长度为6-18位", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.et_new_psw, "abc123");
+        register.findViewById(R.id.bt_register).performClick();
+        assertEquals("请仔细阅读注册用户协议，并同意", ShadowToast.getTextOfLatestToast());
+
+        // no code was sent to this number
+        ((CheckBox) register.findViewById(R.id.cb)).setChecked(true);
+        register.findViewById(R.id.bt_register).performClick();
+        waitUntil(() -> "短信验证码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.account(PHONE));
+        assertTrue(!register.isFinishing());
+    }
+
+    @Test
+    public void resetRefusesUnknownPhoneAndWrongCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetPswBackActivity.class);
+        intent.putExtra("intent_pwd", 1);
+        GetPswBackActivity reset = Robolectric.buildActivity(GetPswBackActivity.class, intent).setup().get();
+        type(reset, R.id.et_phone, PHONE);
+        reset.findViewById(R.id.bt_get_code).performClick();
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reset.findViewById(R.id.bt_get_code).isEnabled());
+
+        register("abc123");
+        type(reset, R.id.et_new_psw, "xyz789");
+        type(reset, R.id.et_code, "123456");
+        reset.findViewById(R.id.bt_certain).performClick();
+        waitUntil(() -> "短信验证码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("abc123", server.account(PHONE).password);
+        assertTrue(!reset.isFinishing());
+    }
+
     private static void waitUntil(BooleanSupplier done) {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
