@@ -16,8 +16,11 @@ import com.bellatro.frameworkxutil.util.Preference;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.Answer;
 import com.belredor.deliveryuser.api.LoginApi;
+import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.entities.LoginInfo;
 import com.belredor.deliveryuser.server.DeliveryServer;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,6 +195,67 @@ public class LoginActivityTest {
         waitUntil(() -> "短信验证码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("abc123", server.account(PHONE).password);
         assertTrue(!reset.isFinishing());
+    }
+
+    /**
+     * Logs in through the API and stores what the login screens store, as after G02/G03.
+     */
+    private SPHelperUtils loggedIn() {
+        register("abc123");
+        LoginInfo info = Answer.call(a -> LoginApi.getInstance().getLogin(PHONE, "abc123", "", "", a)).ok().getData(LoginInfo.class);
+        SPHelperUtils sp = SPHelperUtils.make(RuntimeEnvironment.getApplication());
+        sp.setStringData("account", PHONE);
+        sp.setStringData("token", info.getToken());
+        sp.setStringData("clientid", "cid-goods");
+        sp.setBooleanData("login", true);
+        return sp;
+    }
+
+    /**
+     * The reset screen in the given mode, as Settings (2) and the push dialog (3) open it.
+     */
+    private GetPswBackActivity resetScreen(int mode) {
+        GetPswBackActivity.actionActivity(RuntimeEnvironment.getApplication(), mode);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GetPswBackActivity reset = Robolectric.buildActivity(GetPswBackActivity.class, intent).setup().get();
+        type(reset, R.id.et_phone, PHONE);
+        reset.findViewById(R.id.bt_get_code).performClick();
+        waitUntil(() -> !reset.findViewById(R.id.bt_get_code).isEnabled());
+        type(reset, R.id.et_code, server.smsCode(PHONE));
+        type(reset, R.id.et_new_psw, "xyz789");
+        reset.findViewById(R.id.bt_certain).performClick();
+        return reset;
+    }
+
+    @Test
+    public void changePasswordFromSettingsLogsOutToTheH5Login() {
+        SPHelperUtils sp = loggedIn();
+        String token = sp.getStringData("token", "");
+        GetPswBackActivity reset = resetScreen(2);
+        waitUntil(() -> shadowOf(reset).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(reset).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://delivery.example/h5/shipper_merge/class/banche/login/pwdLogin.html?loginType=2", next.getStringExtra("URL"));
+        assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("xyz789", server.account(PHONE).password);
+        assertEquals(null, server.session(token));
+        assertEquals("", sp.getStringData("token", ""));
+        assertEquals("cid-goods", sp.getStringData("clientid", ""));
+    }
+
+    @Test
+    public void changePasswordFromPushLogsInAgain() {
+        SPHelperUtils sp = loggedIn();
+        String token = sp.getStringData("token", "");
+        GetPswBackActivity reset = resetScreen(3);
+        waitUntil(reset::isFinishing);
+
+        assertEquals(null, shadowOf(reset).getNextStartedActivity());
+        assertEquals("xyz789", server.account(PHONE).password);
+        assertTrue(!token.equals(sp.getStringData("token", "")));
+        assertSame(server.account(PHONE), server.session(sp.getStringData("token", "")).account);
+        assertSame(server.account(PHONE), server.session(Preference.getInstance().getString("sessionId")).account);
     }
 
     private static void waitUntil(BooleanSupplier done) {
