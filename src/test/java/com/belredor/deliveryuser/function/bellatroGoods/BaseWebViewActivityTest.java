@@ -13,6 +13,7 @@ import com.bellatro.frameworkxutil.util.Preference;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.Answer;
 import com.belredor.deliveryuser.api.LoginApi;
+import com.belredor.deliveryuser.function.bellatroGoods.entities.LoginInfo;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
 
@@ -78,7 +79,25 @@ public class BaseWebViewActivityTest {
         assertSame(account, server.session(sp.getStringData("token", "")).account);
     }
 
-    static void waitUntil(BooleanSupplier done) {
+    /**
+     * Type 2: the page logged in itself and hands over its authorization; the app logs in with it, without a password.
+     */
+    @Test
+    public void h5LoginWithAuthorizationLogsInWithoutPassword() {
+        LoginInfo page = Answer.call(a -> LoginApi.getInstance().getLogin(PHONE, "abc123", "", "", a)).ok().getData(LoginInfo.class);
+        BaseWebViewActivity screen = loginPage();
+
+        bridge(screen).commonLoginView(PHONE, "", page.getAuthorization(), 2);
+        waitUntil(screen::isFinishing);
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        String authorization = Preference.getInstance().getString("authorization");
+        assertTrue(!authorization.equals(page.getAuthorization()));
+        assertSame(server.account(PHONE), server.session(authorization).account);
+        assertEquals("", Preference.getInstance().getString("sessionId"));
+    }
+
+    private static void waitUntil(BooleanSupplier done) {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             looper.poll(100);
