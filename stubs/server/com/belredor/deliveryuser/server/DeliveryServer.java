@@ -258,16 +258,6 @@ public class DeliveryServer implements HttpHandler {
             case "/api/v230/user/singlesignon":
                 existing(req.get("account")).clientId = req.get("deviceComm");
                 return null;
-            // city goods: api.bellatroGoods.MineAPISingleton
-            case "/api/v222/user/logout":
-                Session ended = sessions.get(String.valueOf(req.get("token")));
-                if (ended == null || !ended.account.phone.equals(req.get("account"))) {
-                    throw new Fail(NOT_LOGGED_IN, "用户未登录");
-                }
-                sessions.values().removeIf(s -> s == ended);
-                Map<String, Object> exit = new HashMap<>();
-                exit.put("status", true);
-                return exit;
             default:
                 if (BusHome.PATHS.contains(path)) {
                     return busHome.dispatch(path, req);
