@@ -53,6 +53,7 @@ public class DeliveryServer implements HttpHandler {
     private final Random random = new Random();
     private final Gson gson = new Gson();
     public final BusHome busHome = new BusHome(this);
+    public final BusGoods busGoods = new BusGoods();
     private HttpServer http;
     public GoodsHome goods;
     private long nextId = 10001;
@@ -261,6 +262,9 @@ public class DeliveryServer implements HttpHandler {
             default:
                 if (BusHome.PATHS.contains(path)) {
                     return busHome.dispatch(path, req);
+                }
+                if (BusGoods.PATHS.contains(path)) {
+                    return busGoods.dispatch(path, req);
                 }
                 Object goods = this.goods.handle(path, req);
                 if (goods != GoodsHome.NONE) {
