@@ -1,19 +1,30 @@
 package com.belredor.deliveryuser.function.bellatroBus.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.api.Answer;
+import com.belredor.deliveryuser.api.bellatroBus.HomeAPI;
+import com.belredor.deliveryuser.bean.QuotationList;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
+import com.belredor.deliveryuser.function.bellatroBus.home.fragment.AlreadyFailedFragment;
+import com.belredor.deliveryuser.function.bellatroBus.home.fragment.WaitQutationFragment;
 import com.belredor.deliveryuser.server.BusGoods;
 import com.belredor.deliveryuser.server.DeliveryServer;
 
@@ -24,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -85,6 +97,58 @@ public class GoodsSourceJobsTest {
         assertEquals("高栏车", source.get("carType"));
         assertEquals("1", source.get("buyInsuranceMethod"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), source.get("deliveryTime"));
+    }
+
+    /**
+     * The owner sees the waiting goods sources (the expired one under its own tab) and deletes one after confirming.
+     */
+    @Test
+    public void B8_listAndDeleteGoodsSources() {
+        long kept = publish("2999-01-01", "钢材");
+        long gone = publish("2999-01-02", "水果");
+        long expired = publish("2000-01-01", "家具");
+        QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
+        ListView waiting = rows(list, WaitQutationFragment.class);
+        BusUser.waitUntil("the waiting sources did not come", () -> waiting.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(gone, ((QuotationList.GoodsSourceList) waiting.getAdapter().getItem(0)).getId());
+        assertEquals("上海浦东新区", ((TextView) waiting.getChildAt(0).findViewById(R.id.tvEndAddr)).getText().toString());
+        assertEquals("水果", ((TextView) waiting.getChildAt(0).findViewById(R.id.tvGoodsName)).getText().toString());
+
+        waiting.getChildAt(0).findViewById(R.id.rl_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tips_cancel).performClick();
+        BusUser.waitUntil("the source was not deleted", () -> waiting.getAdapter().getCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, ((QuotationList.GoodsSourceList) waiting.getAdapter().getItem(0)).getId());
+        List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
+        assertTrue(sources.get(1).deleted);
+        assertFalse(sources.get(0).deleted || sources.get(2).deleted);
+
+        ((RadioButton) list.findViewById(R.id.radio_failed)).performClick();
+        ListView failed = rows(list, AlreadyFailedFragment.class);
+        BusUser.waitUntil("the expired source did not come", () -> failed.getAdapter().getCount() == 1);
+        assertEquals(expired, ((QuotationList.GoodsSourceList) failed.getAdapter().getItem(0)).getId());
+    }
+
+    private static ListView rows(QutationListActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.list);
+            }
+        }
+        throw new AssertionError(tab.getSimpleName() + " is not shown");
+    }
+
+    /**
+     * Publishes a goods source from Guangzhou to Shanghai as the publish screen sends it; answers its id.
+     */
+    private long publish(String day, String goodsName) {
+        Answer.call(a -> HomeAPI.getInstance().addGoods(day, 440000, 440100, 440106, "310000", "310100", "310115", "310000", "310100",
+                "310115", goodsName, "12", "0", "9.6米", "高栏车", "", 1, 1, "0", 0, 0, 0, "1.0", "", 0, 1, a)).ok();
+        List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
+        return sources.get(sources.size() - 1).id;
     }
 
     /**
