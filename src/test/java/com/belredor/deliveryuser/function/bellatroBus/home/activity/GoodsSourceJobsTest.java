@@ -132,6 +132,39 @@ public class GoodsSourceJobsTest {
         assertEquals(expired, ((QuotationList.GoodsSourceList) failed.getAdapter().getItem(0)).getId());
     }
 
+    /**
+     * From the list the owner opens a source's edit form, changes the goods and saves it; the same source changes.
+     */
+    @Test
+    public void B9_modifyGoodsSource() {
+        long id = publish("2999-01-01", "钢材");
+        QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
+        ListView waiting = rows(list, WaitQutationFragment.class);
+        BusUser.waitUntil("the waiting sources did not come", () -> waiting.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waiting.getChildAt(0).findViewById(R.id.rl_resend).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(id, edit.getLongExtra("goodsId", 0));
+
+        ModifyGoodsSourceActivity modify = Robolectric.buildActivity(ModifyGoodsSourceActivity.class, edit).setup().get();
+        EditText goodsName = modify.findViewById(R.id.goods_info);
+        BusUser.waitUntil("the source was not loaded", () -> goodsName.getText().toString().equals("钢材"));
+        assertEquals("12", ((EditText) modify.findViewById(R.id.edGoodsWeight)).getText().toString());
+        goodsName.setText("建材");
+        ((EditText) modify.findViewById(R.id.edGoodsWeight)).setText("20");
+        modify.findViewById(R.id.cb_publish).performClick();
+        modify.findViewById(R.id.releaseBtn).performClick();
+        BusUser.waitUntil("the source was not saved", modify::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
+        assertEquals(1, sources.size());
+        assertEquals("建材", sources.get(0).get("goodsName"));
+        assertEquals("20", sources.get(0).get("weight"));
+        assertEquals("310115", sources.get(0).get("endArea"));
+        assertEquals("440106", sources.get(0).get("startArea"));
+    }
+
     private static ListView rows(QutationListActivity activity, Class<? extends Fragment> tab) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
