@@ -165,6 +165,52 @@ public class GoodsSourceJobsTest {
         assertEquals("440106", sources.get(0).get("startArea"));
     }
 
+    /**
+     * The list shows how many brokers quoted and the lowest price; the owner opens the quotations and asks the
+     * broker of an expired quote to re-activate it.
+     */
+    @Test
+    public void B11_seeQuotations() {
+        long id = publish("2999-01-01", "钢材");
+        server.busGoods.quote(id, 20001, "李经纪", "13900000011", 3000, "2999-01-01 00:00");
+        BusGoods.Quote expired = server.busGoods.quote(id, 20002, "王经纪", "13900000012", 2500, "2000-01-01 00:00");
+        QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
+        ListView waiting = rows(list, WaitQutationFragment.class);
+        BusUser.waitUntil("the waiting sources did not come", () -> waiting.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = waiting.getChildAt(0);
+        assertEquals("2", ((TextView) row.findViewById(R.id.tvDriverNum)).getText().toString());
+        assertEquals("￥2500", ((TextView) row.findViewById(R.id.tvQuotationNum)).getText().toString());
+        waiting.performItemClick(row, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+
+        GoodsQutationListActivity quotes = Robolectric.buildActivity(GoodsQutationListActivity.class, open).setup().get();
+        ListView rows = quotes.findViewById(R.id.list);
+        BusUser.waitUntil("the quotations did not come", () -> rows.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("钢材", ((TextView) quotes.findViewById(R.id.tvGoodsName)).getText().toString());
+        assertEquals("￥3000", text(row(rows, 0), R.id.tvQuotationPrice));
+        assertEquals("报价下单", text(row(rows, 0), R.id.tvOrderStatus));
+        assertEquals("申请激活", text(row(rows, 1), R.id.tvOrderStatus));
+
+        row(rows, 1).findViewById(R.id.rlOrder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_cancel).performClick();
+        BusUser.waitUntil("the re-activation was not asked", () -> "等待同意".equals(text(row(rows, 1), R.id.tvOrderStatus)));
+        assertTrue(expired.applied);
+    }
+
+    /**
+     * The row the list shows at position, bound by its adapter (the screen is too short to lay out every row).
+     */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     private static ListView rows(QutationListActivity activity, Class<? extends Fragment> tab) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
