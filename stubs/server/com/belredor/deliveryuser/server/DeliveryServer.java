@@ -53,6 +53,7 @@ public class DeliveryServer implements HttpHandler {
     private final Random random = new Random();
     private final Gson gson = new Gson();
     public final BusHome busHome = new BusHome(this);
+    public final BusMine busMine = new BusMine(this);
     private HttpServer http;
     public GoodsHome goods;
     private long nextId = 10001;
@@ -261,6 +262,9 @@ public class DeliveryServer implements HttpHandler {
             default:
                 if (BusHome.PATHS.contains(path)) {
                     return busHome.dispatch(path, req);
+                }
+                if (BusMine.PATHS.contains(path)) {
+                    return busMine.dispatch(path, req);
                 }
                 Object goods = this.goods.handle(path, req);
                 if (goods != GoodsHome.NONE) {
