@@ -16,10 +16,13 @@ import java.util.Set;
  * its push notices (newest first) and its push settings; the logistics lines are a fixed directory.
  */
 public class BusMine {
-    static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/myWallet/getMyWallet.mvc"));
+    static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/myWallet/getMyWallet.mvc",
+            "/front/b/cust/getPushLogsList.act"));
 
     private final DeliveryServer server;
     private final Map<Long, Wallet> wallets = new HashMap<>();
+    private final Map<Long, List<Notice>> notices = new HashMap<>();
+    private int nextNoticeId = 1;
 
     /**
      * The money of one account: the balance it can spend and the bond (保证金) held back.
@@ -37,6 +40,18 @@ public class BusMine {
         public String password;
     }
 
+    /**
+     * One push the back office sent to an account, kept as its push log; url is the notice's H5 page.
+     */
+    public static class Notice {
+        public int pushLogId;
+        public String title;
+        public String pictureUrl;
+        public String createDate;
+        public int isHot;
+        public String url;
+    }
+
     BusMine(DeliveryServer server) {
         this.server = server;
     }
@@ -45,8 +60,29 @@ public class BusMine {
         return wallets.computeIfAbsent(accountId, id -> new Wallet());
     }
 
+    /**
+     * The back office pushes a notice to the account: it is logged first in the account's list.
+     */
+    public synchronized Notice push(long accountId, String title, String url, boolean hot) {
+        Notice notice = new Notice();
+        notice.pushLogId = nextNoticeId++;
+        notice.title = title;
+        notice.pictureUrl = System.getProperty("delivery.server") + "/picture/notice" + notice.pushLogId + ".png";
+        notice.createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        notice.isHot = hot ? 1 : 0;
+        notice.url = url;
+        notices(accountId).add(0, notice);
+        return notice;
+    }
+
+    public synchronized List<Notice> notices(long accountId) {
+        return notices.computeIfAbsent(accountId, id -> new ArrayList<>());
+    }
+
     Object dispatch(String path, DeliveryServer.Req req) {
         switch (path) {
+            case "/front/b/cust/getPushLogsList.act":
+                return page(notices(req.caller().id), req, "list");
             default:
                 return myWallet(wallet(req.caller().id));
         }
@@ -60,6 +96,22 @@ public class BusMine {
         data.put("mobile", wallet.mobile);
         data.put("hasSetPwd", wallet.password != null);
         data.put("hdRewrdAmount", 0);
+        return data;
+    }
+
+    /**
+     * One page (pageNum from 1, pageSize rows) of the list, with the paging fields the list beans read.
+     */
+    private static Object page(List<?> all, DeliveryServer.Req req, String listName) {
+        int pageNo = Math.max(1, Integer.parseInt(req.get("pageNum")));
+        int size = Integer.parseInt(req.get("pageSize"));
+        int from = Math.min(all.size(), (pageNo - 1) * size);
+        Map<String, Object> data = new HashMap<>();
+        data.put("pageNo", pageNo);
+        data.put("pageSize", size);
+        data.put("total", all.size());
+        data.put("totalPage", (all.size() + size - 1) / size);
+        data.put(listName, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
         return data;
     }
 }
