@@ -17,11 +17,16 @@ import java.util.Set;
  */
 public class BusMine {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/myWallet/getMyWallet.mvc",
-            "/front/b/cust/getPushLogsList.act"));
+            "/front/b/cust/getPushLogsList.act", "/front/pushinfo/getPushInfo.mvc", "/front/pushinfo/updatePushInfoSetting.mvc"));
+    /**
+     * The push settings, each "1" (on) or "0" (off): pushes, do-not-disturb, sound, vibration.
+     */
+    static final String[] PUSH_SETTINGS = {"isMsg", "isDisturb", "isRing", "isVibrate"};
 
     private final DeliveryServer server;
     private final Map<Long, Wallet> wallets = new HashMap<>();
     private final Map<Long, List<Notice>> notices = new HashMap<>();
+    private final Map<Long, Map<String, String>> pushSettings = new HashMap<>();
     private int nextNoticeId = 1;
 
     /**
@@ -79,8 +84,31 @@ public class BusMine {
         return notices.computeIfAbsent(accountId, id -> new ArrayList<>());
     }
 
+    /**
+     * An account's push settings; a new account gets pushes with sound and vibration, without do-not-disturb.
+     */
+    public synchronized Map<String, String> pushSettings(long accountId) {
+        return pushSettings.computeIfAbsent(accountId, id -> new HashMap<>(Map.of("isMsg", "1", "isDisturb", "0",
+                "isRing", "1", "isVibrate", "1")));
+    }
+
     Object dispatch(String path, DeliveryServer.Req req) {
         switch (path) {
+            case "/front/pushinfo/getPushInfo.mvc":
+                Map<String, Object> set = new HashMap<>();
+                set.put("pushInfo", new HashMap<>(pushSettings(req.caller().id)));
+                return set;
+            case "/front/pushinfo/updatePushInfoSetting.mvc":
+                Map<String, String> settings = pushSettings(req.caller().id);
+                for (String name : PUSH_SETTINGS) {
+                    if (!"1".equals(req.get(name)) && !"0".equals(req.get(name))) {
+                        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "参数错误: " + name);
+                    }
+                }
+                for (String name : PUSH_SETTINGS) {
+                    settings.put(name, req.get(name));
+                }
+                return null;
             case "/front/b/cust/getPushLogsList.act":
                 return page(notices(req.caller().id), req, "list");
             default:
