@@ -17,16 +17,17 @@ import java.util.Set;
  */
 public class BusMine {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/myWallet/getMyWallet.mvc",
-            "/front/b/cust/getPushLogsList.act", "/front/pushinfo/getPushInfo.mvc", "/front/pushinfo/updatePushInfoSetting.mvc"));
+            "/front/b/cust/getPushLogsList.act", "/front/pushinfo/getPushInfo.mvc", "/front/pushinfo/updatePushInfoSetting.mvc",
+            "/front/b/logistics/distributionStation.act"));
     /**
      * The push settings, each "1" (on) or "0" (off): pushes, do-not-disturb, sound, vibration.
      */
     static final String[] PUSH_SETTINGS = {"isMsg", "isDisturb", "isRing", "isVibrate"};
 
-    private final DeliveryServer server;
     private final Map<Long, Wallet> wallets = new HashMap<>();
     private final Map<Long, List<Notice>> notices = new HashMap<>();
     private final Map<Long, Map<String, String>> pushSettings = new HashMap<>();
+    private final List<Line> lines = new ArrayList<>();
     private int nextNoticeId = 1;
 
     /**
@@ -57,8 +58,39 @@ public class BusMine {
         public String url;
     }
 
-    BusMine(DeliveryServer server) {
-        this.server = server;
+    /**
+     * A company of the logistics directory: a vehicle-scheduling line (cardType 1) or an LTL distribution station (2);
+     * index above 99 marks a recommended one.
+     */
+    public static class Line {
+        transient int cardType;
+        public String name;
+        public String startAddress;
+        public String endAddress;
+        public String contactMobile;
+        public String address;
+        public int index;
+        public String imgUrl;
+
+        Line(int cardType, String name, String start, String end, String mobile, String address, int index, String img) {
+            this.cardType = cardType;
+            this.name = name;
+            this.startAddress = start;
+            this.endAddress = end;
+            this.contactMobile = mobile;
+            this.address = address;
+            this.index = index;
+            this.imgUrl = img;
+        }
+    }
+
+    BusMine() {
+        lines.add(new Line(1, "顺达整车调度", "广东省广州市", "上海", "13800000001", "广州市白云区太和物流园12号", 120, ""));
+        lines.add(new Line(1, "京粤车队", "北京", "广东省深圳市", "13800000002", "北京市朝阳区十八里店物流港", 10, ""));
+        lines.add(new Line(1, "沪穗整车物流", "上海", "广东省广州市", "13800000003", "上海市浦东新区外高桥物流园", 50, ""));
+        lines.add(new Line(2, "白云零担专线", "广东省广州市", "北京", "13800000004", "广州市白云区石井配货站", 100, "station1.png"));
+        lines.add(new Line(2, "福田配货站", "广东省深圳市", "上海", "13800000005", "深圳市福田区车公庙配货站", 20, ""));
+        lines.add(new Line(2, "京沪零担专线", "北京", "上海", "13800000006", "北京市大兴区旧宫配货站", 30, ""));
     }
 
     public synchronized Wallet wallet(long accountId) {
@@ -109,11 +141,31 @@ public class BusMine {
                     settings.put(name, req.get(name));
                 }
                 return null;
+            case "/front/b/logistics/distributionStation.act":
+                return page(lines(req), req, "data");
             case "/front/b/cust/getPushLogsList.act":
                 return page(notices(req.caller().id), req, "list");
             default:
                 return myWallet(wallet(req.caller().id));
         }
+    }
+
+    /**
+     * The lines of the asked type from the start place to the end place (the place names as the picker shows them,
+     * empty for nationwide), recommended ones first; the pictures are this server's own paths.
+     */
+    private List<Line> lines(DeliveryServer.Req req) {
+        List<Line> found = new ArrayList<>();
+        for (Line line : lines) {
+            if (String.valueOf(line.cardType).equals(req.get("cardType")) && line.startAddress.contains(req.get("startAddress"))
+                    && line.endAddress.contains(req.get("endAddress"))) {
+                Line copy = new Line(line.cardType, line.name, line.startAddress, line.endAddress, line.contactMobile,
+                        line.address, line.index, line.imgUrl.isEmpty() ? "" : System.getProperty("delivery.server") + "/picture/" + line.imgUrl);
+                found.add(copy);
+            }
+        }
+        found.sort((a, b) -> b.index - a.index);
+        return found;
     }
 
     private Object myWallet(Wallet wallet) {

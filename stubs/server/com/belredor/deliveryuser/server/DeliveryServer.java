@@ -53,7 +53,7 @@ public class DeliveryServer implements HttpHandler {
     private final Random random = new Random();
     private final Gson gson = new Gson();
     public final BusHome busHome = new BusHome(this);
-    public final BusMine busMine = new BusMine(this);
+    public final BusMine busMine = new BusMine();
     private HttpServer http;
     public GoodsHome goods;
     private long nextId = 10001;
