@@ -54,6 +54,7 @@ public class DeliveryServer implements HttpHandler {
     private final Gson gson = new Gson();
     public final BusHome busHome = new BusHome(this);
     public final BusGoods busGoods = new BusGoods();
+    public final BusMine busMine = new BusMine();
     private HttpServer http;
     public GoodsHome goods;
     private long nextId = 10001;
@@ -265,6 +266,9 @@ public class DeliveryServer implements HttpHandler {
                 }
                 if (BusGoods.PATHS.contains(path)) {
                     return busGoods.dispatch(path, req);
+                }
+                if (BusMine.PATHS.contains(path)) {
+                    return busMine.dispatch(path, req);
                 }
                 Object goods = this.goods.handle(path, req);
                 if (goods != GoodsHome.NONE) {
