@@ -55,6 +55,7 @@ public class DeliveryServer implements HttpHandler {
     public final BusHome busHome = new BusHome(this);
     private HttpServer http;
     public GoodsHome goods;
+    public final GoodsOrders goodsOrders = new GoodsOrders(this);
     private long nextId = 10001;
 
     public static class Account {
@@ -263,6 +264,7 @@ public class DeliveryServer implements HttpHandler {
                     return busHome.dispatch(path, req);
                 }
                 Object goods = this.goods.handle(path, req);
+                goods = goods != GoodsHome.NONE ? goods : goodsOrders.handle(path, req);
                 if (goods != GoodsHome.NONE) {
                     return goods;
                 }

@@ -142,10 +142,10 @@ public class GoodsHome {
         String picture = System.getProperty("delivery.server") + "/picture/";
         List<String> lengths = Arrays.asList("4.2米", "5.2米", "6.8米", "7.6米", "9.6米");
         List<String> kinds = Arrays.asList("厢式", "高栏", "平板");
-        carTypes.add(new CarType(1, "小面包车", "0.5", "2.4", "1.8*1.3*1.1", 30, 5, picture + "car1.png", null, null));
-        carTypes.add(new CarType(2, "中面包车", "1", "4", "2.7*1.4*1.2", 45, 5, picture + "car2.png", null, null));
-        carTypes.add(new CarType(3, "小货车", "1.5", "6", "2.7*1.5*1.7", 60, 5, picture + "car3.png", null, null));
-        carTypes.add(new CarType(4, "中货车", "5", "18", "4.2*1.8*1.9", 120, 5, picture + "car4.png", null, null));
+        carTypes.add(new CarType(1, "小面包车", "0.5", "2.4", "1.8*1.3*1.1", 30, 5, picture + "car1.png", new ArrayList<>(), new ArrayList<>()));
+        carTypes.add(new CarType(2, "中面包车", "1", "4", "2.7*1.4*1.2", 45, 5, picture + "car2.png", new ArrayList<>(), new ArrayList<>()));
+        carTypes.add(new CarType(3, "小货车", "1.5", "6", "2.7*1.5*1.7", 60, 5, picture + "car3.png", new ArrayList<>(), new ArrayList<>()));
+        carTypes.add(new CarType(4, "中货车", "5", "18", "4.2*1.8*1.9", 120, 5, picture + "car4.png", new ArrayList<>(), new ArrayList<>()));
         carTypes.add(new CarType(5, "其他", "", "", "0*0*0", 0, 0, picture + "car5.png", lengths, kinds));
         drivers.add(new Driver("13900000001", "王师傅", "沪A12345", 121.4737, 31.2304));
         drivers.add(new Driver("13900000002", "李师傅", "沪B23456", 121.4800, 31.2400));

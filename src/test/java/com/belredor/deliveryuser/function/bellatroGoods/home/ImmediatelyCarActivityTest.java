@@ -1,0 +1,116 @@
+package com.belredor.deliveryuser.function.bellatroGoods.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
+import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.entities.SearchLocation;
+import com.belredor.deliveryuser.function.bellatroGoods.order.AssignedOrderActivity;
+import com.belredor.deliveryuser.server.DeliveryServer;
+import com.belredor.deliveryuser.server.GoodsHome;
+import com.belredor.deliveryuser.server.GoodsOrders;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImmediatelyCarActivityTest {
+    private static final String PHONE = "13800000081";
+    private DeliveryServer server;
+
+    @Before
+    public void startServer() {
+        server = DeliveryServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Answers the address page the form opened, as AddressInfoActivity does.
+     */
+    private static void pick(Activity form, int type, String name, double lat, double lng, String contactor) {
+        ShadowActivity.IntentForResult page = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity();
+        assertEquals(AddressInfoActivity.class.getName(), page.intent.getComponent().getClassName());
+        SearchLocation place = new SearchLocation();
+        place.addressName = name;
+        place.address = "上海市" + name;
+        place.city = "上海市";
+        place.lat = lat;
+        place.lng = lng;
+        place.contactor = contactor;
+        place.tel = "13911112222";
+        shadowOf(form).receiveResult(page.intent, Activity.RESULT_OK,
+                new Intent().putExtra("TYPE", type).putExtra("RESULT_ADDRESS", place));
+    }
+
+    @Test
+    public void G08_orderVanNow() {
+        GoodsUser.logIn(server, PHONE);
+        HomeActivity home = GoodsUser.home(0);
+        List<GoodsHome.CarType> types = server.goods.carTypes();
+        RecyclerView list = GoodsUser.list(home.getWindow().getDecorView(), types.size());
+        list.getChildAt(1).performClick();
+        ImmediatelyCarActivity form = Robolectric.buildActivity(ImmediatelyCarActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        GoodsUser.idle();
+
+        // loading place, destination and goods: the form prices the route
+        form.findViewById(R.id.Rlayout_startAddress).performClick();
+        pick(form, 1, "人民广场", 31.2304, 121.4737, "王先生");
+        form.findViewById(R.id.Rlayout_addAddress).performClick();
+        pick(form, 2, "虹桥火车站", 31.1979, 121.3364, "李先生");
+        TextView total = form.findViewById(R.id.mAllCostCount);
+        GoodsUser.waitUntil(() -> total.getText().length() > 0);
+        form.findViewById(R.id.mSelectGoodsName).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        ((EditText) goods.findViewById(R.id.mUnit)).setText("家具");
+        goods.findViewById(R.id.mDefine).performClick();
+        form.findViewById(R.id.mSave).performClick();
+
+        // the submit page: the sender pays by WeChat, agrees and submits
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals("虹桥火车站", ((TextView) submit.findViewById(R.id.mEndAddress)).getText().toString());
+        TextView weixin = submit.findViewById(R.id.mWEIXINValue);
+        GoodsUser.waitUntil(() -> weixin.getText().length() > 0);
+        assertEquals(total.getText().toString(), weixin.getText().toString());
+        ((CheckBox) submit.findViewById(R.id.cb_agreement)).setChecked(true);
+        submit.findViewById(R.id.mSave).performClick();
+        GoodsUser.waitUntil(submit::isFinishing);
+
+        List<GoodsHome.Order> orders = server.goods.orders(PHONE);
+        assertEquals(1, orders.size());
+        GoodsOrders.Placed order = (GoodsOrders.Placed) orders.get(0);
+        assertEquals(types.get(1).id, order.carTypeId);
+        assertEquals("人民广场", order.sendAddressName);
+        assertEquals("家具", order.goodsName);
+        assertEquals(6, order.payType);
+        assertEquals(0, order.status);
+        assertEquals("¥" + order.amount, weixin.getText().toString());
+        Intent waiting = shadowOf(submit).getNextStartedActivity();
+        assertEquals(AssignedOrderActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals(order.orderNum, waiting.getStringExtra("orderNum"));
+    }
+}

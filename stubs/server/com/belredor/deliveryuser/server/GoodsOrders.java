@@ -1,0 +1,268 @@
+// Stands in for the city-goods back end's order calls: pricing, placing, tips, cancelling and the waiting order's state.
+package com.belredor.deliveryuser.server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The order calls of the city-goods line. Prices come from the car types GoodsHome seeds; a placed order goes into
+ * GoodsHome's order list of its account, and the later calls find and change it there. handle() answers
+ * GoodsHome.NONE for a path that isn't its own.
+ */
+public class GoodsOrders {
+    /**
+     * Tip choices offered while an order waits for a driver.
+     */
+    static final List<Double> TIPS = Arrays.asList(5.0, 10.0, 20.0, 30.0);
+
+    private final DeliveryServer server;
+    private int nextOrder = 1;
+
+    /**
+     * A placed order: the list row of GoodsHome with what the submit call sent.
+     */
+    public static class Placed extends GoodsHome.Order {
+        public int carTypeId;
+        public double kilos;
+        public double insurance;
+        public int insuranceType;
+        public String goodsName;
+        public String goodsWeight;
+        public String goodsVolume;
+        public double slat;
+        public double slng;
+        public double rlat;
+        public double rlng;
+        public String sender;
+        public String sendTel;
+        public String receiver;
+        public String receiverTel;
+
+        Placed(String orderNum, String from, String to, String amount) {
+            super(orderNum, 0, from, to, amount);
+        }
+    }
+
+    GoodsOrders(DeliveryServer server) {
+        this.server = server;
+    }
+
+    Object handle(String path, DeliveryServer.Req req) {
+        if (path.startsWith("/api/v230/order/driverlocation/")) {
+            return waiting(placed(req.caller().phone, path.substring(path.lastIndexOf('/') + 1)));
+        }
+        switch (path) {
+            case "/api/v323/user/appSchemeForOwner":
+                return map("receiveAddressFlag", 1);
+            case "/api/v301/user/getGoodsInfo":
+                return goodsInfo();
+            case "/api/v324/order/getInsuranceConfig":
+                return insuranceConfig();
+            case "/api/v324/order/price":
+                return price(req, req.get("latLng"));
+            case "/api/v230/order/checkrepeat":
+                return checkRepeat(req);
+            case "/api/v310/order/create":
+                return create(req);
+            case "/api/v310/order/getAddTips":
+                return TIPS;
+            case "/api/v310/order/addTip":
+                placed(req.caller().phone, req.get("orderNum")).tip += Double.parseDouble(req.get("tip"));
+                return null;
+            case "/api/v222/order/ownercancel":
+                return cancel(req);
+            default:
+                return GoodsHome.NONE;
+        }
+    }
+
+    private static Map<String, Object> map(String key, Object value) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put(key, value);
+        return answer;
+    }
+
+    private Object goodsInfo() {
+        Map<String, Object> answer = map("goodsName", Arrays.asList("家具", "家电", "建材", "食品", "服装", "不填"));
+        answer.put("volume", Arrays.asList("1", "2", "5", "10", "不填"));
+        answer.put("weight", Arrays.asList("0.5", "1", "2", "5", "不填"));
+        return answer;
+    }
+
+    private Object insuranceConfig() {
+        List<Object> types = new ArrayList<>();
+        Map<String, Object> basic = map("value", "安全管理服务");
+        basic.put("code", 1);
+        types.add(basic);
+        Map<String, Object> none = map("value", "不需要");
+        none.put("code", 2);
+        types.add(none);
+        List<Object> configs = new ArrayList<>();
+        for (double amount : new double[]{2, 5, 10}) {
+            Map<String, Object> config = map("amount", amount);
+            config.put("type", 1);
+            config.put("descr", "支付#" + (int) amount + "元#安全管理服务费，平台担保货物风险");
+            configs.add(config);
+        }
+        Map<String, Object> answer = map("insuranceTypes", types);
+        answer.put("insuranceConfigs", configs);
+        return answer;
+    }
+
+    private GoodsHome.CarType carType(String id) {
+        for (GoodsHome.CarType type : server.goods.carTypes()) {
+            if (String.valueOf(type.id).equals(id)) {
+                return type;
+            }
+        }
+        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "车型不存在");
+    }
+
+    /**
+     * Kilometres along "lat,lng|lat,lng|…", to one decimal.
+     */
+    static double kilos(String latLng) {
+        String[] points = latLng.split("\\|");
+        double km = 0;
+        for (int i = 1; i < points.length; i++) {
+            String[] a = points[i - 1].split(",");
+            String[] b = points[i].split(",");
+            km += GoodsHome.km(Double.parseDouble(a[1]), Double.parseDouble(a[0]), Double.parseDouble(b[1]), Double.parseDouble(b[0]));
+        }
+        return Math.round(km * 10) / 10.0;
+    }
+
+    /**
+     * The start price covers the start distance; each kilometre beyond it costs what one of the start kilometres
+     * does. Tip and (except for cash, payType 1) the insurance fee come on top.
+     */
+    private Object price(DeliveryServer.Req req, String latLng) {
+        GoodsHome.CarType type = carType(req.get("carTypeId"));
+        double kilos = kilos(latLng);
+        double exceedPrice = type.startLength == 0 ? 0 : type.startPrice / type.startLength;
+        double base = Math.round((type.startPrice + Math.max(0, kilos - type.startLength) * exceedPrice) * 100) / 100.0;
+        int tip = req.get("tip") == null ? 0 : Integer.parseInt(req.get("tip"));
+        double insurance = "1".equals(req.get("payType")) || req.get("insurance") == null ? 0 : Double.parseDouble(req.get("insurance"));
+        double amount = base + tip + insurance;
+        Map<String, Object> answer = map("desc", "不足" + type.startLength + "公里按起步价计算");
+        answer.put("carName", type.carName);
+        answer.put("baseAmount", base);
+        answer.put("startPrice", (int) type.startPrice);
+        answer.put("exceedPrice", exceedPrice);
+        answer.put("startkilos", type.startLength);
+        answer.put("kilos", kilos);
+        answer.put("tip", tip);
+        answer.put("insuranceAmount", insurance);
+        answer.put("cashPayAmount", base + tip);
+        answer.put("wxPayAmount", amount);
+        answer.put("balancePayAmount", amount);
+        answer.put("wxPayCoupons", new ArrayList<>());
+        answer.put("balancePayCoupons", new ArrayList<>());
+        answer.put("shipperDesc", "货主下单时付款");
+        answer.put("receiverDesc", "收货人在卸货时付款");
+        return answer;
+    }
+
+    private Object checkRepeat(DeliveryServer.Req req) {
+        int repeat = 0;
+        for (GoodsHome.Order order : server.goods.orders(req.get("account"))) {
+            repeat += order.status == 0 && order.sendAddressName.equals(req.get("sendAddressName"))
+                    && order.receiveAddressName.equals(req.get("receiveAddressName")) ? 1 : 0;
+        }
+        return map("repeat", repeat);
+    }
+
+    private Object create(DeliveryServer.Req req) {
+        if (server.account(req.get("account")) == null) {
+            throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "用户不存在");
+        }
+        StringBuilder latLng = new StringBuilder(req.get("slat") + "," + req.get("slng"));
+        for (Map<String, Object> point : new Gson().<List<Map<String, Object>>>fromJson(req.get("wayPoints"),
+                new TypeToken<List<Map<String, Object>>>() {}.getType())) {
+            latLng.append('|').append(point.get("lat")).append(',').append(point.get("lng"));
+        }
+        latLng.append('|').append(req.get("rlat")).append(',').append(req.get("rlng"));
+        Map<String, Object> priced = (Map<String, Object>) price(req, latLng.toString());
+        double amount = (Double) priced.get("1".equals(req.get("payType")) ? "cashPayAmount" : "wxPayAmount");
+        Placed order = new Placed(String.format("G%08d", nextOrder++), req.get("sendAddressName"), req.get("receiveAddressName"),
+                String.valueOf(amount));
+        order.payType = Integer.parseInt(req.get("payType"));
+        order.payer = Integer.parseInt(req.get("payer"));
+        order.orderType = Integer.parseInt(req.get("orderType"));
+        order.reserveTime = req.get("reserveTime");
+        order.tip = Double.parseDouble(req.get("tip"));
+        order.carTypeId = Integer.parseInt(req.get("carTypeId"));
+        order.kilos = (Double) priced.get("kilos");
+        order.insurance = (Double) priced.get("insuranceAmount");
+        order.insuranceType = req.get("insuranceType") == null ? 0 : Integer.parseInt(req.get("insuranceType"));
+        order.goodsName = req.get("goodsName");
+        order.goodsWeight = req.get("goodsWeight");
+        order.goodsVolume = req.get("goodsVolume");
+        order.slat = Double.parseDouble(req.get("slat"));
+        order.slng = Double.parseDouble(req.get("slng"));
+        order.rlat = Double.parseDouble(req.get("rlat"));
+        order.rlng = Double.parseDouble(req.get("rlng"));
+        order.sender = req.get("sender");
+        order.sendTel = req.get("sendTel");
+        order.receiver = req.get("receiver");
+        order.receiverTel = req.get("receiverTel");
+        server.goods.orders(req.get("account")).add(order);
+        Map<String, Object> answer = map("orderNum", order.orderNum);
+        answer.put("payType", order.payType);
+        answer.put("payAmount", amount);
+        answer.put("balance", 0);
+        return answer;
+    }
+
+    private Placed placed(String phone, String orderNum) {
+        for (GoodsHome.Order order : server.goods.orders(phone)) {
+            if (order.orderNum.equals(orderNum) && order instanceof Placed) {
+                return (Placed) order;
+            }
+        }
+        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不存在");
+    }
+
+    /**
+     * The order as the waiting and map screens read it (MapDetailModel).
+     */
+    private Object waiting(Placed order) {
+        Map<String, Object> answer = map("status", order.status);
+        answer.put("isPay", order.isPay);
+        answer.put("payType", order.payType);
+        answer.put("payer", order.payer);
+        answer.put("tip", String.valueOf(order.tip));
+        answer.put("slat", order.slat);
+        answer.put("slng", order.slng);
+        answer.put("rlat", order.rlat);
+        answer.put("rlng", order.rlng);
+        answer.put("carNum", order.carNum);
+        answer.put("driverName", order.name);
+        answer.put("driverAccount", order.account);
+        answer.put("waitDurationTime", (System.currentTimeMillis() - Long.parseLong(order.createTime)) / 1000);
+        answer.put("wayPoints", new ArrayList<>());
+        return answer;
+    }
+
+    /**
+     * An order may be cancelled until it is completed; a paid one is refunded (there is no wallet here to credit).
+     */
+    private Object cancel(DeliveryServer.Req req) {
+        Placed order = placed(req.get("account"), req.get("orderNum"));
+        if (order.status == 1 || order.status == 17) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不能取消");
+        }
+        order.status = 1;
+        Map<String, Object> answer = map("payType", order.payType);
+        answer.put("isPay", order.isPay);
+        answer.put("payAmount", order.isPay ? Double.parseDouble(order.amount) : 0);
+        answer.put("balance", 0);
+        return answer;
+    }
+}
