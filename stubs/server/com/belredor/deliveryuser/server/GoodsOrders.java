@@ -44,7 +44,7 @@ public class GoodsOrders {
         public String receiver;
         public String receiverTel;
 
-        Placed(String orderNum, String from, String to, String amount) {
+        public Placed(String orderNum, String from, String to, String amount) {
             super(orderNum, 0, from, to, amount);
         }
     }
