@@ -43,6 +43,7 @@ public class GoodsOrders {
         public String sendTel;
         public String receiver;
         public String receiverTel;
+        public List<Map<String, Object>> wayPoints = new ArrayList<>();
 
         public Placed(String orderNum, String from, String to, String amount) {
             super(orderNum, 0, from, to, amount);
@@ -54,6 +55,9 @@ public class GoodsOrders {
     }
 
     Object handle(String path, DeliveryServer.Req req) {
+        if (path.startsWith("/api/v222/order/detail/owner/")) {
+            return detail(placed(req.get("account"), path.substring(path.lastIndexOf('/') + 1)));
+        }
         if (path.startsWith("/api/v230/order/driverlocation/")) {
             return waiting(placed(req.caller().phone, path.substring(path.lastIndexOf('/') + 1)));
         }
@@ -77,6 +81,8 @@ public class GoodsOrders {
                 return null;
             case "/api/v222/order/ownercancel":
                 return cancel(req);
+            case "/api/v222/order/confirmfinishownerorder":
+                return confirm(placed(req.get("account"), req.get("orderNum")));
             default:
                 return GoodsHome.NONE;
         }
@@ -183,8 +189,9 @@ public class GoodsOrders {
             throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "用户不存在");
         }
         StringBuilder latLng = new StringBuilder(req.get("slat") + "," + req.get("slng"));
-        for (Map<String, Object> point : new Gson().<List<Map<String, Object>>>fromJson(req.get("wayPoints"),
-                new TypeToken<List<Map<String, Object>>>() {}.getType())) {
+        List<Map<String, Object>> wayPoints = new Gson().fromJson(req.get("wayPoints"),
+                new TypeToken<List<Map<String, Object>>>() {}.getType());
+        for (Map<String, Object> point : wayPoints) {
             latLng.append('|').append(point.get("lat")).append(',').append(point.get("lng"));
         }
         latLng.append('|').append(req.get("rlat")).append(',').append(req.get("rlng"));
@@ -212,6 +219,7 @@ public class GoodsOrders {
         order.sendTel = req.get("sendTel");
         order.receiver = req.get("receiver");
         order.receiverTel = req.get("receiverTel");
+        order.wayPoints = wayPoints;
         server.goods.orders(req.get("account")).add(order);
         Map<String, Object> answer = map("orderNum", order.orderNum);
         answer.put("payType", order.payType);
@@ -264,5 +272,57 @@ public class GoodsOrders {
         answer.put("payAmount", order.isPay ? Double.parseDouble(order.amount) : 0);
         answer.put("balance", 0);
         return answer;
+    }
+
+    private static Map<String, Object> address(String name, double lat, double lng, String contactor, String tel) {
+        Map<String, Object> address = map("addressName", name);
+        address.put("lat", lat);
+        address.put("lng", lng);
+        address.put("contactor", contactor);
+        address.put("tel", tel);
+        return address;
+    }
+
+    /**
+     * The order as its detail page reads it (OrderDetail); the driver is the one who took it.
+     */
+    private Object detail(Placed order) {
+        Map<String, Object> answer = map("orderNum", order.orderNum);
+        answer.put("status", order.status);
+        answer.put("isPay", order.isPay);
+        answer.put("payType", order.payType);
+        answer.put("payer", order.payer);
+        answer.put("orderType", order.orderType);
+        answer.put("createTime", order.createTime);
+        answer.put("reserveTime", order.reserveTime);
+        answer.put("amount", Double.parseDouble(order.amount));
+        answer.put("baseAmount", Double.parseDouble(order.amount) - order.tip - order.insurance);
+        answer.put("tip", order.tip);
+        answer.put("insurance", order.insurance);
+        answer.put("kilos", order.kilos);
+        answer.put("carTypeId", order.carTypeId);
+        answer.put("carName", carType(String.valueOf(order.carTypeId)).carName);
+        answer.put("goodsName", order.goodsName);
+        answer.put("goodsWeight", order.goodsWeight);
+        answer.put("goodsVolume", order.goodsVolume);
+        answer.put("carNum", order.carNum);
+        answer.put("driverName", order.name);
+        answer.put("driverTel", order.account);
+        answer.put("isComment", order.isComment);
+        answer.put("start", address(order.sendAddressName, order.slat, order.slng, order.sender, order.sendTel));
+        answer.put("end", address(order.receiveAddressName, order.rlat, order.rlng, order.receiver, order.receiverTel));
+        answer.put("wayPoints", order.wayPoints);
+        return answer;
+    }
+
+    /**
+     * The owner confirms receipt of a delivered order (status 13): it is completed.
+     */
+    private Object confirm(Placed order) {
+        if (order.status != 13) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不能确认收货");
+        }
+        order.status = 17;
+        return null;
     }
 }

@@ -1,0 +1,76 @@
+package com.belredor.deliveryuser.function.bellatroGoods.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
+import com.belredor.deliveryuser.server.DeliveryServer;
+import com.belredor.deliveryuser.server.GoodsOrders;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+    private static final String PHONE = "13800000141";
+    private DeliveryServer server;
+
+    @Before
+    public void startServer() {
+        server = DeliveryServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static String text(OrderDetailActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void G14_orderDetailConfirmReceipt() {
+        GoodsUser.logIn(server, PHONE);
+        // a paid order the driver has delivered
+        GoodsOrders.Placed order = new GoodsOrders.Placed("G9101", "人民广场", "虹桥火车站", "88.0");
+        order.status = 13;
+        order.isPay = true;
+        order.payType = 6;
+        order.carTypeId = 2;
+        order.name = "王师傅";
+        order.account = "13900000001";
+        order.carNum = "沪A12345";
+        server.goods.orders(PHONE).add(order);
+
+        Context app = RuntimeEnvironment.getApplication();
+        OrderDetailActivity.actionActivity(app, "G9101", 1, "待收货");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        GoodsUser.waitUntil(() -> text(detail, R.id.tv_driver_name).length() > 0);
+        assertEquals("王师傅", text(detail, R.id.tv_driver_name));
+        assertEquals("人民广场", text(detail, R.id.tv_start));
+        assertEquals("￥88.00", text(detail, R.id.tv_zfy));
+        assertEquals("确认收货", text(detail, R.id.bt_comment));
+
+        // confirming receipt completes the order and opens the appraisal
+        detail.findViewById(R.id.bt_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mDefine).performClick();
+        GoodsUser.waitUntil(() -> "评价".equals(text(detail, R.id.bt_comment)));
+        assertEquals(17, order.status);
+        Intent appraise = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AppraiseActivity.class.getName(), appraise.getComponent().getClassName());
+        assertEquals("G9101", appraise.getStringExtra("orderNum"));
+    }
+}
