@@ -57,6 +57,7 @@ public class DeliveryServer implements HttpHandler {
     public final BusMine busMine = new BusMine();
     private HttpServer http;
     public GoodsHome goods;
+    public final GoodsOrders goodsOrders = new GoodsOrders(this);
     private long nextId = 10001;
 
     public static class Account {
@@ -271,6 +272,7 @@ public class DeliveryServer implements HttpHandler {
                     return busMine.dispatch(path, req);
                 }
                 Object goods = this.goods.handle(path, req);
+                goods = goods != GoodsHome.NONE ? goods : goodsOrders.handle(path, req);
                 if (goods != GoodsHome.NONE) {
                     return goods;
                 }
