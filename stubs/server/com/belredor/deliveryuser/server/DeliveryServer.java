@@ -58,6 +58,7 @@ public class DeliveryServer implements HttpHandler {
     private HttpServer http;
     public GoodsHome goods;
     public final GoodsOrders goodsOrders = new GoodsOrders(this);
+    public final GoodsPay goodsPay = new GoodsPay(this);
     private long nextId = 10001;
 
     public static class Account {
@@ -273,6 +274,7 @@ public class DeliveryServer implements HttpHandler {
                 }
                 Object goods = this.goods.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : goodsOrders.handle(path, req);
+                goods = goods != GoodsHome.NONE ? goods : goodsPay.handle(path, req);
                 if (goods != GoodsHome.NONE) {
                     return goods;
                 }

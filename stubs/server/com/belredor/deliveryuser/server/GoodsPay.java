@@ -1,0 +1,204 @@
+// Stands in for the city-goods back end's pay, appraisal and invoice calls on an owner's order.
+package com.belredor.deliveryuser.server;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paying, appraising and invoicing the orders of GoodsHome's per-account lists, changing those orders in place.
+ * Balance pay spends the account's wallet (BusMine's, the one wallet of an account); a WeChat prepay is only
+ * recorded, since the WeChat stand-in never pays. handle() answers GoodsHome.NONE for a path that isn't its own.
+ */
+public class GoodsPay {
+    /**
+     * Tags an owner may put on the driver (evaluation labels of type 2).
+     */
+    static final List<String> LABELS = Arrays.asList("准时到达", "服务热情", "车况良好", "搬运小心", "路线熟悉", "态度一般");
+
+    private final DeliveryServer server;
+    private final Map<String, GoodsHome.Order> prepays = new LinkedHashMap<>();
+    private final Map<String, Appraisal> appraisals = new LinkedHashMap<>();
+    private final Map<String, Invoice> invoices = new LinkedHashMap<>();
+    private int nextPrepay = 1;
+
+    public static class Appraisal {
+        public double score;
+        public String comment;
+        public String labels;
+    }
+
+    public static class Invoice {
+        public String billName;
+        public String amount;
+        public String connector;
+        public String tel;
+        public String address;
+    }
+
+    GoodsPay(DeliveryServer server) {
+        this.server = server;
+    }
+
+    /**
+     * The appraisal an order got, or null.
+     */
+    public synchronized Appraisal appraisal(String orderNum) {
+        return appraisals.get(orderNum);
+    }
+
+    /**
+     * The invoice applied for on an order, or null.
+     */
+    public synchronized Invoice invoice(String orderNum) {
+        return invoices.get(orderNum);
+    }
+
+    synchronized Object handle(String path, DeliveryServer.Req req) {
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/api/v222/pay/wxpayamount/")) {
+            return payAmount(order(req.caller().phone, last));
+        }
+        if (path.startsWith("/api/v222/pay/wxapppayurl/")) {
+            return prepay(order(req.caller().phone, last));
+        }
+        switch (path) {
+            case "/api/v323/user/walletInfo":
+                return walletInfo(server.busMine.wallet(req.caller().id));
+            case "/api/v310/order/doBalancePay":
+                return balancePay(req);
+            case "/api/v230/order/evaluationlabels":
+                return LABELS;
+            case "/api/v230/order/evaluate":
+                return evaluate(req);
+            case "/api/v235/order/applybill":
+                return applyBill(req);
+            default:
+                return GoodsHome.NONE;
+        }
+    }
+
+    private GoodsHome.Order order(String phone, String orderNum) {
+        for (GoodsHome.Order order : server.goods.orders(phone)) {
+            if (order.orderNum.equals(orderNum)) {
+                return order;
+            }
+        }
+        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不存在");
+    }
+
+    /**
+     * What is left to pay on an order (WeiXinPayAmountModel): nothing once it is paid.
+     */
+    private Object payAmount(GoodsHome.Order order) {
+        double amount = order.isPay ? 0 : Double.parseDouble(order.amount);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("amount", amount);
+        answer.put("payType", order.payType);
+        answer.put("tip", order.tip);
+        if (order instanceof GoodsOrders.Placed) {
+            GoodsOrders.Placed placed = (GoodsOrders.Placed) order;
+            GoodsHome.CarType type = server.goods.carTypes().get(placed.carTypeId - 1);
+            double base = Double.parseDouble(order.amount) - order.tip - placed.insurance;
+            answer.put("carType", type.carName);
+            answer.put("startPrice", type.startPrice);
+            answer.put("startKilos", type.startLength);
+            answer.put("kilos", placed.kilos);
+            answer.put("overDistanceAmount", Math.max(0, base - type.startPrice));
+            answer.put("insurance", placed.insurance);
+        }
+        return answer;
+    }
+
+    /**
+     * A WeChat prepay for an unpaid order (IWXPayMode); the order stays unpaid, as WeChat never answers paid here.
+     */
+    private Object prepay(GoodsHome.Order order) {
+        if (order.isPay) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单已支付");
+        }
+        String prepayId = String.format("wx%010d", nextPrepay++);
+        prepays.put(prepayId, order);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("appid", "YOUR_WECHAT_APP_ID");
+        answer.put("partnerid", "1000000001");
+        answer.put("prepayid", prepayId);
+        answer.put("noncestr", Long.toHexString(System.nanoTime()));
+        answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        answer.put("sign", Integer.toHexString((prepayId + order.orderNum).hashCode()));
+        return answer;
+    }
+
+    /**
+     * WalletPassworld: a wallet with a password asks for it on every order payment.
+     */
+    private Object walletInfo(BusMine.Wallet wallet) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("hasWalletPassword", wallet.password != null);
+        answer.put("isHdPayNeedPwd", wallet.password != null ? 1 : 0);
+        answer.put("isBcPayNeedPwd", wallet.password != null ? 1 : 0);
+        return answer;
+    }
+
+    /**
+     * Pays an unpaid order from the wallet when the balance covers it (BalancePayModel); a short balance pays nothing.
+     */
+    private Object balancePay(DeliveryServer.Req req) {
+        DeliveryServer.Account account = req.caller();
+        GoodsHome.Order order = order(account.phone, req.get("orderNum"));
+        BusMine.Wallet wallet = server.busMine.wallet(account.id);
+        if (wallet.password == null || !wallet.password.equals(req.get("walletPassword"))) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "钱包密码错误");
+        }
+        if (order.isPay) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单已支付");
+        }
+        double amount = Double.parseDouble(order.amount);
+        boolean plenty = wallet.balance >= amount;
+        if (plenty) {
+            wallet.balance = Math.round((wallet.balance - amount) * 100) / 100.0;
+            order.isPay = true;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("payAmount", plenty ? amount : 0);
+        answer.put("balanceAmount", wallet.balance);
+        answer.put("isBalancePlenty", plenty);
+        return answer;
+    }
+
+    /**
+     * The owner appraises the driver of a completed order, once.
+     */
+    private Object evaluate(DeliveryServer.Req req) {
+        GoodsHome.Order order = order(req.get("account"), req.get("orderNum"));
+        if (order.status != 17 || order.isComment == 1) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不能评价");
+        }
+        Appraisal appraisal = new Appraisal();
+        appraisal.score = Double.parseDouble(req.get("shipperEvaluationScore"));
+        appraisal.comment = req.get("shipperComment");
+        appraisal.labels = req.get("shipperLabel");
+        appraisals.put(order.orderNum, appraisal);
+        order.isComment = 1;
+        return null;
+    }
+
+    /**
+     * One invoice per completed order.
+     */
+    private Object applyBill(DeliveryServer.Req req) {
+        GoodsHome.Order order = order(req.caller().phone, req.get("orderNum"));
+        if (order.status != 17 || invoices.containsKey(order.orderNum)) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不能申请发票");
+        }
+        Invoice invoice = new Invoice();
+        invoice.billName = req.get("billName");
+        invoice.amount = req.get("amount");
+        invoice.connector = req.get("connector");
+        invoice.tel = req.get("tel");
+        invoice.address = req.get("address");
+        invoices.put(order.orderNum, invoice);
+        return null;
+    }
+}
