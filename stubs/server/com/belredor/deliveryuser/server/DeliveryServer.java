@@ -55,6 +55,7 @@ public class DeliveryServer implements HttpHandler {
     public final BusHome busHome = new BusHome(this);
     private HttpServer http;
     public GoodsHome goods;
+    public final GoodsMine mine = new GoodsMine(this);
     private long nextId = 10001;
 
     public static class Account {
@@ -264,6 +265,9 @@ public class DeliveryServer implements HttpHandler {
                 }
                 Object goods = this.goods.handle(path, req);
                 if (goods != GoodsHome.NONE) {
+                    return goods;
+                }
+                if ((goods = mine.handle(path, req)) != GoodsHome.NONE) {
                     return goods;
                 }
                 throw new Fail(ERROR, "接口不存在: " + path);

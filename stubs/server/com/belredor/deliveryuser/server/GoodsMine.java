@@ -1,0 +1,377 @@
+// Stands in for the city-goods back end's Mine calls: coupons, points and levels, exchanges, wallet and recharges.
+package com.belredor.deliveryuser.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The part of DeliveryServer that keeps what each goods owner holds: coupons, spendable points (P) and level
+ * points (D), exchanges of points for products, the wallet balance and its records. The recharge packages, the
+ * products, the level rules and the point rules are fixed lists. A recharge by bank card waits until the bank
+ * reports it paid (bankPaid, or its page being opened); then the money and the package's coupons are the owner's.
+ */
+public class GoodsMine {
+    /**
+     * Coupons a new owner gets for redeeming another owner's share code; the inviter earns SHARE_POINTS.
+     */
+    static final int SHARE_COUPON = 10;
+    static final int SHARE_POINTS = 100;
+
+    private final DeliveryServer server;
+    private final Map<String, Owner> owners = new HashMap<>();
+    private final List<Package> packages = new ArrayList<>();
+    private final List<Product> products = new ArrayList<>();
+    private final List<Map<String, Object>> levels = new ArrayList<>();
+    private final List<String> rules = Arrays.asList("每完成一单，按实付金额每1元积1分", "邀请好友注册并使用邀请码，奖励100积分",
+            "积分可在积分商城兑换话费、优惠券等商品");
+    private final Map<String, Recharge> recharges = new HashMap<>();
+    private int nextId = 1;
+
+    /**
+     * What one goods owner holds.
+     */
+    public static class Owner {
+        public final List<Coupon> coupons = new ArrayList<>();
+        public float points;
+        public float levelPoints;
+        public double amount;
+        public double giftAmount;
+        public final List<Record> exchanges = new ArrayList<>();
+        public final List<Flow> flows = new ArrayList<>();
+        public String shareCode;
+        public int shareNum;
+        public boolean sharedCodeUsed;
+    }
+
+    public static class Coupon {
+        public int id;
+        public String createdate;
+        public String descr;
+        public String startdate;
+        public String enddate;
+        public String status = "N";
+        public double value;
+        public double limitation;
+        public int isonlinePay;
+        public int count;
+
+        Coupon(int id, double value, double limitation, int count, int days, String descr) {
+            this.id = id;
+            this.value = value;
+            this.limitation = limitation;
+            this.count = count;
+            this.descr = descr;
+            Calendar time = Calendar.getInstance();
+            createdate = startdate = date(time);
+            time.add(Calendar.DATE, days);
+            enddate = date(time);
+        }
+    }
+
+    /**
+     * A recharge package: recharge at least this much and get its coupons.
+     */
+    public static class Package {
+        public int id;
+        public int recharge;
+        public int totalCoupon;
+        public boolean couponEnabled = true;
+        public List<Promotion> couponPromotionDtos = new ArrayList<>();
+
+        Package(int id, int recharge, int... amountCountPairs) {
+            this.id = id;
+            this.recharge = recharge;
+            for (int i = 0; i < amountCountPairs.length; i += 2) {
+                Promotion promotion = new Promotion();
+                promotion.id = id * 10 + i / 2;
+                promotion.group = id;
+                promotion.amount = amountCountPairs[i];
+                promotion.count = amountCountPairs[i + 1];
+                promotion.limitation = promotion.amount * 5;
+                promotion.term = 30;
+                couponPromotionDtos.add(promotion);
+                totalCoupon += promotion.amount * promotion.count;
+            }
+        }
+    }
+
+    public static class Promotion {
+        public int id;
+        public int group;
+        public int amount;
+        public int count;
+        public int limitation;
+        public int couponType;
+        public int term;
+    }
+
+    public static class Product {
+        public int id;
+        public String name;
+        public String desc;
+        public int value;
+        public float integral;
+
+        Product(int id, String name, String desc, int value, float integral) {
+            this.id = id;
+            this.name = name;
+            this.desc = desc;
+            this.value = value;
+            this.integral = integral;
+        }
+    }
+
+    /**
+     * A change of points: an exchange spends them (negative), an invitation earns them.
+     */
+    public static class Record {
+        public String name;
+        public String createDate;
+        public int integral;
+    }
+
+    /**
+     * A wallet record: tradeType starting with 1 for money in (its sign kept), 2 for money spent; tradeStatus
+     * 1 done, 2 processing, 3 failed. "C" lists recharges, "I" the payments.
+     */
+    public static class Flow {
+        public String createDate;
+        public String tradeType;
+        public double amount;
+        public String desc;
+        public String tradeStatus;
+        public transient String type;
+    }
+
+    private static class Recharge {
+        String phone;
+        int amount;
+        Flow flow;
+    }
+
+    GoodsMine(DeliveryServer server) {
+        this.server = server;
+        packages.add(new Package(1, 100, 10, 2));
+        packages.add(new Package(2, 300, 10, 3, 20, 2));
+        packages.add(new Package(3, 500, 20, 5, 50, 2));
+        products.add(new Product(1, "话费", "1000积分兑换10元话费", 10, 1000));
+        products.add(new Product(2, "优惠券", "1500积分兑换20元优惠券", 20, 1500));
+        products.add(new Product(3, "加油卡", "5000积分兑换50元加油卡", 50, 5000));
+        String[][] names = {{"普通会员", "A", "0", "999"}, {"白银会员", "B", "1000", "4999"},
+                {"黄金会员", "C", "5000", "19999"}, {"钻石会员", "D", "20000", "0"}};
+        for (String[] name : names) {
+            Map<String, Object> level = new LinkedHashMap<>();
+            level.put("name", name[0]);
+            level.put("level", name[1]);
+            level.put("start", Integer.parseInt(name[2]));
+            level.put("end", Integer.parseInt(name[3]));
+            levels.add(level);
+        }
+    }
+
+    /**
+     * What the owner of this phone holds; the object is the server's own, so a test may change it.
+     */
+    public Owner owner(String phone) {
+        synchronized (server) {
+            return ownerOf(phone);
+        }
+    }
+
+    private Owner ownerOf(String phone) {
+        DeliveryServer.Account account = phone == null ? null : server.account(phone);
+        if (account == null) {
+            throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "用户不存在");
+        }
+        Owner owner = owners.get(phone);
+        if (owner == null) {
+            owner = new Owner();
+            owner.shareCode = "YQ" + account.id;
+            owners.put(phone, owner);
+        }
+        return owner;
+    }
+
+    public List<Package> packages() {
+        return packages;
+    }
+
+    public List<Product> products() {
+        return products;
+    }
+
+    /**
+     * The bank's notice that the recharge of this transaction number is paid.
+     */
+    public void bankPaid(String transNo) {
+        synchronized (server) {
+            paid(transNo);
+        }
+    }
+
+    private void paid(String transNo) {
+        Recharge recharge = recharges.remove(transNo);
+        if (recharge == null) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "交易不存在");
+        }
+        Owner owner = ownerOf(recharge.phone);
+        owner.amount += recharge.amount;
+        recharge.flow.tradeStatus = "1";
+        Package best = null;
+        for (Package p : packages) {
+            best = p.recharge <= recharge.amount && (best == null || p.recharge > best.recharge) ? p : best;
+        }
+        for (int i = 0; best != null && i < best.couponPromotionDtos.size(); i++) {
+            Promotion promotion = best.couponPromotionDtos.get(i);
+            owner.coupons.add(new Coupon(nextId++, promotion.amount, promotion.limitation, promotion.count,
+                    promotion.term, "充值" + best.recharge + "元赠送"));
+        }
+    }
+
+    Object handle(String path, DeliveryServer.Req req) {
+        switch (path) {
+            case "/api/v232/order/mycoupon":
+                Map<String, Object> coupons = new LinkedHashMap<>();
+                coupons.put("myCoupons", ownerOf(req.get("account")).coupons);
+                coupons.put("rechargePackage", packages);
+                return coupons;
+            case "/api/v301/user/useShareCode":
+                return useShareCode(ownerOf(req.get("phone")), req.get("shareCode"));
+            case "/api/v301/user/myIntegral":
+                Owner owner = ownerOf(req.get("phone"));
+                Map<String, Object> level = new LinkedHashMap<>();
+                level.put("integral", "D".equals(req.get("type")) ? owner.levelPoints : owner.points);
+                return level;
+            case "/api/v301/user/integralLevelRules":
+                return levels;
+            case "/api/v301/user/integralRules":
+                return rules;
+            case "/api/v301/user/integralProducts":
+                return page(products, req.get("pageNo"), req.get("pageNum"));
+            case "/api/v301/user/useIntegral":
+                return useIntegral(ownerOf(req.get("phone")), Integer.parseInt(req.get("prdId")));
+            case "/api/v301/user/exchangeRecords":
+                return page(ownerOf(req.get("phone")).exchanges, req.get("pageNo"), req.get("pageNum"));
+            case "/api/v232/order/rechargepackage":
+                List<Package> chosen = new ArrayList<>();
+                for (Package p : packages) {
+                    if (p.recharge >= Double.parseDouble(req.get("minRecharge"))) {
+                        chosen.add(p);
+                    }
+                }
+                return chosen;
+            case "/api/v300/user/ownerwallet":
+                Owner wallet = ownerOf(req.get("account"));
+                Map<String, Object> balance = new LinkedHashMap<>();
+                balance.put("amount", wallet.amount);
+                balance.put("giftAmount", wallet.giftAmount);
+                balance.put("deductibleQuota", 0);
+                balance.put("status", "N");
+                return balance;
+            case "/api/v300/user/ownerwallethistory":
+                List<Flow> flows = new ArrayList<>();
+                for (Flow flow : ownerOf(req.get("account")).flows) {
+                    if (flow.type.equals(req.get("type"))) {
+                        flows.add(0, flow);
+                    }
+                }
+                return page(flows, req.get("pageNum"), req.get("pageSize"));
+            case "/api/v235/pay/swtrecharge":
+                return bankRecharge(req.get("account"), Integer.parseInt(req.get("amount")));
+            case "/bankpay":
+                paid(req.get("transNo"));
+                return null;
+            default:
+                return GoodsHome.NONE;
+        }
+    }
+
+    private Object useShareCode(Owner owner, String code) {
+        Owner inviter = null;
+        for (Map.Entry<String, Owner> entry : owners.entrySet()) {
+            inviter = entry.getValue().shareCode.equals(code) ? entry.getValue() : inviter;
+        }
+        if (inviter == null || inviter == owner) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "兑换码无效");
+        }
+        if (owner.sharedCodeUsed) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "您已使用过兑换码");
+        }
+        owner.sharedCodeUsed = true;
+        owner.coupons.add(new Coupon(nextId++, SHARE_COUPON, SHARE_COUPON * 5, 1, 30, "邀请码兑换"));
+        inviter.shareNum++;
+        inviter.points += SHARE_POINTS;
+        inviter.exchanges.add(record("邀请好友奖励", SHARE_POINTS));
+        return null;
+    }
+
+    private Object useIntegral(Owner owner, int productId) {
+        for (Product product : products) {
+            if (product.id == productId) {
+                if (owner.points < product.integral) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "积分不足");
+                }
+                owner.points -= product.integral;
+                owner.exchanges.add(record("兑换" + product.value + "元" + product.name, -(int) product.integral));
+                return null;
+            }
+        }
+        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "商品不存在");
+    }
+
+    /**
+     * A recharge by bank card: recorded as processing, with the bank's page to pay it on.
+     */
+    private Object bankRecharge(String phone, int amount) {
+        if (amount <= 0) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "请输入充值金额");
+        }
+        Recharge recharge = new Recharge();
+        recharge.phone = phone;
+        recharge.amount = amount;
+        recharge.flow = new Flow();
+        recharge.flow.createDate = date(Calendar.getInstance());
+        recharge.flow.tradeType = "1001";
+        recharge.flow.amount = amount;
+        recharge.flow.desc = "银行卡充值";
+        recharge.flow.tradeStatus = "2";
+        recharge.flow.type = "C";
+        ownerOf(phone).flows.add(recharge.flow);
+        String transNo = "T" + System.currentTimeMillis() + nextId++;
+        recharges.put(transNo, recharge);
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("url", System.getProperty("delivery.server") + "/bankpay?transNo=" + transNo);
+        return pay;
+    }
+
+    private static Record record(String name, int integral) {
+        Record record = new Record();
+        record.name = name;
+        record.createDate = date(Calendar.getInstance());
+        record.integral = integral;
+        return record;
+    }
+
+    /**
+     * One page (from 1) of the given size, with pageNum beside it.
+     */
+    private static Object page(List<?> all, String pageNum, String size) {
+        int page = Integer.parseInt(pageNum);
+        int rows = Integer.parseInt(size);
+        int from = Math.min(all.size(), Math.max(0, (page - 1) * rows));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("pageNum", page);
+        answer.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows))));
+        return answer;
+    }
+
+    static String date(Calendar time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time.getTime());
+    }
+}
