@@ -449,14 +449,18 @@ public class DeliveryServer implements HttpHandler {
         Req req = new Req();
         parse(exchange.getRequestURI().getRawQuery(), req.params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+        if (type != null && (type.startsWith("application/x-www-form-urlencoded") || type.startsWith("multipart/form-data"))) {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 body.write(buffer, 0, n);
             }
-            parse(body.toString("UTF-8"), req.params);
+            if (type.startsWith("multipart/form-data")) {
+                GoodsMine.readParts(type, body.toByteArray(), req.params);
+            } else {
+                parse(body.toString("UTF-8"), req.params);
+            }
         }
         return req;
     }

@@ -47,6 +47,15 @@ public class GoodsMine {
         public String shareCode;
         public int shareNum;
         public boolean sharedCodeUsed;
+        /**
+         * Authentication: the photos uploaded (by field name, their size in bytes), the name and ID number of a
+         * person, and the kind applied for ("N" person, "Y" company; status "I" while it is checked).
+         */
+        public final Map<String, Integer> photos = new LinkedHashMap<>();
+        public String name;
+        public String idCard;
+        public String comType;
+        public String status = "W";
     }
 
     public static class Coupon {
@@ -284,6 +293,20 @@ public class GoodsMine {
                 return page(flows, req.get("pageNum"), req.get("pageSize"));
             case "/api/v235/pay/swtrecharge":
                 return bankRecharge(req.get("account"), Integer.parseInt(req.get("amount")));
+            case "/api/v230/user/uploadapproveimg":
+                Owner uploader = ownerOf(req.get("account"));
+                if (req.get("file") == null || req.get("file").isEmpty()) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "请选择图片");
+                }
+                uploader.photos.put(req.get("imgType"), req.get("file").length());
+                return null;
+            case "/api/v301/user/updateUserInfo":
+                return updateUserInfo(ownerOf(req.get("account")), req.get("name"), req.get("idCard"));
+            case "/api/v230/user/ownerapprove":
+                Owner applicant = ownerOf(req.get("account"));
+                applicant.comType = req.get("comType");
+                applicant.status = "I";
+                return null;
             case "/bankpay":
                 paid(req.get("transNo"));
                 return null;
@@ -309,6 +332,41 @@ public class GoodsMine {
         inviter.points += SHARE_POINTS;
         inviter.exchanges.add(record("邀请好友奖励", SHARE_POINTS));
         return null;
+    }
+
+    /**
+     * Code 4000001: the ID number is another owner's.
+     */
+    private Object updateUserInfo(Owner owner, String name, String idCard) {
+        for (Owner other : owners.values()) {
+            if (other != owner && idCard != null && idCard.equals(other.idCard)) {
+                throw new DeliveryServer.Fail("4000001", "该身份证号已被认证，请联系客服");
+            }
+        }
+        owner.name = name;
+        owner.idCard = idCard;
+        return null;
+    }
+
+    /**
+     * The parts of a multipart/form-data body: fields as text, a file by its bytes read as ISO-8859-1 (so that
+     * its length is the file's).
+     */
+    static void readParts(String type, byte[] body, Map<String, String> params) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4, part.length() - 2);
+            boolean file = part.substring(0, head).contains("filename=");
+            params.put(key, file ? value : new String(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),
+                    java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 
     private Object useIntegral(Owner owner, int productId) {

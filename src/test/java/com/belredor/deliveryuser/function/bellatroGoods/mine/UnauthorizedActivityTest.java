@@ -1,0 +1,93 @@
+package com.belredor.deliveryuser.function.bellatroGoods.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.bellatro.frameworkxutil.activity.PhotoWallActivity;
+import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
+import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
+import com.belredor.deliveryuser.server.DeliveryServer;
+import com.belredor.deliveryuser.server.GoodsMine;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnauthorizedActivityTest {
+    private static final String PHONE = "13800000271";
+    private DeliveryServer server;
+
+    @Before
+    public void startServer() {
+        server = DeliveryServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Picks the photo from the album for the given slot, as the photo wall returns it.
+     */
+    private static void pick(UnauthorizedActivity screen, int slot, File photo) {
+        screen.findViewById(slot).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_public_tv_album).performClick();
+        Intent wall = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotoWallActivity.class.getName(), wall.getComponent().getClassName());
+        shadowOf(screen).receiveResult(wall, Activity.RESULT_OK,
+                new Intent().putExtra("photo_result", new String[]{photo.getAbsolutePath()}));
+    }
+
+    @Test
+    public void G27_authenticateCompany() throws IOException {
+        GoodsUser.logIn(server, PHONE);
+        HomeActivity home = GoodsUser.home(4);
+        home.findViewById(R.id.llayout_Authenticate).performClick();
+        GoodsUser.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        UnauthorizedActivity screen = Robolectric.buildActivity(UnauthorizedActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        GoodsUser.idle();
+        shadowOf(screen).clearNextStartedActivities();
+        File photo = File.createTempFile("card", ".png");
+        photo.deleteOnExit();
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        // the company tab needs a business card and a store photo; each is uploaded once picked
+        pick(screen, R.id.iv_businessCard, photo);
+        GoodsUser.waitUntil(() -> "名片照上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        pick(screen, R.id.iv_store, photo);
+        GoodsUser.waitUntil(() -> "店铺照上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        GoodsMine.Owner owner = server.mine.owner(PHONE);
+        assertTrue(owner.photos.get("businessCardUrl") > 0);
+        assertTrue(owner.photos.get("storeFrontUrl") > 0);
+
+        // saving applies for the company check; the screen closes with the status "I"
+        screen.findViewById(R.id.btn_save).performClick();
+        GoodsUser.waitUntil(screen::isFinishing);
+        assertEquals("资料上传成功，请耐心等待审核结果", ShadowToast.getTextOfLatestToast());
+        assertEquals("Y", owner.comType);
+        assertEquals("I", owner.status);
+        assertEquals("I", SPHelperUtils.make(screen).getStringData("status", ""));
+    }
+}
