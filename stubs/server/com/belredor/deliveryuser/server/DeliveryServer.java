@@ -59,6 +59,7 @@ public class DeliveryServer implements HttpHandler {
     public GoodsHome goods;
     public final GoodsOrders goodsOrders = new GoodsOrders(this);
     public final GoodsPay goodsPay = new GoodsPay(this);
+    public final GoodsMine mine = new GoodsMine(this);
     private long nextId = 10001;
 
     public static class Account {
@@ -275,6 +276,7 @@ public class DeliveryServer implements HttpHandler {
                 Object goods = this.goods.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : goodsOrders.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : goodsPay.handle(path, req);
+                goods = goods != GoodsHome.NONE ? goods : mine.handle(path, req);
                 if (goods != GoodsHome.NONE) {
                     return goods;
                 }
@@ -457,14 +459,18 @@ public class DeliveryServer implements HttpHandler {
         Req req = new Req();
         parse(exchange.getRequestURI().getRawQuery(), req.params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+        if (type != null && (type.startsWith("application/x-www-form-urlencoded") || type.startsWith("multipart/form-data"))) {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 body.write(buffer, 0, n);
             }
-            parse(body.toString("UTF-8"), req.params);
+            if (type.startsWith("multipart/form-data")) {
+                GoodsMine.readParts(type, body.toByteArray(), req.params);
+            } else {
+                parse(body.toString("UTF-8"), req.params);
+            }
         }
         return req;
     }
