@@ -192,7 +192,7 @@ public class BusGoods {
         return page(rows, pageNum, pageSize);
     }
 
-    private Map<String, Object> row(GoodsSource source) {
+    Map<String, Object> row(GoodsSource source) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", source.id);
         row.put("loadingTime", source.get("deliveryTime"));
@@ -287,7 +287,7 @@ public class BusGoods {
         return page(rows, pageNum, pageSize);
     }
 
-    private static Map<String, Object> page(List<Object> rows, int pageNum, int pageSize) {
+    static Map<String, Object> page(List<Object> rows, int pageNum, int pageSize) {
         int totalPage = Math.max(1, (rows.size() + pageSize - 1) / pageSize);
         int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
         Map<String, Object> page = new LinkedHashMap<>();

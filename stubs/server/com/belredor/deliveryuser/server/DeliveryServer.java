@@ -55,6 +55,7 @@ public class DeliveryServer implements HttpHandler {
     public final BusHome busHome = new BusHome(this);
     public final BusGoods busGoods = new BusGoods();
     public final BusMine busMine = new BusMine();
+    public final BusOrders busOrders = new BusOrders(this);
     private HttpServer http;
     public GoodsHome goods;
     public final GoodsOrders goodsOrders = new GoodsOrders(this);
@@ -267,6 +268,9 @@ public class DeliveryServer implements HttpHandler {
                 }
                 if (BusGoods.PATHS.contains(path)) {
                     return busGoods.dispatch(path, req);
+                }
+                if (BusOrders.PATHS.contains(path)) {
+                    return busOrders.dispatch(path, req);
                 }
                 if (BusMine.PATHS.contains(path)) {
                     return busMine.dispatch(path, req);

@@ -1,0 +1,128 @@
+// Stands in for the back end's provincial orders (OrderAPI order calls) and the wallet password check before paying.
+package com.belredor.deliveryuser.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of DeliveryServer's dispatch: answers the paths of PATHS. An order is made by the owner from a quotation of one
+ * of the owner's goods sources in BusGoods; it starts waiting for the broker's confirmation (orderStatusId 1) and stays
+ * unpaid. Orders with status 7 count as finished, 8 as cancelled, the others as going.
+ */
+public class BusOrders {
+    static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/b/tpl/order/create_order.act",
+            "/front/b/tpl/consign/list_order.act", "/front/b/tpl/consign/list_order_complete.act",
+            "/front/b/tpl/consign/list_order_cannel.act", "/front/myWallet/checkWalletPwd.mvc"));
+
+    private final DeliveryServer server;
+    private final List<Order> orders = new ArrayList<>();
+    private long nextId = 1;
+
+    public static class Order {
+        public long id;
+        public String orderNo;
+        public long ownerId;
+        public BusGoods.GoodsSource source;
+        public BusGoods.Quote quote;
+        public String loadingPhone;
+        public String createTime;
+        public int orderStatusId = 1;
+        public boolean paid;
+    }
+
+    BusOrders(DeliveryServer server) {
+        this.server = server;
+    }
+
+    public synchronized List<Order> orders(long ownerId) {
+        List<Order> list = new ArrayList<>();
+        for (Order order : orders) {
+            if (order.ownerId == ownerId) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
+    synchronized Object dispatch(String path, DeliveryServer.Req req) {
+        DeliveryServer.Account caller = req.caller();
+        switch (path) {
+            case "/front/b/tpl/order/create_order.act":
+                return create(caller, req.get("quoteNo"), req.get("loadingPhone"));
+            case "/front/myWallet/checkWalletPwd.mvc":
+                String password = server.busMine.wallet(caller.id).password;
+                if (password == null || !password.equals(req.get("password"))) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "钱包密码错误");
+                }
+                return null;
+            default:
+                List<Object> rows = new ArrayList<>();
+                List<Order> own = orders(caller.id);
+                for (int i = own.size() - 1; i >= 0; i--) {
+                    int status = own.get(i).orderStatusId;
+                    if (path.endsWith("_complete.act") ? status == 7 : path.endsWith("_cannel.act") ? status == 8
+                            : status != 7 && status != 8) {
+                        rows.add(row(own.get(i)));
+                    }
+                }
+                return BusGoods.page(rows, Integer.parseInt(req.get("pageNum")), Integer.parseInt(req.get("pageSize")));
+        }
+    }
+
+    private Object create(DeliveryServer.Account caller, String quoteNo, String loadingPhone) {
+        if (loadingPhone == null || loadingPhone.length() != 11) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "请输入正确的手机号码");
+        }
+        for (BusGoods.GoodsSource source : server.busGoods.sources(caller.id)) {
+            for (BusGoods.Quote quote : source.quotes) {
+                if (quote.quoteNo.equals(quoteNo)) {
+                    String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+                    if (source.deleted || quote.invalidTime.compareTo(now) <= 0) {
+                        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "报价已过期");
+                    }
+                    for (Order order : orders) {
+                        if (order.quote == quote) {
+                            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "该报价已下单");
+                        }
+                    }
+                    Order order = new Order();
+                    order.id = nextId++;
+                    order.orderNo = "DD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.id;
+                    order.ownerId = caller.id;
+                    order.source = source;
+                    order.quote = quote;
+                    order.loadingPhone = loadingPhone;
+                    order.createTime = now;
+                    orders.add(order);
+                    return null;
+                }
+            }
+        }
+        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "报价不存在");
+    }
+
+    private Map<String, Object> row(Order order) {
+        Map<String, Object> row = server.busGoods.row(order.source);
+        row.put("id", order.id);
+        row.put("orderNo", order.orderNo);
+        row.put("goodsSourceId", order.source.id);
+        row.put("headPortrait", "");
+        row.put("customerName", order.quote.brokerName);
+        row.put("mobile", order.quote.mobile);
+        row.put("agentId", order.quote.brokerId);
+        row.put("quotePrice", order.quote.price);
+        row.put("createTime", order.createTime);
+        row.put("orderStatusId", order.orderStatusId);
+        row.put("orderStatus", new String[]{"待确认", "未装车", "运送途中", "已送达", "待收款", "待评价", "订单完成", "已取消"}[order.orderStatusId - 1]);
+        row.put("typeId", row.remove("carType"));
+        row.put("isInvoice", 1);
+        row.put("insuranceId", 0);
+        return row;
+    }
+}
