@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,11 @@ public class MyOrdersTest {
     private long owner;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        // a new app process: no home fragment left from an earlier test's activity
+        Field home = BusHomeFragment.class.getDeclaredField("fragment");
+        home.setAccessible(true);
+        home.set(null, null);
         server = DeliveryServer.start();
         owner = BusUser.logIn(server).getCustomerId();
     }
