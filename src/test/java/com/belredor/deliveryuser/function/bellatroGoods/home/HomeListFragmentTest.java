@@ -56,10 +56,10 @@ public class HomeListFragmentTest {
 
         HomeActivity home = GoodsUser.home(0);
         List<GoodsHome.CarType> types = server.goods.carTypes();
-        RecyclerView list = GoodsUser.list(home.getWindow().getDecorView(), types.size());
         TextView header = home.findViewById(R.id.text_details);
         GoodsUser.waitUntil(() -> header.getText().toString().contains("3"));
         assertEquals("附近有3辆车可为您服务 >", header.getText().toString());
+        RecyclerView list = GoodsUser.list(home.getWindow().getDecorView(), types.size());
 
         // each row shows its type; a tap opens the order form with the chosen type
         View row = list.getChildAt(3);
