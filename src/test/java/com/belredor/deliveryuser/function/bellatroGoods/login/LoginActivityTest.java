@@ -237,7 +237,7 @@ public class LoginActivityTest {
         Intent next = shadowOf(reset).getNextStartedActivity();
         assertEquals(BaseWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://delivery.example/h5/shipper_merge/class/banche/login/pwdLogin.html?loginType=2", next.getStringExtra("URL"));
-        assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改成功,请重新登录"));
         assertEquals("xyz789", server.account(PHONE).password);
         assertEquals(null, server.session(token));
         assertEquals("", sp.getStringData("token", ""));

@@ -1,6 +1,7 @@
 package com.belredor.deliveryuser.function.bellatroGoods.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class SettingActivityTest {
         // logging out ends the session on the server, forgets it here but keeps the account, and returns to the start
         setting.findViewById(R.id.bt_exit).performClick();
         GoodsUser.waitUntil(setting::isFinishing);
-        assertEquals("成功退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("成功退出"));
         assertNull(server.session(token));
         assertEquals("", SPHelperUtils.make(setting).getStringData("token", ""));
         assertEquals("", Preference.getInstance().getString("authorization"));

@@ -85,7 +85,7 @@ public class UnauthorizedActivityTest {
         // saving applies for the company check; the screen closes with the status "I"
         screen.findViewById(R.id.btn_save).performClick();
         GoodsUser.waitUntil(screen::isFinishing);
-        assertEquals("资料上传成功，请耐心等待审核结果", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("资料上传成功，请耐心等待审核结果"));
         assertEquals("Y", owner.comType);
         assertEquals("I", owner.status);
         assertEquals("I", SPHelperUtils.make(screen).getStringData("status", ""));

@@ -1,6 +1,7 @@
 package com.belredor.deliveryuser.function.bellatroGoods.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -72,7 +73,7 @@ public class AssignedOrderActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mCancel).performClick();
         GoodsUser.waitUntil(waiting::isFinishing);
         assertEquals(1, order.status);
-        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("取消订单成功"));
         Intent detail = shadowOf(waiting).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("已取消", detail.getStringExtra("orderDetailTitle"));

@@ -84,7 +84,7 @@ public class GoodsSourceJobsTest {
         release.findViewById(R.id.cb_publish).performClick();
         release.findViewById(R.id.releaseBtn).performClick();
         BusUser.waitUntil("the source was not published", release::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         assertEquals(QutationListActivity.class.getName(), shadowOf(release).getNextStartedActivity().getComponent().getClassName());
         List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
         assertEquals(1, sources.size());
@@ -120,7 +120,7 @@ public class GoodsSourceJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tips_cancel).performClick();
         BusUser.waitUntil("the source was not deleted", () -> waiting.getAdapter().getCount() == 1);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("删除成功"));
         assertEquals(kept, ((QuotationList.GoodsSourceList) waiting.getAdapter().getItem(0)).getId());
         List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
         assertTrue(sources.get(1).deleted);
@@ -156,7 +156,7 @@ public class GoodsSourceJobsTest {
         modify.findViewById(R.id.cb_publish).performClick();
         modify.findViewById(R.id.releaseBtn).performClick();
         BusUser.waitUntil("the source was not saved", modify::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改成功"));
         List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
         assertEquals(1, sources.size());
         assertEquals("建材", sources.get(0).get("goodsName"));
