@@ -1,0 +1,111 @@
+// Stands in for the city-goods back end's calls of the home services: account state, unpaid orders, home advert, app version.
+package com.belredor.deliveryuser.server;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The part of DeliveryServer that answers the services HomeActivity starts: whether an account is frozen, whether
+ * it has an order not yet paid (GoodsHome's orders), the advert of the home dialog and the newest app version.
+ * handle() answers GoodsHome.NONE for a path that isn't its own.
+ */
+public class GoodsService {
+    private final DeliveryServer server;
+    /**
+     * Accounts the operators have frozen (phone numbers).
+     */
+    public final Set<String> frozen = new HashSet<>();
+    /**
+     * The newest released version of the goods-owner app; null while none was released.
+     */
+    public Release release;
+
+    public static class Release {
+        public String version;
+        public boolean isForce;
+        public String description;
+        public String url;
+
+        public Release(String version, boolean isForce, String description, String url) {
+            this.version = version;
+            this.isForce = isForce;
+            this.description = description;
+            this.url = url;
+        }
+    }
+
+    GoodsService(DeliveryServer server) {
+        this.server = server;
+    }
+
+    synchronized Object handle(String path, DeliveryServer.Req req) {
+        switch (path) {
+            case "/api/v301/user/preventrefreshorder":
+                return accountState(existing(req.get("account")));
+            case "/api/v235/order/ishasnopaymentorder":
+                return noPayment(existing(req.get("account")));
+            case "/api/v232/user/homead":
+                existing(req.get("account"));
+                return advert();
+            case "/api/v301/user/appcheckupgrade":
+                return upgrade(req.get("version"));
+            default:
+                return GoodsHome.NONE;
+        }
+    }
+
+    private DeliveryServer.Account existing(String phone) {
+        DeliveryServer.Account account = phone == null ? null : server.account(phone);
+        if (account == null) {
+            throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "用户不存在");
+        }
+        return account;
+    }
+
+    private Object accountState(DeliveryServer.Account account) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        boolean isFreeze = frozen.contains(account.phone);
+        answer.put("isFreeze", isFreeze);
+        answer.put("info", isFreeze ? "您的账号已被冻结，请联系客服" : "");
+        return answer;
+    }
+
+    /**
+     * An order counts as unpaid while it is neither paid nor cancelled.
+     */
+    private Object noPayment(DeliveryServer.Account account) {
+        boolean unpaid = false;
+        for (GoodsHome.Order order : server.goods.orders(account.phone)) {
+            unpaid |= !order.isPay && order.status != 1;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("isHasNoPaymentOrder", unpaid);
+        return answer;
+    }
+
+    /**
+     * The picture is this server's own path, so that no image loader reaches another host.
+     */
+    private Object advert() {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("imgUrl", System.getProperty("delivery.server") + "/picture/homead1.png");
+        answer.put("url", "huodi://recharge");
+        answer.put("title", "充值送优惠券");
+        return answer;
+    }
+
+    /**
+     * The newest release when it differs from the caller's version; otherwise the caller's own version (no update).
+     */
+    private Object upgrade(String version) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        boolean newer = release != null && !release.version.equals(version);
+        answer.put("version", newer ? release.version : version);
+        answer.put("isForce", newer && release.isForce);
+        answer.put("description", newer ? release.description : "");
+        answer.put("url", newer ? release.url : "");
+        return answer;
+    }
+}
