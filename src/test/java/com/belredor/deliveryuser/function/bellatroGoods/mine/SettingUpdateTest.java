@@ -1,0 +1,65 @@
+package com.belredor.deliveryuser.function.bellatroGoods.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
+import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
+import com.belredor.deliveryuser.server.DeliveryServer;
+import com.belredor.deliveryuser.server.GoodsService;
+import com.belredor.deliveryuser.widgets.view.UpdateDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingUpdateTest {
+    private static final String PHONE = "13800000331";
+    private DeliveryServer server;
+    private HomeActivity home;
+
+    @Before
+    public void startServer() {
+        server = DeliveryServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        EventBus.getDefault().unregister(home);
+        server.stop();
+    }
+
+    @Test
+    public void G33_checkForUpdate() {
+        GoodsUser.logIn(server, PHONE);
+        home = GoodsUser.home(4);
+        GoodsUser.clickRow(home.getWindow().getDecorView(), "设置");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        // no newer version on the server: nothing is offered
+        GoodsUser.clickRow(setting.getWindow().getDecorView(), "检测更新");
+        GoodsUser.waitUntil(() -> ShadowToast.showedToast("已经是最新版本"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        // a newer one: the dialog shows what it brings
+        server.svc.release = new GoodsService.Release("1.1", false, "修复已知问题",
+                System.getProperty("delivery.server") + "/apk/deliveryuser-1.1.apk");
+        GoodsUser.clickRow(setting.getWindow().getDecorView(), "检测更新");
+        GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.dialog_operate_content)).getText().toString());
+    }
+}
