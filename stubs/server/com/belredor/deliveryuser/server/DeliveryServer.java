@@ -55,6 +55,7 @@ public class DeliveryServer implements HttpHandler {
     public final BusHome busHome = new BusHome(this);
     public final BusGoods busGoods = new BusGoods();
     public final BusMine busMine = new BusMine();
+    public final BusProfile busProfile = new BusProfile(this);
     public final BusOrders busOrders = new BusOrders(this);
     private HttpServer http;
     public GoodsHome goods;
@@ -276,6 +277,9 @@ public class DeliveryServer implements HttpHandler {
                 }
                 if (BusMine.PATHS.contains(path)) {
                     return busMine.dispatch(path, req);
+                }
+                if (BusProfile.PATHS.contains(path)) {
+                    return busProfile.dispatch(path, req);
                 }
                 Object goods = this.goods.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : goodsOrders.handle(path, req);
