@@ -86,6 +86,7 @@ public class BusHome {
         data.put("reexamine", 0);
         data.put("headPortrait", "");
         data.put("customerName", "");
+        data.putAll(server.busProfile.profile(account.id));
         return data;
     }
 }

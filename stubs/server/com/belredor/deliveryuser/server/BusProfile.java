@@ -1,11 +1,10 @@
 // Stands in for the back end's wallet phone and wallet password calls, wallet recharge, profile audit and feedback (MineAPI).
 package com.belredor.deliveryuser.server;
 
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -18,7 +17,7 @@ public class BusProfile {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/myWallet/getSmsCode.mvc",
             "/front/myWallet/checkSmscode.mvc", "/front/myWallet/modifyMobile.mvc", "/front/myWallet/unbindMobile.mvc",
             "/front/myWallet/setWalletPwd.mvc", "/front/myWallet/forgetWalletPwd.mvc",
-            "/front/myWallet/resetWalletPwd.mvc"));
+            "/front/myWallet/resetWalletPwd.mvc", "/front/comm/image/upload.mvc", "/front/b/cust/perfect_agentInfo.act"));
 
     private final DeliveryServer server;
     private final Random random = new Random();
@@ -28,6 +27,11 @@ public class BusProfile {
      */
     private final Map<Long, String> bindChecked = new HashMap<>();
     private final Set<Long> resetChecked = new HashSet<>();
+    /**
+     * The uploaded pictures by URL, and per account the profile last submitted for audit.
+     */
+    private final Map<String, byte[]> pictures = new HashMap<>();
+    private final Map<Long, Map<String, Object>> profiles = new HashMap<>();
 
     BusProfile(DeliveryServer server) {
         this.server = server;
@@ -40,10 +44,56 @@ public class BusProfile {
         return codes.get(phone);
     }
 
+    public synchronized byte[] picture(String url) {
+        return pictures.get(url);
+    }
+
+    /**
+     * The fields of the account's GoodsProfile its audit submission set (none before one): under review (examine 4).
+     */
+    public synchronized Map<String, Object> profile(long accountId) {
+        return profiles.getOrDefault(accountId, new HashMap<>());
+    }
+
     synchronized Object dispatch(String path, DeliveryServer.Req req) {
         long id = req.caller().id;
         BusMine.Wallet wallet = server.busMine.wallet(id);
         switch (path) {
+            case "/front/comm/image/upload.mvc":
+                byte[] bytes;
+                try {
+                    bytes = Base64.getMimeDecoder().decode(req.get("base64"));
+                } catch (RuntimeException e) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "图片格式错误");
+                }
+                if (bytes.length == 0) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "图片格式错误");
+                }
+                String url = System.getProperty("delivery.server") + "/picture/upload" + (pictures.size() + 1) + ".png";
+                pictures.put(url, bytes);
+                return url;
+            case "/front/b/cust/perfect_agentInfo.act":
+                for (String name : new String[]{"idcardName", "idcardNuber", "idcardPositive", "headPortrait"}) {
+                    if (given(req.get(name)) == null) {
+                        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "请完善资料");
+                    }
+                }
+                for (String name : new String[]{"idcardPositive", "headPortrait", "businessLicense", "businessCardPhoto"}) {
+                    if (given(req.get(name)) != null && !pictures.containsKey(req.get(name))) {
+                        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "图片不存在: " + name);
+                    }
+                }
+                Map<String, Object> profile = new HashMap<>();
+                profile.put("customerName", req.get("idcardName"));
+                profile.put("idNumber", req.get("idcardNuber"));
+                profile.put("idPhoto", req.get("idcardPositive"));
+                profile.put("headPortrait", req.get("headPortrait"));
+                profile.put("businessLicense", given(req.get("businessLicense")));
+                profile.put("businessCardPhoto", given(req.get("businessCardPhoto")));
+                profile.put("examine", 4);
+                profile.put("userRole", 1);
+                profiles.put(id, profile);
+                return null;
             case "/front/myWallet/getSmsCode.mvc":
                 String phone = req.get("mobile");
                 if (phone == null || !phone.matches("1\\d{10}")) {
@@ -109,6 +159,13 @@ public class BusProfile {
             throw new DeliveryServer.Fail(DeliveryServer.WRONG_CODE, "短信验证码无效");
         }
         codes.remove(phone);
+    }
+
+    /**
+     * A form value, or null when it is missing, empty or the text "null" (how the client sends a null).
+     */
+    private static String given(String value) {
+        return value == null || value.isEmpty() || "null".equals(value) ? null : value;
     }
 
     private static String sixDigits(String password) {
