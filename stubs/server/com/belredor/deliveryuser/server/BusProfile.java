@@ -1,10 +1,12 @@
 // Stands in for the back end's wallet phone and wallet password calls, wallet recharge, profile audit and feedback (MineAPI).
 package com.belredor.deliveryuser.server;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -17,7 +19,8 @@ public class BusProfile {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/myWallet/getSmsCode.mvc",
             "/front/myWallet/checkSmscode.mvc", "/front/myWallet/modifyMobile.mvc", "/front/myWallet/unbindMobile.mvc",
             "/front/myWallet/setWalletPwd.mvc", "/front/myWallet/forgetWalletPwd.mvc",
-            "/front/myWallet/resetWalletPwd.mvc", "/front/comm/image/upload.mvc", "/front/b/cust/perfect_agentInfo.act"));
+            "/front/myWallet/resetWalletPwd.mvc", "/front/comm/image/upload.mvc", "/front/b/cust/perfect_agentInfo.act",
+            "/front/feedback/addFeedBack.mvc"));
 
     private final DeliveryServer server;
     private final Random random = new Random();
@@ -32,6 +35,7 @@ public class BusProfile {
      */
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final Map<Long, Map<String, Object>> profiles = new HashMap<>();
+    private final Map<Long, List<String>> feedbacks = new HashMap<>();
 
     BusProfile(DeliveryServer server) {
         this.server = server;
@@ -55,10 +59,23 @@ public class BusProfile {
         return profiles.getOrDefault(accountId, new HashMap<>());
     }
 
+    /**
+     * The feedback texts the account sent, oldest first.
+     */
+    public synchronized List<String> feedbacks(long accountId) {
+        return feedbacks.computeIfAbsent(accountId, key -> new ArrayList<>());
+    }
+
     synchronized Object dispatch(String path, DeliveryServer.Req req) {
         long id = req.caller().id;
         BusMine.Wallet wallet = server.busMine.wallet(id);
         switch (path) {
+            case "/front/feedback/addFeedBack.mvc":
+                if (given(req.get("content")) == null || req.get("content").trim().isEmpty()) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "反馈内容不能为空");
+                }
+                feedbacks(id).add(req.get("content"));
+                return null;
             case "/front/comm/image/upload.mvc":
                 byte[] bytes;
                 try {
