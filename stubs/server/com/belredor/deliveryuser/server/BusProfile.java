@@ -1,9 +1,11 @@
 // Stands in for the back end's wallet phone and wallet password calls, wallet recharge, profile audit and feedback (MineAPI).
 package com.belredor.deliveryuser.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -20,7 +22,7 @@ public class BusProfile {
             "/front/myWallet/checkSmscode.mvc", "/front/myWallet/modifyMobile.mvc", "/front/myWallet/unbindMobile.mvc",
             "/front/myWallet/setWalletPwd.mvc", "/front/myWallet/forgetWalletPwd.mvc",
             "/front/myWallet/resetWalletPwd.mvc", "/front/comm/image/upload.mvc", "/front/b/cust/perfect_agentInfo.act",
-            "/front/feedback/addFeedBack.mvc"));
+            "/front/feedback/addFeedBack.mvc", "/front/merchant/rechargeMyWallet.mvc"));
 
     private final DeliveryServer server;
     private final Random random = new Random();
@@ -36,6 +38,17 @@ public class BusProfile {
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final Map<Long, Map<String, Object>> profiles = new HashMap<>();
     private final Map<Long, List<String>> feedbacks = new HashMap<>();
+    private final Map<Long, List<Recharge>> recharges = new HashMap<>();
+    private int nextRecharge = 1;
+
+    /**
+     * A wallet top-up order handed to the pay SDK; the wallet gets the money only when the order is paid.
+     */
+    public static class Recharge {
+        public String orderId;
+        public long amountFen;
+        public boolean paid;
+    }
 
     BusProfile(DeliveryServer server) {
         this.server = server;
@@ -66,10 +79,16 @@ public class BusProfile {
         return feedbacks.computeIfAbsent(accountId, key -> new ArrayList<>());
     }
 
+    public synchronized List<Recharge> recharges(long accountId) {
+        return recharges.computeIfAbsent(accountId, key -> new ArrayList<>());
+    }
+
     synchronized Object dispatch(String path, DeliveryServer.Req req) {
         long id = req.caller().id;
         BusMine.Wallet wallet = server.busMine.wallet(id);
         switch (path) {
+            case "/front/merchant/rechargeMyWallet.mvc":
+                return recharge(id, req.get("transferValue"));
             case "/front/feedback/addFeedBack.mvc":
                 if (given(req.get("content")) == null || req.get("content").trim().isEmpty()) {
                     throw new DeliveryServer.Fail(DeliveryServer.ERROR, "反馈内容不能为空");
@@ -162,6 +181,42 @@ public class BusProfile {
                 wallet.password = sixDigits(req.get("password"));
                 return null;
         }
+    }
+
+    /**
+     * Opens an unpaid top-up order of the amount (yuan, at most 20000) and answers it as the LineNumber the pay SDK
+     * reads; the pay SDK's server is this server.
+     */
+    private Object recharge(long id, String value) {
+        double yuan;
+        try {
+            yuan = Double.parseDouble(value);
+        } catch (RuntimeException e) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "请输入金额");
+        }
+        if (!(yuan > 0) || yuan > 20000) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "充值金额须在0到20000元之间");
+        }
+        Recharge recharge = new Recharge();
+        recharge.orderId = "CZ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + nextRecharge++;
+        recharge.amountFen = Math.round(yuan * 100);
+        recharges(id).add(recharge);
+        Map<String, Object> data = new HashMap<>();
+        data.put("ORDERID", recharge.orderId);
+        data.put("ORDERAMOUNT", String.valueOf(recharge.amountFen));
+        data.put("ORDERDATE", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        data.put("PRODCODE", "RECHARGE");
+        data.put("BIZTYPE", "01");
+        data.put("PRDNAME", "钱包充值");
+        data.put("PRDDESC", "钱包充值" + value + "元");
+        data.put("PRDORDTYPE", "0");
+        data.put("MERCHANTID", "DELIVERY");
+        data.put("SIGNTYPE", "MD5");
+        data.put("SIGNATURE", Integer.toHexString((recharge.orderId + recharge.amountFen).hashCode()));
+        data.put("URL", System.getProperty("delivery.server"));
+        data.put("RETURL", "");
+        data.put("RETURNURL", "");
+        return data;
     }
 
     private Object send(String phone) {
