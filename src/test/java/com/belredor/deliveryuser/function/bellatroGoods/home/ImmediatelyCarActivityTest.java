@@ -1,12 +1,15 @@
 package com.belredor.deliveryuser.function.bellatroGoods.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +70,12 @@ public class ImmediatelyCarActivityTest {
                 new Intent().putExtra("TYPE", type).putExtra("RESULT_ADDRESS", place));
     }
 
-    @Test
-    public void G08_orderVanNow() {
-        GoodsUser.logIn(server, PHONE);
+    /**
+     * Opens the form from the home list's second car type and fills addresses (priced) and goods, as G08 does.
+     */
+    private static ImmediatelyCarActivity fill(int types) {
         HomeActivity home = GoodsUser.home(0);
-        List<GoodsHome.CarType> types = server.goods.carTypes();
-        RecyclerView list = GoodsUser.list(home.getWindow().getDecorView(), types.size());
+        RecyclerView list = GoodsUser.list(home.getWindow().getDecorView(), types);
         list.getChildAt(1).performClick();
         ImmediatelyCarActivity form = Robolectric.buildActivity(ImmediatelyCarActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -87,6 +92,15 @@ public class ImmediatelyCarActivityTest {
         Dialog goods = ShadowDialog.getLatestDialog();
         ((EditText) goods.findViewById(R.id.mUnit)).setText("家具");
         goods.findViewById(R.id.mDefine).performClick();
+        return form;
+    }
+
+    @Test
+    public void G08_orderVanNow() {
+        GoodsUser.logIn(server, PHONE);
+        List<GoodsHome.CarType> types = server.goods.carTypes();
+        ImmediatelyCarActivity form = fill(types.size());
+        TextView total = form.findViewById(R.id.mAllCostCount);
         form.findViewById(R.id.mSave).performClick();
 
         // the submit page: the sender pays by WeChat, agrees and submits
@@ -113,4 +127,47 @@ public class ImmediatelyCarActivityTest {
         assertEquals(AssignedOrderActivity.class.getName(), waiting.getComponent().getClassName());
         assertEquals(order.orderNum, waiting.getStringExtra("orderNum"));
     }
+
+    /**
+     * Taps the row the given number of rows below the wheel's middle one.
+     */
+    private static void tapRow(Dialog dialog, int wheelId, int rows) {
+        View wheel = dialog.findViewById(wheelId);
+        float y = wheel.getHeight() / 2f + rows * 36 * wheel.getResources().getDisplayMetrics().density;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    @Test
+    public void G09_bookVanLater() {
+        GoodsUser.logIn(server, PHONE);
+        ImmediatelyCarActivity form = fill(server.goods.carTypes().size());
+
+        // tomorrow, 02:15
+        form.findViewById(R.id.mModificationTime).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        tapRow(time, R.id.mYearMonthDayWheelView, 1);
+        tapRow(time, R.id.mHourWheelView, 2);
+        tapRow(time, R.id.mMinuteWheelView, 1);
+        time.findViewById(R.id.mDefine).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        String booked = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 02:15";
+        assertEquals(booked, ((TextView) form.findViewById(R.id.mDepartTime)).getText().toString());
+        TextView save = form.findViewById(R.id.mSave);
+        GoodsUser.waitUntil(() -> "下一步".contentEquals(save.getText()));
+        save.performClick();
+
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals(booked, ((TextView) submit.findViewById(R.id.mTime)).getText().toString());
+        ((CheckBox) submit.findViewById(R.id.cb_agreement)).setChecked(true);
+        submit.findViewById(R.id.mSave).performClick();
+        GoodsUser.waitUntil(submit::isFinishing);
+
+        GoodsHome.Order order = server.goods.orders(PHONE).get(0);
+        assertEquals(1, order.orderType);
+        assertTrue(order.reserveTime.startsWith(booked + ":"));
+    }
+
 }
