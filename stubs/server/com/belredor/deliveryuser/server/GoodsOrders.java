@@ -43,6 +43,10 @@ public class GoodsOrders {
         public String sendTel;
         public String receiver;
         public String receiverTel;
+        public String otherServices;
+        public String otherServicesDesc;
+        public String serviceBasic;
+        public String otherServiceBackmoney;
         public List<Map<String, Object>> wayPoints = new ArrayList<>();
 
         public Placed(String orderNum, String from, String to, String amount) {
@@ -219,6 +223,10 @@ public class GoodsOrders {
         order.sendTel = req.get("sendTel");
         order.receiver = req.get("receiver");
         order.receiverTel = req.get("receiverTel");
+        order.otherServices = req.get("otherServices");
+        order.otherServicesDesc = req.get("otherServicesDesc");
+        order.serviceBasic = req.get("serviceBasic");
+        order.otherServiceBackmoney = req.get("otherServiceBackmoney");
         order.wayPoints = wayPoints;
         server.goods.orders(req.get("account")).add(order);
         Map<String, Object> answer = map("orderNum", order.orderNum);

@@ -170,4 +170,46 @@ public class ImmediatelyCarActivityTest {
         assertTrue(order.reserveTime.startsWith(booked + ":"));
     }
 
+    @Test
+    public void G11_extraServicesAndRemarks() {
+        GoodsUser.logIn(server, PHONE);
+        ImmediatelyCarActivity form = fill(server.goods.carTypes().size());
+
+        // receipt and payment back (200 yuan) on the form
+        ((CheckBox) form.findViewById(R.id.mReceipt)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.mBackArticle)).setChecked(true);
+        Dialog money = ShadowDialog.getLatestDialog();
+        ((EditText) money.findViewById(R.id.mMoney)).setText("200");
+        money.findViewById(R.id.mDefine).performClick();
+
+        // remarks: pallet and highway, with a message to the driver
+        form.findViewById(R.id.mRemarks).performClick();
+        NewMessageActivity remarks = Robolectric.buildActivity(NewMessageActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ((CheckBox) remarks.findViewById(R.id.mDray)).setChecked(true);
+        ((CheckBox) remarks.findViewById(R.id.mHighSpeed)).setChecked(true);
+        ((EditText) remarks.findViewById(R.id.mWriteNewMessage)).setText("轻拿轻放");
+        remarks.findViewById(R.id.mDefine).performClick();
+        assertTrue(remarks.isFinishing());
+
+        // opened again, the page shows what was chosen
+        form.findViewById(R.id.mRemarks).performClick();
+        NewMessageActivity again = Robolectric.buildActivity(NewMessageActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.mHighSpeed)).isChecked());
+        assertEquals("轻拿轻放", ((EditText) again.findViewById(R.id.mWriteNewMessage)).getText().toString());
+
+        form.findViewById(R.id.mSave).performClick();
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ((CheckBox) submit.findViewById(R.id.cb_agreement)).setChecked(true);
+        submit.findViewById(R.id.mSave).performClick();
+        GoodsUser.waitUntil(submit::isFinishing);
+
+        GoodsOrders.Placed order = (GoodsOrders.Placed) server.goods.orders(PHONE).get(0);
+        assertEquals("W$S$", order.otherServices);
+        assertEquals("轻拿轻放", order.otherServicesDesc);
+        assertEquals("R$", order.serviceBasic);
+        assertEquals("200", order.otherServiceBackmoney);
+    }
 }
