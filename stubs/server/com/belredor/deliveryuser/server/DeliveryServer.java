@@ -61,6 +61,7 @@ public class DeliveryServer implements HttpHandler {
     public final GoodsOrders goodsOrders = new GoodsOrders(this);
     public final GoodsPay goodsPay = new GoodsPay(this);
     public final GoodsMine mine = new GoodsMine(this);
+    public final GoodsFind find = new GoodsFind(this);
     private long nextId = 10001;
 
     public static class Account {
@@ -281,6 +282,7 @@ public class DeliveryServer implements HttpHandler {
                 goods = goods != GoodsHome.NONE ? goods : goodsOrders.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : goodsPay.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : mine.handle(path, req);
+                goods = goods != GoodsHome.NONE ? goods : find.handle(path, req);
                 if (goods != GoodsHome.NONE) {
                     return goods;
                 }

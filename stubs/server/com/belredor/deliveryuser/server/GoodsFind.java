@@ -1,0 +1,55 @@
+// Stands in for the city-goods back end's discover page (slideshow and function entries).
+package com.belredor.deliveryuser.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The part of DeliveryServer that answers the goods owner's discover page: a fixed list of slides and of function
+ * entries, each an H5 page whose link keeps the #{…} placeholders the app fills in.
+ */
+public class GoodsFind {
+    private static final String H5 = "https://delivery.example/h5/find/";
+    private static final String[][] SLIDESHOWS = {
+            {"新用户专享", "find1.png", H5 + "newUser.html?account=#{account}"},
+            {"油卡充值优惠", "find2.png", H5 + "petroleumCard.html?origin=#{origin}"}};
+    private static final String[][] FUNCTIONS = {
+            {"货运保险", "insure.png", H5 + "insure.html?account=#{account}&userType=#{userType}&authorization=#{authorization}"},
+            {"分享有礼", "share.png", H5 + "share.html?account=#{account}&hasTitle=false"},
+            {"积分商城", "mall.png", H5 + "mall.html?origin=#{origin}"}};
+    private final DeliveryServer server;
+
+    GoodsFind(DeliveryServer server) {
+        this.server = server;
+    }
+
+    /**
+     * The entries as FindMode reads them; the icons are this server's own pictures.
+     */
+    private static List<Map<String, Object>> entries(String[][] rows) {
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (String[] row : rows) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("name", row[0]);
+            entry.put("iconUrl", System.getProperty("delivery.server") + "/picture/" + row[1]);
+            entry.put("linkUrl", row[2]);
+            entries.add(entry);
+        }
+        return entries;
+    }
+
+    Object handle(String path, DeliveryServer.Req req) {
+        if (!"/api/v323/user/discoverList".equals(path)) {
+            return GoodsHome.NONE;
+        }
+        if (server.account(req.get("account")) == null) {
+            throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "用户不存在");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("slideshows", entries(SLIDESHOWS));
+        answer.put("functions", entries(FUNCTIONS));
+        return answer;
+    }
+}
