@@ -1,4 +1,4 @@
-// Stands in for the city-goods back end's discover page (slideshow and function entries).
+// Stands in for the city-goods back end's discover page (slideshow and function entries) and the H5 pages' WeChat recharge.
 package com.belredor.deliveryuser.server;
 
 import java.util.ArrayList;
@@ -20,6 +20,10 @@ public class GoodsFind {
             {"分享有礼", "share.png", H5 + "share.html?account=#{account}&hasTitle=false"},
             {"积分商城", "mall.png", H5 + "mall.html?origin=#{origin}"}};
     private final DeliveryServer server;
+    /**
+     * WeChat recharges asked for by the H5 pages, by prepay id: the account and the amount; WeChat never answers paid here.
+     */
+    public final Map<String, String[]> recharges = new LinkedHashMap<>();
 
     GoodsFind(DeliveryServer server) {
         this.server = server;
@@ -41,13 +45,24 @@ public class GoodsFind {
     }
 
     Object handle(String path, DeliveryServer.Req req) {
-        if (!"/api/v323/user/discoverList".equals(path)) {
+        if (!"/api/v323/user/discoverList".equals(path) && !"/api/v222/pay/wxrecharge".equals(path)) {
             return GoodsHome.NONE;
         }
         if (server.account(req.get("account")) == null) {
             throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "用户不存在");
         }
         Map<String, Object> answer = new LinkedHashMap<>();
+        if (path.endsWith("wxrecharge")) {
+            String prepayId = String.format("wxr%09d", recharges.size() + 1);
+            recharges.put(prepayId, new String[]{req.get("account"), req.get("amount")});
+            answer.put("appid", "WX_APP_ID_PLACEHOLDER");
+            answer.put("partnerid", "1000000001");
+            answer.put("prepayid", prepayId);
+            answer.put("noncestr", Long.toHexString(System.nanoTime()));
+            answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            answer.put("sign", Integer.toHexString((prepayId + req.get("amount")).hashCode()));
+            return answer;
+        }
         answer.put("slideshows", entries(SLIDESHOWS));
         answer.put("functions", entries(FUNCTIONS));
         return answer;
