@@ -63,6 +63,7 @@ public class DeliveryServer implements HttpHandler {
     public final GoodsPay goodsPay = new GoodsPay(this);
     public final GoodsMine mine = new GoodsMine(this);
     public final GoodsService svc = new GoodsService(this);
+    public final GoodsFind find = new GoodsFind(this);
     private long nextId = 10001;
 
     public static class Account {
@@ -287,6 +288,7 @@ public class DeliveryServer implements HttpHandler {
                 goods = goods != GoodsHome.NONE ? goods : goodsPay.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : mine.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : svc.handle(path, req);
+                goods = goods != GoodsHome.NONE ? goods : find.handle(path, req);
                 if (goods != GoodsHome.NONE) {
                     return goods;
                 }
