@@ -68,7 +68,7 @@ public class BusHome {
 
     /**
      * The caller asks for its own profile or for a logged-in account's (a scanned wallet code): not yet submitted
-     * for audit, examine 1 (not reviewed), userRole -1 (no company data).
+     * for audit, examine 1 (not reviewed), userRole -1 (no company data), no credit stars; bond is the wallet's.
      */
     private Object profile(DeliveryServer.Req req) {
         DeliveryServer.Account account = req.caller();
@@ -86,6 +86,8 @@ public class BusHome {
         data.put("reexamine", 0);
         data.put("headPortrait", "");
         data.put("customerName", "");
+        data.put("startLevel", 0);
+        data.put("bond", Math.round(server.busMine.wallet(account.id).bond));
         data.putAll(server.busProfile.profile(account.id));
         return data;
     }

@@ -182,7 +182,7 @@ public class BusMine {
     /**
      * One page (pageNum from 1, pageSize rows) of the list, with the paging fields the list beans read.
      */
-    private static Object page(List<?> all, DeliveryServer.Req req, String listName) {
+    static Object page(List<?> all, DeliveryServer.Req req, String listName) {
         int pageNo = Math.max(1, Integer.parseInt(req.get("pageNum")));
         int size = Integer.parseInt(req.get("pageSize"));
         int from = Math.min(all.size(), (pageNo - 1) * size);

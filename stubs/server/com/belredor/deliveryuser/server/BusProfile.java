@@ -1,4 +1,4 @@
-// Stands in for the back end's wallet phone and wallet password calls, wallet recharge, profile audit and feedback (MineAPI).
+// Stands in for the back end's wallet phone and wallet password calls, wallet recharge, H5 WeChat pay, profile audit and feedback (MineAPI, FindAPI).
 package com.belredor.deliveryuser.server;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +22,7 @@ public class BusProfile {
             "/front/myWallet/checkSmscode.mvc", "/front/myWallet/modifyMobile.mvc", "/front/myWallet/unbindMobile.mvc",
             "/front/myWallet/setWalletPwd.mvc", "/front/myWallet/forgetWalletPwd.mvc",
             "/front/myWallet/resetWalletPwd.mvc", "/front/comm/image/upload.mvc", "/front/b/cust/perfect_agentInfo.act",
-            "/front/feedback/addFeedBack.mvc", "/front/merchant/rechargeMyWallet.mvc"));
+            "/front/feedback/addFeedBack.mvc", "/front/merchant/rechargeMyWallet.mvc", "/front/merchant/wxRechargePay.mvc"));
 
     private final DeliveryServer server;
     private final Random random = new Random();
@@ -40,6 +40,11 @@ public class BusProfile {
     private final Map<Long, List<String>> feedbacks = new HashMap<>();
     private final Map<Long, List<Recharge>> recharges = new HashMap<>();
     private int nextRecharge = 1;
+    /**
+     * WeChat payments asked for by the H5 pages, by prepay id: {account id, fee in fen, codeType, codeValue, orderNO};
+     * WeChat never answers paid here.
+     */
+    public final Map<String, String[]> wxPays = new HashMap<>();
 
     /**
      * A wallet top-up order handed to the pay SDK; the wallet gets the money only when the order is paid.
@@ -67,9 +72,10 @@ public class BusProfile {
 
     /**
      * The fields of the account's GoodsProfile its audit submission set (none before one): under review (examine 4).
+     * The back office changes them here: examine 2 approved, startLevel the credit stars.
      */
     public synchronized Map<String, Object> profile(long accountId) {
-        return profiles.getOrDefault(accountId, new HashMap<>());
+        return profiles.computeIfAbsent(accountId, key -> new HashMap<>());
     }
 
     /**
@@ -89,6 +95,8 @@ public class BusProfile {
         switch (path) {
             case "/front/merchant/rechargeMyWallet.mvc":
                 return recharge(id, req.get("transferValue"));
+            case "/front/merchant/wxRechargePay.mvc":
+                return wxPay(id, req);
             case "/front/feedback/addFeedBack.mvc":
                 if (given(req.get("content")) == null || req.get("content").trim().isEmpty()) {
                     throw new DeliveryServer.Fail(DeliveryServer.ERROR, "反馈内容不能为空");
@@ -216,6 +224,32 @@ public class BusProfile {
         data.put("URL", System.getProperty("delivery.server"));
         data.put("RETURL", "");
         data.put("RETURNURL", "");
+        return data;
+    }
+
+    /**
+     * A WeChat prepay of the fee (fen, above 0) for what codeType/codeValue name; answered as the WeChat pay fields.
+     */
+    private Object wxPay(long id, DeliveryServer.Req req) {
+        int fee;
+        try {
+            fee = Integer.parseInt(req.get("fee"));
+        } catch (RuntimeException e) {
+            fee = 0;
+        }
+        if (fee <= 0) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "支付金额错误");
+        }
+        String prepayId = String.format("wxb%09d", wxPays.size() + 1);
+        wxPays.put(prepayId, new String[]{String.valueOf(id), String.valueOf(fee), req.get("codeType"), req.get("codeValue"),
+                req.get("orderNO")});
+        Map<String, Object> data = new HashMap<>();
+        data.put("appid", "WX_APP_ID_PLACEHOLDER");
+        data.put("partnerid", "1000000001");
+        data.put("prepayid", prepayId);
+        data.put("noncestr", Long.toHexString(System.nanoTime()));
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        data.put("sign", Integer.toHexString((prepayId + fee).hashCode()));
         return data;
     }
 

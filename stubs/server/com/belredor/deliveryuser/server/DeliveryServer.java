@@ -57,6 +57,7 @@ public class DeliveryServer implements HttpHandler {
     public final BusMine busMine = new BusMine();
     public final BusProfile busProfile = new BusProfile(this);
     public final BusOrders busOrders = new BusOrders(this);
+    public final BusLookups busLookups = new BusLookups(this);
     private HttpServer http;
     public GoodsHome goods;
     public final GoodsOrders goodsOrders = new GoodsOrders(this);
@@ -282,6 +283,9 @@ public class DeliveryServer implements HttpHandler {
                 }
                 if (BusProfile.PATHS.contains(path)) {
                     return busProfile.dispatch(path, req);
+                }
+                if (BusLookups.PATHS.contains(path)) {
+                    return busLookups.dispatch(path, req);
                 }
                 Object goods = this.goods.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : goodsOrders.handle(path, req);

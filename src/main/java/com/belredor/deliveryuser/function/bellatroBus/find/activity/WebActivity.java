@@ -153,7 +153,7 @@ public class WebActivity extends FrameActivity {
             if (!StringUtil.isEmpty(fee)) {
                 price = Double.parseDouble(fee);
             }
-            getWxRecharge((int) (price * 100), codeValue, codeType, orderNO);
+            getWxRecharge((int) (price * 100), codeType, codeValue, orderNO);
 
         }
 

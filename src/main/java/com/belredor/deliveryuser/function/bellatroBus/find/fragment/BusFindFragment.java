@@ -252,7 +252,7 @@ public class BusFindFragment extends BaseFragment implements AdapterView.OnItemC
                 String customerId = "";
                 try {
                     // URL-encoded so the encrypted value can sit inside the query string.
-                    customerId = "customerId="+ URLEncoder.encode(AES256Cipher.AES_Encode(preference.getString("customerId")),"utf-8");
+                    customerId = "customerId="+ URLEncoder.encode(AES256Cipher.AES_Encode(String.valueOf(preference.getLong("customerId"))),"utf-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package com.belredor.deliveryuser.function.bellatroBus.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,8 @@ public class GoodsInfoAuditActivityTest {
     }
 
     /**
-     * The profile needs name, ID number, head and ID photos; once submitted it is under review and locked.
+     * The profile needs name, ID number (checked against the ID register), head and ID photos; once submitted it is
+     * under review and locked.
      */
     @Test
     public void B21_submitProfileForAudit() throws IOException {
@@ -76,8 +78,18 @@ public class GoodsInfoAuditActivityTest {
         GoodsInfoAuditActivity audit = Robolectric.buildActivity(GoodsInfoAuditActivity.class).setup().get();
         ImageView head = audit.findViewById(R.id.ivHead);
         BusUser.waitUntil("the profile did not come", () -> head.getDrawable() != null);
+        server.busLookups.person("张三", "11010519491231002X");
         ((EditText) audit.findViewById(R.id.edName)).setText("张三");
         ((EditText) audit.findViewById(R.id.edIdCard)).setText("11010519491231002X");
+        // the ID keyboard opens (the form shrinks) and closes again: name and number are checked
+        View form = audit.findViewById(R.id.input_idcard);
+        int height = form.getHeight() > 0 ? form.getHeight() : 800;
+        for (int h : new int[]{height, height / 2, height}) {
+            form.layout(0, 0, form.getWidth(), h);
+        }
+        TextView check = audit.findViewById(R.id.tvIdCarStatus);
+        BusUser.waitUntil("the name and number were not checked", () -> "一致".equals(check.getText().toString()));
+        assertFalse(audit.findViewById(R.id.edName).isEnabled());
         audit.findViewById(R.id.btnOk).performClick();
         assertTrue(ShadowToast.showedToast("请完善资料"));
 
