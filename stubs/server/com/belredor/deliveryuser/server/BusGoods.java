@@ -287,7 +287,11 @@ public class BusGoods {
         return page(rows, pageNum, pageSize);
     }
 
+    /**
+     * One page of the rows; a page number below 1 (a list asking before it has set its page) is page 1.
+     */
     static Map<String, Object> page(List<Object> rows, int pageNum, int pageSize) {
+        pageNum = Math.max(1, pageNum);
         int totalPage = Math.max(1, (rows.size() + pageSize - 1) / pageSize);
         int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
         Map<String, Object> page = new LinkedHashMap<>();

@@ -58,11 +58,26 @@ public class BusHome {
             data.put("detailUrl", pop.detailUrl);
             data.put("counts", closedAdverts(account.id).contains(pop.pictureUrl) ? 1 : 0);
         }
-        // no goods sources, quotations, orders or notices are kept yet: their counters stay 0
-        for (String count : new String[]{"count", "quotedCount", "notaryOrderCount", "ladingOrderCount", "reqNotaryOrderCount",
-                "tplQuotedCount", "tplPssingCount", "tplRequestCount", "tplCompleteCount", "tplGoodsSourceCount"}) {
+        // the app reads only these three: quotes on the caller's goods sources, its going orders, its unread notices
+        for (String count : new String[]{"notaryOrderCount", "ladingOrderCount", "reqNotaryOrderCount",
+                "tplQuotedCount", "tplRequestCount", "tplCompleteCount", "tplGoodsSourceCount"}) {
             data.put(count, 0);
         }
+        int quoted = 0;
+        for (BusGoods.GoodsSource source : server.busGoods.sources(account.id)) {
+            quoted += source.deleted ? 0 : source.quotes.size();
+        }
+        int going = 0;
+        for (BusOrders.Order order : server.busOrders.orders(account.id)) {
+            going += order.orderStatusId == 7 || order.orderStatusId == 8 ? 0 : 1;
+        }
+        int unread = 0;
+        for (BusMine.Notice notice : server.busMine.notices(account.id)) {
+            unread += notice.read ? 0 : 1;
+        }
+        data.put("quotedCount", quoted);
+        data.put("tplPssingCount", going);
+        data.put("count", unread);
         return data;
     }
 

@@ -56,6 +56,10 @@ public class BusMine {
         public String createDate;
         public int isHot;
         public String url;
+        /**
+         * The account has opened its push log since the notice came.
+         */
+        transient boolean read;
     }
 
     /**
@@ -144,6 +148,7 @@ public class BusMine {
             case "/front/b/logistics/distributionStation.act":
                 return page(lines(req), req, "data");
             case "/front/b/cust/getPushLogsList.act":
+                notices(req.caller().id).forEach(notice -> notice.read = true);
                 return page(notices(req.caller().id), req, "list");
             default:
                 return myWallet(wallet(req.caller().id));

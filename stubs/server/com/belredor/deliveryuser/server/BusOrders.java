@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,11 @@ import java.util.Set;
 public class BusOrders {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/b/tpl/order/create_order.act",
             "/front/b/tpl/consign/list_order.act", "/front/b/tpl/consign/list_order_complete.act",
-            "/front/b/tpl/consign/list_order_cannel.act", "/front/myWallet/checkWalletPwd.mvc"));
+            "/front/b/tpl/consign/list_order_cannel.act", "/front/myWallet/checkWalletPwd.mvc", "/front/b/ntz/query_vip.act"));
+    /**
+     * The bond (保证金) an owner must have frozen in the wallet to order with offline pay.
+     */
+    static final int BOND = 500;
 
     private final DeliveryServer server;
     private final List<Order> orders = new ArrayList<>();
@@ -61,6 +66,14 @@ public class BusOrders {
                     throw new DeliveryServer.Fail(DeliveryServer.ERROR, "钱包密码错误");
                 }
                 return null;
+            case "/front/b/ntz/query_vip.act":
+                BusMine.Wallet wallet = server.busMine.wallet(caller.id);
+                Map<String, Object> vip = new HashMap<>();
+                vip.put("bond", Math.max(0, BOND - (int) wallet.bond));
+                vip.put("isVip", wallet.bond >= BOND);
+                vip.put("balance", wallet.balance);
+                vip.put("hadPWD", wallet.password != null);
+                return vip;
             default:
                 List<Object> rows = new ArrayList<>();
                 List<Order> own = orders(caller.id);
@@ -121,8 +134,9 @@ public class BusOrders {
         row.put("orderStatusId", order.orderStatusId);
         row.put("orderStatus", new String[]{"待确认", "未装车", "运送途中", "已送达", "待收款", "待评价", "订单完成", "已取消"}[order.orderStatusId - 1]);
         row.put("typeId", row.remove("carType"));
-        row.put("isInvoice", 1);
-        row.put("insuranceId", 0);
+        // isInvoice comes with the source's row; a source the platform insures (buyInsuranceMethod 2) has its policy
+        // under the source's id
+        row.put("insuranceId", "2".equals(order.source.get("buyInsuranceMethod")) ? order.source.id : 0);
         return row;
     }
 }

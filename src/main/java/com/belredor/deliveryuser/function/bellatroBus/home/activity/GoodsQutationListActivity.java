@@ -80,6 +80,7 @@ public class GoodsQutationListActivity extends FrameActivity implements View.OnC
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             keyId = bundle.getInt("keyId", 0);
+            orderDetails = bundle.getInt("orderDetails", 0);
             // orderDetails == 1 takes precedence over keyId. The order JSON then supplies the
             // goods source id.
             if (orderDetails == 1) {
@@ -166,26 +167,24 @@ public class GoodsQutationListActivity extends FrameActivity implements View.OnC
     }
 
     /**
-     * Returns the lowest quote price in the adapter's data when rendering row 0, and decides
-     * whether that row's status_track is shown. For other rows the running minimum starts at 0, so
-     * the result stays 0 unless a price is negative. Example: prices 120, 80, 95 give 80 at
-     * position 0 (track shown) and 0 at position 1 (track hidden).
+     * Returns the lowest quote price in the adapter's data when the row's own price is that lowest
+     * one, otherwise 0, and so decides whether the row's status_track is shown. Example: prices
+     * 120, 80, 95 give 0 at position 0 (track hidden) and 80 at position 1 (track shown).
      */
     public double ArrayListMin(BaseAdapterHelper helper, GoodsQuoteList.QuoteList item) {
         try {
             double min, temp, mixDevation = 0;
             int count = datas.size();
             if (count >= 1) {
-                // Seeds the minimum with row 0's own price only for the first row. Any other row
-                // starts from 0.
-                min = helper.getPosition() == 0 ? adapter.getData().get(helper.getPosition()).getQuotePrice() : 0;
+                // Seeds the minimum with the row's own price.
+                min = item.getQuotePrice();
                 for (int i = 0; i < count; i++) {
                     temp = adapter.getData().get(i).getQuotePrice();
                     if (min > temp) {
                         min = temp;
                     }
                 }
-                mixDevation = min;
+                mixDevation = min < item.getQuotePrice() ? 0 : min;
             }
             return mixDevation;
         } catch (Exception ex) {

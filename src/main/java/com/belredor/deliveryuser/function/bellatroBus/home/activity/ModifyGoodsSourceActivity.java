@@ -101,8 +101,8 @@ public class ModifyGoodsSourceActivity extends FrameActivity implements View.OnC
 	private long goodsId;
 	private ReleaseGoodsInfo.ReleaseGoods releaseGoods;
 	/**
-	 * Stays -1 until a destination row is tapped. It is used as the index for writes into the
-	 * three parallel lists.
+	 * Stays -1 until a destination row or the main destination field (row 0) is tapped. It is used
+	 * as the index for writes into the three parallel lists.
 	 */
 	private int listPostion=-1;
 	private String strRemark="";
@@ -529,6 +529,7 @@ public class ModifyGoodsSourceActivity extends FrameActivity implements View.OnC
 			break;//起始城市点击事件
 		case R.id.end_place:
 			mEndTv=tvEndPlace;
+			listPostion=0;
 			endAddrFragment.toggle();
 			break;//结束城市点击事件
 		case R.id.end_place_add:

@@ -25,6 +25,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.bean.OrderList;
 import com.belredor.deliveryuser.encrypt.AES256Cipher;
 import com.belredor.deliveryuser.function.base.FrameActivity;
+import com.belredor.deliveryuser.function.bellatroBus.home.activity.GoodsQutationListActivity;
 import com.belredor.deliveryuser.function.bellatroBus.home.activity.ModifyGoodsSourceActivity;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineInsuranceDetailActivity;
 import com.belredor.deliveryuser.function.bellatroBus.order.adapter.PopwindowListAdapter;
@@ -230,6 +231,7 @@ public class BusOrderDetailsActivity extends FrameActivity implements View.OnCli
                 Bundle bundle = new Bundle();
                 bundle.putString("orderList", orderList);
                 bundle.putInt("orderDetails", 1);
+                openActivityNotClose(GoodsQutationListActivity.class, bundle);
                 break;
             // 经纪人资料
             case 2:

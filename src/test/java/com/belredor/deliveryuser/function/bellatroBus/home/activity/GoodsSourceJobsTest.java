@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +24,10 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.Answer;
 import com.belredor.deliveryuser.api.bellatroBus.HomeAPI;
 import com.belredor.deliveryuser.bean.QuotationList;
+import com.belredor.deliveryuser.encrypt.AES256Cipher;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
 import com.belredor.deliveryuser.function.bellatroBus.home.fragment.AlreadyFailedFragment;
+import com.belredor.deliveryuser.function.bellatroBus.home.fragment.OftenGoodsFragment;
 import com.belredor.deliveryuser.function.bellatroBus.home.fragment.WaitQutationFragment;
 import com.belredor.deliveryuser.server.BusGoods;
 import com.belredor.deliveryuser.server.DeliveryServer;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -100,13 +105,14 @@ public class GoodsSourceJobsTest {
     }
 
     /**
-     * The owner sees the waiting goods sources (the expired one under its own tab) and deletes one after confirming.
+     * The owner sees the waiting goods sources (the expired one and the frequent one under their own tabs) and deletes
+     * one after confirming.
      */
     @Test
     public void B8_listAndDeleteGoodsSources() {
-        long kept = publish("2999-01-01", "钢材");
-        long gone = publish("2999-01-02", "水果");
-        long expired = publish("2000-01-01", "家具");
+        long kept = publish("2999-01-01", "钢材", 1);
+        long gone = publish("2999-01-02", "水果", 0);
+        long expired = publish("2000-01-01", "家具", 0);
         QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
         ListView waiting = rows(list, WaitQutationFragment.class);
@@ -130,14 +136,63 @@ public class GoodsSourceJobsTest {
         ListView failed = rows(list, AlreadyFailedFragment.class);
         BusUser.waitUntil("the expired source did not come", () -> failed.getAdapter().getCount() == 1);
         assertEquals(expired, ((QuotationList.GoodsSourceList) failed.getAdapter().getItem(0)).getId());
+
+        ((RadioButton) list.findViewById(R.id.radio_often_goods)).performClick();
+        ListView often = rows(list, OftenGoodsFragment.class);
+        BusUser.waitUntil("the frequent source did not come", () -> often.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView goods = often.getChildAt(0).findViewById(R.id.tvGoodsName);
+        assertTrue(goods.isShown());
+        assertEquals("钢材", goods.getText().toString());
+        assertTrue(often.getChildAt(0).findViewById(R.id.rl_resend).isShown());
+        assertFalse(often.getChildAt(0).findViewById(R.id.tvQuotationNum).isShown());
     }
 
     /**
-     * From the list the owner opens a source's edit form, changes the goods and saves it; the same source changes.
+     * From the expired tab the owner opens a source's quotations, taps their header to see the source's detail page and
+     * deletes the source there; the list opens again on the expired tab without it.
+     */
+    @Test
+    public void B10_deleteExpiredSource() throws Exception {
+        long gone = publish("2000-01-01", "家具", 0);
+        long kept = publish("2000-01-02", "水果", 0);
+        QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
+        ((RadioButton) list.findViewById(R.id.radio_failed)).performClick();
+        ListView failed = rows(list, AlreadyFailedFragment.class);
+        BusUser.waitUntil("the expired sources did not come", () -> failed.getAdapter().getCount() == 2);
+        failed.performItemClick(row(failed, 1), 1, 1);
+        GoodsQutationListActivity quotes = Robolectric.buildActivity(GoodsQutationListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        quotes.findViewById(R.id.ll_goodsInfo_details).performClick();
+
+        GoodsSourceListDetails details = Robolectric.buildActivity(GoodsSourceListDetails.class,
+                shadowOf(quotes).getNextStartedActivity()).setup().get();
+        assertEquals("https://delivery.example/front/f/tpl/goodsSource_detail.act?goodsSourceNo=" + aes(gone) + "&customerId="
+                + aes(owner), shadowOf((WebView) details.findViewById(R.id.detaile_webview)).getLastLoadedUrl());
+        details.findViewById(R.id.rlDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_cancel).performClick();
+        BusUser.waitUntil("the source was not deleted", () -> list.isFinishing() && quotes.isFinishing());
+        assertTrue(ShadowToast.showedToast("删除成功"));
+        List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
+        assertTrue(sources.get(0).deleted);
+        assertFalse(sources.get(1).deleted);
+
+        QutationListActivity again = Robolectric.buildActivity(QutationListActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.radio_failed)).isChecked());
+        ListView left = rows(again, AlreadyFailedFragment.class);
+        BusUser.waitUntil("the expired tab did not reload", () -> left.getAdapter().getCount() == 1);
+        assertEquals(kept, ((QuotationList.GoodsSourceList) left.getAdapter().getItem(0)).getId());
+    }
+
+    /**
+     * From the list the owner opens a source's edit form, changes the goods and the destination and saves it; the same
+     * source changes.
      */
     @Test
     public void B9_modifyGoodsSource() {
-        long id = publish("2999-01-01", "钢材");
+        long id = publish("2999-01-01", "钢材", 0);
         QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
         ListView waiting = rows(list, WaitQutationFragment.class);
@@ -153,6 +208,8 @@ public class GoodsSourceJobsTest {
         assertEquals("12", ((EditText) modify.findViewById(R.id.edGoodsWeight)).getText().toString());
         goodsName.setText("建材");
         ((EditText) modify.findViewById(R.id.edGoodsWeight)).setText("20");
+        modify.findViewById(R.id.end_place).performClick();
+        pick(modify, R.id.fragment_endAddress, "北京", "北京", "朝阳区");
         modify.findViewById(R.id.cb_publish).performClick();
         modify.findViewById(R.id.releaseBtn).performClick();
         BusUser.waitUntil("the source was not saved", modify::isFinishing);
@@ -161,7 +218,8 @@ public class GoodsSourceJobsTest {
         assertEquals(1, sources.size());
         assertEquals("建材", sources.get(0).get("goodsName"));
         assertEquals("20", sources.get(0).get("weight"));
-        assertEquals("310115", sources.get(0).get("endArea"));
+        assertEquals("110105", sources.get(0).get("endArea"));
+        assertEquals("110105", sources.get(0).get("destMultArea"));
         assertEquals("440106", sources.get(0).get("startArea"));
     }
 
@@ -171,28 +229,34 @@ public class GoodsSourceJobsTest {
      */
     @Test
     public void B11_seeQuotations() {
-        long id = publish("2999-01-01", "钢材");
+        long id = publish("2999-01-01", "钢材", 0);
         server.busGoods.quote(id, 20001, "李经纪", "13900000011", 3000, "2999-01-01 00:00");
         BusGoods.Quote expired = server.busGoods.quote(id, 20002, "王经纪", "13900000012", 2500, "2000-01-01 00:00");
+        server.busGoods.quote(id, 20003, "赵经纪", "13900000013", 2800, "2999-01-01 00:00");
         QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
         ListView waiting = rows(list, WaitQutationFragment.class);
         BusUser.waitUntil("the waiting sources did not come", () -> waiting.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         View row = waiting.getChildAt(0);
-        assertEquals("2", ((TextView) row.findViewById(R.id.tvDriverNum)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tvDriverNum)).getText().toString());
         assertEquals("￥2500", ((TextView) row.findViewById(R.id.tvQuotationNum)).getText().toString());
         waiting.performItemClick(row, 0, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
 
         GoodsQutationListActivity quotes = Robolectric.buildActivity(GoodsQutationListActivity.class, open).setup().get();
         ListView rows = quotes.findViewById(R.id.list);
-        BusUser.waitUntil("the quotations did not come", () -> rows.getAdapter().getCount() == 2);
+        BusUser.waitUntil("the quotations did not come", () -> rows.getAdapter().getCount() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("钢材", ((TextView) quotes.findViewById(R.id.tvGoodsName)).getText().toString());
         assertEquals("￥3000", text(row(rows, 0), R.id.tvQuotationPrice));
         assertEquals("报价下单", text(row(rows, 0), R.id.tvOrderStatus));
         assertEquals("申请激活", text(row(rows, 1), R.id.tvOrderStatus));
+        // the lowest-price badge sits on 2500 only
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 1 ? View.VISIBLE : View.GONE, row(rows, i).findViewById(R.id.status_track).getVisibility());
+        }
+        assertEquals("最低价", text(row(rows, 1), R.id.status_track));
 
         row(rows, 1).findViewById(R.id.rlOrder).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tips_cancel).performClick();
@@ -205,6 +269,10 @@ public class GoodsSourceJobsTest {
      */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String aes(Object value) throws Exception {
+        return URLEncoder.encode(AES256Cipher.AES_Encode(String.valueOf(value)), "utf-8");
     }
 
     private static String text(View view, int id) {
@@ -221,11 +289,12 @@ public class GoodsSourceJobsTest {
     }
 
     /**
-     * Publishes a goods source from Guangzhou to Shanghai as the publish screen sends it; answers its id.
+     * Publishes a goods source from Guangzhou to Shanghai as the publish screen sends it (often: also kept as a
+     * frequent source); answers its id.
      */
-    private long publish(String day, String goodsName) {
+    private long publish(String day, String goodsName, int often) {
         Answer.call(a -> HomeAPI.getInstance().addGoods(day, 440000, 440100, 440106, "310000", "310100", "310115", "310000", "310100",
-                "310115", goodsName, "12", "0", "9.6米", "高栏车", "", 1, 1, "0", 0, 0, 0, "1.0", "", 0, 1, a)).ok();
+                "310115", goodsName, "12", "0", "9.6米", "高栏车", "", 1, 1, "0", often, 0, 0, "1.0", "", 0, 1, a)).ok();
         List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
         return sources.get(sources.size() - 1).id;
     }
@@ -233,7 +302,7 @@ public class GoodsSourceJobsTest {
     /**
      * Taps the entries of a picker fragment in turn, as the user touches them.
      */
-    private static void pick(ReleaseGoodsActivity activity, int fragment, String... entries) {
+    private static void pick(FragmentActivity activity, int fragment, String... entries) {
         View picker = activity.getSupportFragmentManager().findFragmentById(fragment).getView();
         for (String entry : entries) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -58,7 +59,8 @@ public class PlaceOrderTest {
 
     /**
      * From a broker's valid quotation the owner fills in the loader's phone, agrees and pays online with the wallet
-     * password; the server makes an unpaid order from that quotation and the order list opens.
+     * password; the server makes an unpaid order from that quotation and the order list opens. An offline-pay source
+     * is ordered without the password once the owner's bond is frozen in the wallet.
      */
     @Test
     public void B12_placeOrderFromQuotation() {
@@ -70,24 +72,9 @@ public class PlaceOrderTest {
         wallet.password = "123456";
         wallet.balance = 5000;
 
-        QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
-        ListView waiting = null;
-        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
-            waiting = fragment instanceof WaitQutationFragment ? (ListView) fragment.getView().findViewById(R.id.list) : waiting;
-        }
-        ListView sources = waiting;
-        BusUser.waitUntil("the waiting sources did not come", () -> sources.getAdapter().getCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        sources.performItemClick(sources.getChildAt(0), 0, 0);
-        GoodsQutationListActivity quotes = Robolectric.buildActivity(GoodsQutationListActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ListView rows = quotes.findViewById(R.id.list);
-        BusUser.waitUntil("the quotations did not come", () -> rows.getAdapter().getCount() == 1);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.rlOrder).performClick();
-
-        BusAddOrderActivity add = Robolectric.buildActivity(BusAddOrderActivity.class,
-                shadowOf(quotes).getNextStartedActivity()).setup().get();
+        BusAddOrderActivity add = orderForm(1);
+        QutationListActivity list = QutationListActivity.activity;
+        GoodsQutationListActivity quotes = GoodsQutationListActivity.activity;
         TextView goods = add.findViewById(R.id.tvGoodInfo);
         BusUser.waitUntil("the goods source was not loaded", () -> goods.getText().length() > 0);
         assertEquals("钢材/12吨", goods.getText().toString());
@@ -117,5 +104,42 @@ public class PlaceOrderTest {
         assertEquals(quote, orders.get(0).quote);
         assertEquals("13900000021", orders.get(0).loadingPhone);
         assertFalse(orders.get(0).paid);
+
+        Answer.call(a -> HomeAPI.getInstance().addGoods("2999-01-02", 440000, 440100, 440106, "310000", "310100", "310115", "310000",
+                "310100", "310115", "水果", "8", "0", "9.6米", "高栏车", "", 1, 1, "0", 0, 1, 0, "1.0", "", 0, 1, a)).ok();
+        BusGoods.Quote cash = server.busGoods.quote(server.busGoods.sources(owner).get(1).id, 20002, "王经纪", "13900000012", 2800,
+                "2999-01-01 00:00");
+        wallet.bond = 500;
+        BusAddOrderActivity offline = orderForm(2);
+        BusUser.waitUntil("the bond was not checked", () -> ReflectionHelpers.<Boolean>getField(offline, "isVip"));
+        assertEquals("线下支付", ((TextView) offline.findViewById(R.id.tvPayType)).getText().toString());
+        ((EditText) offline.findViewById(R.id.edLoadPhone)).setText("13900000022");
+        offline.findViewById(R.id.cb_order).performClick();
+        offline.findViewById(R.id.orderBtn).performClick();
+        BusUser.waitUntil("the offline order was not placed", offline::isFinishing);
+        assertEquals(2, server.busOrders.orders(owner).size());
+        assertEquals(cash, server.busOrders.orders(owner).get(1).quote);
+    }
+
+    /**
+     * Opens the quotation list of the newest waiting source (of count) and the order form of its quotation.
+     */
+    private static BusAddOrderActivity orderForm(int count) {
+        QutationListActivity list = Robolectric.buildActivity(QutationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QutationListActivity.class)).setup().get();
+        ListView waiting = null;
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            waiting = fragment instanceof WaitQutationFragment ? (ListView) fragment.getView().findViewById(R.id.list) : waiting;
+        }
+        ListView sources = waiting;
+        BusUser.waitUntil("the waiting sources did not come", () -> sources.getAdapter().getCount() == count);
+        shadowOf(Looper.getMainLooper()).idle();
+        sources.performItemClick(sources.getChildAt(0), 0, 0);
+        GoodsQutationListActivity quotes = Robolectric.buildActivity(GoodsQutationListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView rows = quotes.findViewById(R.id.list);
+        BusUser.waitUntil("the quotations did not come", () -> rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.rlOrder).performClick();
+        return Robolectric.buildActivity(BusAddOrderActivity.class, shadowOf(quotes).getNextStartedActivity()).setup().get();
     }
 }

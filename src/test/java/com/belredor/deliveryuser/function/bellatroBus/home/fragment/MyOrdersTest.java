@@ -88,13 +88,19 @@ public class MyOrdersTest {
         assertEquals("水果", text(cancelled.getAdapter().getView(0, null, cancelled), R.id.tvGoodsName));
     }
 
-    /**
-     * Publishes a goods source as the publish screen does, lets a broker quote 3000 and orders from that quotation as
-     * the order screen does; answers the server's order.
-     */
     public static BusOrders.Order placeOrder(DeliveryServer server, long owner, String goodsName) {
+        return placeOrder(server, owner, goodsName, 1);
+    }
+
+    /**
+     * Publishes a goods source as the publish screen does (buyInsuranceMethod 2: the platform insures goods worth
+     * 50000), lets a broker quote 3000 and orders from that quotation as the order screen does; answers the server's
+     * order.
+     */
+    public static BusOrders.Order placeOrder(DeliveryServer server, long owner, String goodsName, int buyInsuranceMethod) {
         Answer.call(a -> HomeAPI.getInstance().addGoods("2999-01-01", 440000, 440100, 440106, "310000", "310100", "310115", "310000",
-                "310100", "310115", goodsName, "12", "0", "9.6米", "高栏车", "", 1, 1, "0", 0, 0, 0, "1.0", "", 0, 1, a)).ok();
+                "310100", "310115", goodsName, "12", "0", "9.6米", "高栏车", "", buyInsuranceMethod, 1,
+                buyInsuranceMethod == 2 ? "50000" : "0", 0, 0, 0, "1.0", "", buyInsuranceMethod == 2 ? 1 : 0, 1, a)).ok();
         List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
         BusGoods.Quote quote = server.busGoods.quote(sources.get(sources.size() - 1).id, 20001, "李经纪", "13900000011", 3000,
                 "2999-01-01 00:00");

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellatro.frameworkxutil.activity.WebViewActivity;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.encrypt.AES256Cipher;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
+import com.belredor.deliveryuser.function.bellatroBus.home.activity.GoodsQutationListActivity;
 import com.belredor.deliveryuser.function.bellatroBus.home.fragment.MyOrdersTest;
 import com.belredor.deliveryuser.function.bellatroBus.order.activity.BusOrderActivity;
 import com.belredor.deliveryuser.function.bellatroBus.order.activity.BusOrderDetailsActivity;
@@ -47,12 +50,13 @@ public class OrderDetailsTest {
     }
 
     /**
-     * The owner taps a going order: its detail page opens for that order, and the menu shows the broker's profile and
-     * tells that no driver is known yet.
+     * The owner taps a going order of an insured, uninvoiced source: its detail page opens for that order, and the menu
+     * shows the platform agreement, the order's quotations, the broker's profile, tells that no driver is known yet and
+     * lists the insurance.
      */
     @Test
     public void B14_viewOrderDetails() throws Exception {
-        BusOrders.Order order = MyOrdersTest.placeOrder(server, owner, "钢材");
+        BusOrders.Order order = MyOrdersTest.placeOrder(server, owner, "钢材", 2);
         BusOrderActivity orders = Robolectric.buildActivity(BusOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusOrderActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,21 +73,39 @@ public class OrderDetailsTest {
         assertEquals("https://logistics.example/front/f/tpl/order_detail.act?orderNo=" + aes(order.orderNo) + "&customerId="
                 + aes(owner), shadowOf((WebView) details.findViewById(R.id.detaile_webview)).getLastLoadedUrl());
 
-        details.findViewById(R.id.ivMenu).performClick();
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_topbtn_List);
-        assertEquals(4, menu.getAdapter().getCount());
+        ListView menu = menu(details);
+        assertEquals(5, menu.getAdapter().getCount());
+        assertEquals("投保详情", menu.getAdapter().getItem(4));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        assertEquals("货主与示例平台交易协议", shadowOf(details).getNextStartedActivity().getStringExtra("title"));
+
+        menu = menu(details);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        GoodsQutationListActivity quotes = Robolectric.buildActivity(GoodsQutationListActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("钢材", ((TextView) quotes.findViewById(R.id.tvGoodsName)).getText().toString());
+        assertEquals(View.GONE, quotes.findViewById(R.id.tvDetails).getVisibility());
+        ListView quoteRows = quotes.findViewById(R.id.list);
+        BusUser.waitUntil("the quotations did not come", () -> quoteRows.getAdapter().getCount() == 1);
+        View quote = quoteRows.getAdapter().getView(0, null, quoteRows);
+        assertEquals("￥3000", ((TextView) quote.findViewById(R.id.tvQuotationPrice)).getText().toString());
+        assertEquals(View.GONE, quote.findViewById(R.id.ll_bottomBtn).getVisibility());
+
+        menu = menu(details);
         menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
         Intent web = shadowOf(details).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("经纪人资料", web.getStringExtra("title"));
         assertEquals("https://logistics.example/front/f/tpl/getInfo.act?customerId=" + aes(order.quote.brokerId), web.getStringExtra("url"));
 
-        details.findViewById(R.id.ivMenu).performClick();
-        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_topbtn_List);
+        menu = menu(details);
         menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
         assertEquals("暂无司机资料", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ListView menu(BusOrderDetailsActivity details) {
+        details.findViewById(R.id.ivMenu).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_topbtn_List);
     }
 
     private static String aes(Object value) throws Exception {
