@@ -144,6 +144,7 @@ public class DeliveryServer implements HttpHandler {
             throw new IllegalStateException(e);
         }
         server.http.createContext("/", server);
+        server.http.createContext("/receipt/", server.goodsOrders::receipt);
         server.http.start();
         System.setProperty("delivery.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
         server.seedAdverts();
@@ -259,7 +260,7 @@ public class DeliveryServer implements HttpHandler {
             case "/api/v232/user/register":
                 register(req.get("phone"), req.get("password"), req.get("vcode"), 300);
                 Map<String, Object> packet = new HashMap<>();
-                packet.put("totalCoupon", 0);
+                packet.put("totalCoupon", mine.welcome(req.get("phone")));
                 return packet;
             case "/api/v301/user/updatepassword":
                 setPassword(req.get("account"), req.get("password"), req.get("vcode"));

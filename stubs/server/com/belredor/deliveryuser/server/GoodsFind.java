@@ -1,10 +1,12 @@
-// Stands in for the city-goods back end's discover page (slideshow and function entries) and the H5 pages' WeChat recharge.
+// Stands in for the city-goods back end's discover page (slideshow and function entries) and WeChat recharges with their status.
 package com.belredor.deliveryuser.server;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The part of DeliveryServer that answers the goods owner's discover page: a fixed list of slides and of function
@@ -24,6 +26,11 @@ public class GoodsFind {
      * WeChat recharges asked for by the H5 pages, by prepay id: the account and the amount; WeChat never answers paid here.
      */
     public final Map<String, String[]> recharges = new LinkedHashMap<>();
+    /**
+     * WeChat's notices that a recharge is paid, by prepay id: only a test adds one. The status call credits it once.
+     */
+    public final Set<String> paid = new HashSet<>();
+    private final Set<String> credited = new HashSet<>();
 
     GoodsFind(DeliveryServer server) {
         this.server = server;
@@ -45,6 +52,20 @@ public class GoodsFind {
     }
 
     Object handle(String path, DeliveryServer.Req req) {
+        if (path.startsWith("/api/v222/pay/wxrechargestatus/")) {
+            String prepayId = path.substring(path.lastIndexOf('/') + 1);
+            String[] recharge = recharges.get(prepayId);
+            if (recharge == null || !recharge[0].equals(req.caller().phone)) {
+                throw new DeliveryServer.Fail(DeliveryServer.ERROR, "交易不存在");
+            }
+            if (!paid.contains(prepayId)) {
+                throw new DeliveryServer.Fail(DeliveryServer.ERROR, "充值未支付");
+            }
+            if (credited.add(prepayId)) {
+                server.mine.wechatPaid(recharge[0], (int) Double.parseDouble(recharge[1]));
+            }
+            return null;
+        }
         if (!"/api/v323/user/discoverList".equals(path) && !"/api/v222/pay/wxrecharge".equals(path)) {
             return GoodsHome.NONE;
         }

@@ -1,8 +1,10 @@
 // Stands in for the city-goods back end's home, order list, message and account calls (api/bellatroGoods/*).
 package com.belredor.deliveryuser.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +128,10 @@ public class GoodsHome {
         public String account;
         public int isComment;
         public int isComeAgain = 1;
+        /**
+         * When the order was placed (ms); createTime shows it as the list reads it.
+         */
+        public transient long placedAt = System.currentTimeMillis();
 
         public Order(String orderNum, int status, String from, String to, String amount) {
             this.orderNum = orderNum;
@@ -133,7 +139,7 @@ public class GoodsHome {
             this.sendAddressName = from;
             this.receiveAddressName = to;
             this.amount = amount;
-            this.createTime = String.valueOf(System.currentTimeMillis());
+            this.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(placedAt));
         }
     }
 
@@ -171,6 +177,10 @@ public class GoodsHome {
 
     public synchronized List<CarType> carTypes() {
         return carTypes;
+    }
+
+    public synchronized List<Driver> drivers() {
+        return drivers;
     }
 
     public synchronized List<Notice> notices() {

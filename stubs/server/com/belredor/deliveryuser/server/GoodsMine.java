@@ -12,9 +12,10 @@ import java.util.Map;
 
 /**
  * The part of DeliveryServer that keeps what each goods owner holds: coupons, spendable points (P) and level
- * points (D), exchanges of points for products, the wallet balance and its records. The recharge packages, the
- * products, the level rules and the point rules are fixed lists. A recharge by bank card waits until the bank
- * reports it paid (bankPaid, or its page being opened); then the money and the package's coupons are the owner's.
+ * points (D), exchanges of points for products, and the wallet's records; the balance is the account's one wallet
+ * (BusMine's). The recharge packages, the products, the level rules and the point rules are fixed lists. A
+ * recharge by bank card waits until the bank reports it paid (bankPaid, or its page being opened); then the money
+ * and the package's coupons are the owner's.
  */
 public class GoodsMine {
     /**
@@ -22,6 +23,10 @@ public class GoodsMine {
      */
     static final int SHARE_COUPON = 10;
     static final int SHARE_POINTS = 100;
+    /**
+     * The coupon a new owner is given on registering (新用户首单立减).
+     */
+    static final int NEW_USER_COUPON = 10;
 
     private final DeliveryServer server;
     private final Map<String, Owner> owners = new HashMap<>();
@@ -40,7 +45,6 @@ public class GoodsMine {
         public final List<Coupon> coupons = new ArrayList<>();
         public float points;
         public float levelPoints;
-        public double amount;
         public double giftAmount;
         public final List<Record> exchanges = new ArrayList<>();
         public final List<Flow> flows = new ArrayList<>();
@@ -229,12 +233,40 @@ public class GoodsMine {
         if (recharge == null) {
             throw new DeliveryServer.Fail(DeliveryServer.ERROR, "交易不存在");
         }
-        Owner owner = ownerOf(recharge.phone);
-        owner.amount += recharge.amount;
         recharge.flow.tradeStatus = "1";
+        credit(recharge.phone, recharge.amount);
+    }
+
+    /**
+     * A WeChat recharge WeChat reported paid: recorded as done and credited.
+     */
+    void wechatPaid(String phone, int amount) {
+        ownerOf(phone).flows.add(flow("微信充值", amount, "1"));
+        credit(phone, amount);
+    }
+
+    /**
+     * The new owner's welcome coupon; answers the value of the coupons the owner holds.
+     */
+    int welcome(String phone) {
+        Owner owner = ownerOf(phone);
+        owner.coupons.add(new Coupon(nextId++, NEW_USER_COUPON, NEW_USER_COUPON * 5, 1, 30, "新用户专享"));
+        int total = 0;
+        for (Coupon coupon : owner.coupons) {
+            total += (int) coupon.value * coupon.count;
+        }
+        return total;
+    }
+
+    /**
+     * Recharged money goes into the account's wallet; the largest package it reaches brings its coupons.
+     */
+    private void credit(String phone, int amount) {
+        Owner owner = ownerOf(phone);
+        server.busMine.wallet(server.account(phone).id).balance += amount;
         Package best = null;
         for (Package p : packages) {
-            best = p.recharge <= recharge.amount && (best == null || p.recharge > best.recharge) ? p : best;
+            best = p.recharge <= amount && (best == null || p.recharge > best.recharge) ? p : best;
         }
         for (int i = 0; best != null && i < best.couponPromotionDtos.size(); i++) {
             Promotion promotion = best.couponPromotionDtos.get(i);
@@ -278,7 +310,7 @@ public class GoodsMine {
             case "/api/v300/user/ownerwallet":
                 Owner wallet = ownerOf(req.get("account"));
                 Map<String, Object> balance = new LinkedHashMap<>();
-                balance.put("amount", wallet.amount);
+                balance.put("amount", server.busMine.wallet(server.account(req.get("account")).id).balance);
                 balance.put("giftAmount", wallet.giftAmount);
                 balance.put("deductibleQuota", 0);
                 balance.put("status", "N");
@@ -393,19 +425,24 @@ public class GoodsMine {
         Recharge recharge = new Recharge();
         recharge.phone = phone;
         recharge.amount = amount;
-        recharge.flow = new Flow();
-        recharge.flow.createDate = date(Calendar.getInstance());
-        recharge.flow.tradeType = "1001";
-        recharge.flow.amount = amount;
-        recharge.flow.desc = "银行卡充值";
-        recharge.flow.tradeStatus = "2";
-        recharge.flow.type = "C";
+        recharge.flow = flow("银行卡充值", amount, "2");
         ownerOf(phone).flows.add(recharge.flow);
         String transNo = "T" + System.currentTimeMillis() + nextId++;
         recharges.put(transNo, recharge);
         Map<String, Object> pay = new LinkedHashMap<>();
         pay.put("url", System.getProperty("delivery.server") + "/bankpay?transNo=" + transNo);
         return pay;
+    }
+
+    private static Flow flow(String desc, int amount, String status) {
+        Flow flow = new Flow();
+        flow.createDate = date(Calendar.getInstance());
+        flow.tradeType = "1001";
+        flow.amount = amount;
+        flow.desc = desc;
+        flow.tradeStatus = status;
+        flow.type = "C";
+        return flow;
     }
 
     private static Record record(String name, int integral) {

@@ -1,11 +1,15 @@
-// Stands in for the city-goods back end's order calls: pricing, placing, tips, cancelling and the waiting order's state.
+// Stands in for the city-goods back end's order calls: pricing, placing, tips, cancelling, the waiting order's state and receipts.
 package com.belredor.deliveryuser.server;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,8 +24,17 @@ public class GoodsOrders {
      * Tip choices offered while an order waits for a driver.
      */
     static final List<Double> TIPS = Arrays.asList(5.0, 10.0, 20.0, 30.0);
+    /**
+     * A delivered order the owner doesn't confirm is confirmed by the system this long after it was placed.
+     */
+    static final long AUTO_CONFIRM_MS = 24 * 3600 * 1000L;
 
     private final DeliveryServer server;
+    /**
+     * The receipt photos drivers uploaded on delivering, by order number (PNG bytes); a test puts one as the
+     * driver's app would. They are served at /receipt/{orderNum}.png.
+     */
+    public final Map<String, byte[]> receipts = new LinkedHashMap<>();
     private int nextOrder = 1;
 
     /**
@@ -87,6 +100,10 @@ public class GoodsOrders {
                 return cancel(req);
             case "/api/v222/order/confirmfinishownerorder":
                 return confirm(placed(req.get("account"), req.get("orderNum")));
+            case "/api/v230/order/viewreceipt":
+                String orderNum = placed(req.caller().phone, req.get("orderNum")).orderNum;
+                return map("completeUploadImg", receipts.containsKey(orderNum)
+                        ? System.getProperty("delivery.server") + "/receipt/" + orderNum + ".png" : "");
             default:
                 return GoodsHome.NONE;
         }
@@ -172,11 +189,33 @@ public class GoodsOrders {
         answer.put("cashPayAmount", base + tip);
         answer.put("wxPayAmount", amount);
         answer.put("balancePayAmount", amount);
-        answer.put("wxPayCoupons", new ArrayList<>());
-        answer.put("balancePayCoupons", new ArrayList<>());
+        answer.put("wxPayCoupons", coupons(req.get("account"), amount));
+        answer.put("balancePayCoupons", coupons(req.get("account"), amount));
         answer.put("shipperDesc", "货主下单时付款");
         answer.put("receiverDesc", "收货人在卸货时付款");
         return answer;
+    }
+
+    /**
+     * The owner's unused coupons whose limitation the price reaches, as the submit page's coupon picker reads them.
+     */
+    private List<Map<String, Object>> coupons(String phone, double amount) {
+        List<Map<String, Object>> usable = new ArrayList<>();
+        for (GoodsMine.Coupon coupon : server.mine.owner(phone).coupons) {
+            if ("N".equals(coupon.status) && coupon.count > 0 && coupon.limitation <= amount) {
+                Map<String, Object> row = map("id", coupon.id);
+                row.put("value", coupon.value);
+                row.put("limitation", coupon.limitation);
+                row.put("startTime", coupon.startdate);
+                row.put("endTime", coupon.enddate);
+                row.put("desc", coupon.descr);
+                row.put("status", coupon.status);
+                row.put("counpUseType", String.valueOf(coupon.isonlinePay));
+                row.put("account", phone);
+                usable.add(row);
+            }
+        }
+        return usable;
     }
 
     private Object checkRepeat(DeliveryServer.Req req) {
@@ -201,6 +240,14 @@ public class GoodsOrders {
         latLng.append('|').append(req.get("rlat")).append(',').append(req.get("rlng"));
         Map<String, Object> priced = (Map<String, Object>) price(req, latLng.toString());
         double amount = (Double) priced.get("1".equals(req.get("payType")) ? "cashPayAmount" : "wxPayAmount");
+        BusMine.Wallet wallet = server.busMine.wallet(server.account(req.get("account")).id);
+        boolean byBalance = "3".equals(req.get("payType")) && "1".equals(req.get("payer"));
+        if (byBalance && wallet.password != null && !wallet.password.equals(req.get("walletPassword"))) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "支付密码错误");
+        }
+        if (byBalance && wallet.balance < amount) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "余额不足，请先充值");
+        }
         Placed order = new Placed(String.format("G%08d", nextOrder++), req.get("sendAddressName"), req.get("receiveAddressName"),
                 String.valueOf(amount));
         order.payType = Integer.parseInt(req.get("payType"));
@@ -228,11 +275,15 @@ public class GoodsOrders {
         order.serviceBasic = req.get("serviceBasic");
         order.otherServiceBackmoney = req.get("otherServiceBackmoney");
         order.wayPoints = wayPoints;
+        if (byBalance) {
+            wallet.balance = Math.round((wallet.balance - amount) * 100) / 100.0;
+            order.isPay = true;
+        }
         server.goods.orders(req.get("account")).add(order);
         Map<String, Object> answer = map("orderNum", order.orderNum);
         answer.put("payType", order.payType);
         answer.put("payAmount", amount);
-        answer.put("balance", 0);
+        answer.put("balance", wallet.balance);
         return answer;
     }
 
@@ -246,14 +297,23 @@ public class GoodsOrders {
     }
 
     /**
-     * The order as the waiting and map screens read it (MapDetailModel).
+     * The order as the waiting and map screens read it (MapDetailModel); tip is the text of the driver's
+     * distance to the loading place (before loading, status below 9) or to the destination.
      */
     private Object waiting(Placed order) {
         Map<String, Object> answer = map("status", order.status);
         answer.put("isPay", order.isPay);
         answer.put("payType", order.payType);
         answer.put("payer", order.payer);
-        answer.put("tip", String.valueOf(order.tip));
+        for (GoodsHome.Driver driver : server.goods.drivers()) {
+            if (driver.account.equals(order.account)) {
+                boolean loading = order.status < 9;
+                double km = GoodsHome.km(driver.lng, driver.lat, loading ? order.slng : order.rlng, loading ? order.slat : order.rlat);
+                answer.put("driverCurrentLat", driver.lat);
+                answer.put("driverCurrentLng", driver.lng);
+                answer.put("tip", (loading ? "司机距装货地#" : "司机距卸货地#") + Math.round(km * 10) / 10.0 + "#公里");
+            }
+        }
         answer.put("slat", order.slat);
         answer.put("slng", order.slng);
         answer.put("rlat", order.rlat);
@@ -261,13 +321,13 @@ public class GoodsOrders {
         answer.put("carNum", order.carNum);
         answer.put("driverName", order.name);
         answer.put("driverAccount", order.account);
-        answer.put("waitDurationTime", (System.currentTimeMillis() - Long.parseLong(order.createTime)) / 1000);
+        answer.put("waitDurationTime", (System.currentTimeMillis() - order.placedAt) / 1000);
         answer.put("wayPoints", new ArrayList<>());
         return answer;
     }
 
     /**
-     * An order may be cancelled until it is completed; a paid one is refunded (there is no wallet here to credit).
+     * An order may be cancelled until it is completed; one paid from the balance is refunded to it.
      */
     private Object cancel(DeliveryServer.Req req) {
         Placed order = placed(req.get("account"), req.get("orderNum"));
@@ -275,10 +335,14 @@ public class GoodsOrders {
             throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不能取消");
         }
         order.status = 1;
+        BusMine.Wallet wallet = server.busMine.wallet(server.account(req.get("account")).id);
+        if (order.isPay && order.payType == 3) {
+            wallet.balance = Math.round((wallet.balance + Double.parseDouble(order.amount)) * 100) / 100.0;
+        }
         Map<String, Object> answer = map("payType", order.payType);
         answer.put("isPay", order.isPay);
         answer.put("payAmount", order.isPay ? Double.parseDouble(order.amount) : 0);
-        answer.put("balance", 0);
+        answer.put("balance", wallet.balance);
         return answer;
     }
 
@@ -302,6 +366,8 @@ public class GoodsOrders {
         answer.put("payer", order.payer);
         answer.put("orderType", order.orderType);
         answer.put("createTime", order.createTime);
+        answer.put("sysConfirmTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(order.placedAt + AUTO_CONFIRM_MS)));
+        answer.put("isGetOrderBill", server.goodsPay.invoice(order.orderNum) != null ? "Y" : "N");
         answer.put("reserveTime", order.reserveTime);
         answer.put("amount", Double.parseDouble(order.amount));
         answer.put("baseAmount", Double.parseDouble(order.amount) - order.tip - order.insurance);
@@ -321,6 +387,23 @@ public class GoodsOrders {
         answer.put("end", address(order.receiveAddressName, order.rlat, order.rlng, order.receiver, order.receiverTel));
         answer.put("wayPoints", order.wayPoints);
         return answer;
+    }
+
+    /**
+     * Serves a receipt photo (GET /receipt/{orderNum}.png), or 404 while the driver has uploaded none.
+     */
+    void receipt(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/receipt/".length());
+        byte[] photo;
+        synchronized (server) {
+            photo = receipts.get(name.replace(".png", ""));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
+        if (photo != null) {
+            exchange.getResponseBody().write(photo);
+        }
+        exchange.close();
     }
 
     /**

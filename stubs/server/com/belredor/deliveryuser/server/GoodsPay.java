@@ -1,15 +1,22 @@
-// Stands in for the city-goods back end's pay, appraisal and invoice calls on an owner's order.
+// Stands in for the city-goods back end's pay, appraisal, red packet and invoice calls on an owner's order.
 package com.belredor.deliveryuser.server;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 
 /**
  * Paying, appraising and invoicing the orders of GoodsHome's per-account lists, changing those orders in place.
  * Balance pay spends the account's wallet (BusMine's, the one wallet of an account); a WeChat prepay is only
- * recorded, since the WeChat stand-in never pays. handle() answers GoodsHome.NONE for a path that isn't its own.
+ * recorded, since the WeChat stand-in never pays. A red packet (1 to 5 yuan, drawn by lot) goes into the wallet:
+ * one per appraised order that wasn't paid in cash, and one per share the owner logged. handle() answers
+ * GoodsHome.NONE for a path that isn't its own.
  */
 public class GoodsPay {
     /**
@@ -21,6 +28,9 @@ public class GoodsPay {
     private final Map<String, GoodsHome.Order> prepays = new LinkedHashMap<>();
     private final Map<String, Appraisal> appraisals = new LinkedHashMap<>();
     private final Map<String, Invoice> invoices = new LinkedHashMap<>();
+    private final Set<String> drawnOrders = new HashSet<>();
+    private final Map<Long, Integer> shares = new HashMap<>();
+    private final Random random = new Random();
     private int nextPrepay = 1;
 
     public static class Appraisal {
@@ -66,6 +76,23 @@ public class GoodsPay {
         switch (path) {
             case "/api/v323/user/walletInfo":
                 return walletInfo(server.busMine.wallet(req.caller().id));
+            case "/truck-api/v002/bcOrderController/getUserWalletInfo":
+                Map<String, Object> money = new LinkedHashMap<>();
+                money.put("amount", String.format(Locale.ROOT, "%.2f", server.busMine.wallet(req.caller().id).balance));
+                // the gift money, which can pay but not be withdrawn
+                money.put("undesireAmount", String.format(Locale.ROOT, "%.2f", server.mine.owner(req.caller().phone).giftAmount));
+                return money;
+            case "/api/v322/user/commentLotto":
+                return commentLotto(req.caller(), order(req.caller().phone, req.get("orderNum")));
+            case "/api/v323/user/addShareLog":
+                shares.merge(req.caller().id, 1, Integer::sum);
+                return null;
+            case "/api/v323/user/redPacketLotto":
+                if (shares.getOrDefault(req.caller().id, 0) == 0) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "分享后才能抽红包");
+                }
+                shares.merge(req.caller().id, -1, Integer::sum);
+                return prize(req.caller());
             case "/api/v310/order/doBalancePay":
                 return balancePay(req);
             case "/api/v230/order/evaluationlabels":
@@ -182,6 +209,28 @@ public class GoodsPay {
         appraisals.put(order.orderNum, appraisal);
         order.isComment = 1;
         return null;
+    }
+
+    private Object commentLotto(DeliveryServer.Account account, GoodsHome.Order order) {
+        if (order.isComment != 1 || order.payType == 1) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "评价后才能抽红包");
+        }
+        if (!drawnOrders.add(order.orderNum)) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "该订单的红包已领取");
+        }
+        return prize(account);
+    }
+
+    /**
+     * Draws a red packet and credits it to the account's wallet (RedPacket).
+     */
+    private Object prize(DeliveryServer.Account account) {
+        double value = (100 + random.nextInt(401)) / 100.0;
+        BusMine.Wallet wallet = server.busMine.wallet(account.id);
+        wallet.balance = Math.round((wallet.balance + value) * 100) / 100.0;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("prizeValue", String.format(Locale.ROOT, "%.2f", value));
+        return answer;
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.belredor.deliveryuser.utils.SPHelperUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.util.ArrayList;
@@ -97,6 +99,24 @@ public class GoodsUser {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /**
+     * Types the digits on the wallet password keypad that is showing (DialogWalletPassword).
+     */
+    public static void typeWalletPassword(String digits) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_number) != null);
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        RecyclerView keys = keypad.findViewById(R.id.recycler_view_number);
+        keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        keys.layout(0, 0, 480, 800);
+        for (char digit : digits.toCharArray()) {
+            ArrayList<View> found = new ArrayList<>();
+            keys.findViewsWithText(found, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+        }
     }
 
     public static void idle() {

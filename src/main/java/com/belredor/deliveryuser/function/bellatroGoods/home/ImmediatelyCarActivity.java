@@ -247,11 +247,7 @@ public class ImmediatelyCarActivity extends BaseUserActivity implements ViewCarI
     public void getNextStep() {
 
         if (mViewCarInfor.validationData() && mViewAddress.validationData()) {
-            // An empty answer keeps the previous value, so isBackArticleValue is not cleared
-            // between clicks.
-            if (!StringUtil.isEmpty(mViewExplain.isBackArticle())) {
-                isBackArticleValue=mViewExplain.isBackArticle();
-            }
+            isBackArticleValue=mViewExplain.isBackArticle();
 
             costHashMap.setPriceDataMode(priceDataMode);
 

@@ -19,6 +19,7 @@ import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.SearchLocation;
 import com.belredor.deliveryuser.function.bellatroGoods.order.AssignedOrderActivity;
+import com.belredor.deliveryuser.server.BusMine;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.server.GoodsHome;
 import com.belredor.deliveryuser.server.GoodsOrders;
@@ -98,19 +99,36 @@ public class ImmediatelyCarActivityTest {
     @Test
     public void G08_orderVanNow() {
         GoodsUser.logIn(server, PHONE);
+        BusMine.Wallet wallet = server.busMine.wallet(server.account(PHONE).id);
+        wallet.balance = 500;
+        wallet.password = "123456";
         List<GoodsHome.CarType> types = server.goods.carTypes();
         ImmediatelyCarActivity form = fill(types.size());
+
+        // payment back of 200 yuan is ticked and the next step seen, then it is unticked again
+        ((CheckBox) form.findViewById(R.id.mBackArticle)).setChecked(true);
+        Dialog money = ShadowDialog.getLatestDialog();
+        ((EditText) money.findViewById(R.id.mMoney)).setText("200");
+        money.findViewById(R.id.mDefine).performClick();
+        form.findViewById(R.id.mSave).performClick();
+        shadowOf(form).getNextStartedActivity();
+        ((CheckBox) form.findViewById(R.id.mBackArticle)).setChecked(false);
         form.findViewById(R.id.mSave).performClick();
 
-        // the submit page: the sender pays by WeChat, agrees and submits
+        // the submit page: the sender pays from the balance with the wallet password, agrees and submits
         SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         assertEquals("虹桥火车站", ((TextView) submit.findViewById(R.id.mEndAddress)).getText().toString());
-        TextView weixin = submit.findViewById(R.id.mWEIXINValue);
-        GoodsUser.waitUntil(() -> weixin.getText().length() > 0);
+        ((CheckBox) submit.findViewById(R.id.mBalanceCheck)).setChecked(true);
+        TextView balance = submit.findViewById(R.id.mBalanceValue);
+        TextView coupon = submit.findViewById(R.id.mCoupon);
+        GoodsUser.waitUntil(() -> balance.getText().length() > 0 && "选择优惠券".contentEquals(coupon.getText()));
         ((CheckBox) submit.findViewById(R.id.cb_agreement)).setChecked(true);
         submit.findViewById(R.id.mSave).performClick();
-        GoodsUser.waitUntil(submit::isFinishing);
+        GoodsUser.typeWalletPassword("123456");
+        GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mTitle) != null);
+        Dialog placed = ShadowDialog.getLatestDialog();
+        assertEquals("下单成功", ((TextView) placed.findViewById(R.id.mTitle)).getText().toString());
 
         List<GoodsHome.Order> orders = server.goods.orders(PHONE);
         assertEquals(1, orders.size());
@@ -118,9 +136,13 @@ public class ImmediatelyCarActivityTest {
         assertEquals(types.get(1).id, order.carTypeId);
         assertEquals("人民广场", order.sendAddressName);
         assertEquals("家具", order.goodsName);
-        assertEquals(6, order.payType);
+        assertEquals("", order.otherServiceBackmoney);
+        assertEquals(3, order.payType);
+        assertTrue(order.isPay);
+        assertEquals(500 - Double.parseDouble(order.amount), wallet.balance, 0.001);
         assertEquals(0, order.status);
-        assertEquals("¥" + order.amount, weixin.getText().toString());
+        assertEquals("¥" + order.amount, balance.getText().toString());
+        placed.findViewById(R.id.mDefine).performClick();
         Intent waiting = shadowOf(submit).getNextStartedActivity();
         assertEquals(AssignedOrderActivity.class.getName(), waiting.getComponent().getClassName());
         assertEquals(order.orderNum, waiting.getStringExtra("orderNum"));

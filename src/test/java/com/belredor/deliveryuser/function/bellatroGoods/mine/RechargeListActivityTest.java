@@ -1,21 +1,29 @@
 package com.belredor.deliveryuser.function.bellatroGoods.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
+import com.belredor.deliveryuser.server.BusMine;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.server.GoodsMine;
+import com.belredor.deliveryuser.server.GoodsOrders;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
+import com.belredor.deliveryuser.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeListActivityTest {
@@ -36,6 +46,7 @@ public class RechargeListActivityTest {
 
     @After
     public void stopServer() {
+        WXAPIFactory.payErrCode = -2;
         server.stop();
     }
 
@@ -67,8 +78,9 @@ public class RechargeListActivityTest {
         assertEquals(Intent.ACTION_VIEW, bank.getAction());
         GoodsMine.Owner owner = server.mine.owner(PHONE);
         assertEquals("2", owner.flows.get(0).tradeStatus);
+        int held = owner.coupons.size();
         server.mine.bankPaid(Uri.parse(bank.getDataString()).getQueryParameter("transNo"));
-        assertEquals(chosen.couponPromotionDtos.size(), owner.coupons.size());
+        assertEquals(held + chosen.couponPromotionDtos.size(), owner.coupons.size());
 
         // the wallet holds the money, and its details list the recharge as done
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent(list, WalletActivity.class))
@@ -83,5 +95,34 @@ public class RechargeListActivityTest {
         assertEquals("银行卡充值", text(row, R.id.tv_name));
         assertEquals("+300.00", text(row, R.id.tv_money));
         assertEquals("交易成功", text(row, R.id.tv_status));
+
+        // an order waits for payment: the recharge list opened for it (as push 2015 does) recharges 100 yuan by
+        // WeChat, which reports it paid, and the order is then paid from the balance
+        GoodsOrders.Placed order = new GoodsOrders.Placed("G9201", "人民广场", "虹桥火车站", "350.0");
+        order.status = 13;
+        order.payType = 3;
+        server.goods.orders(PHONE).add(order);
+        BusMine.Wallet money = server.busMine.wallet(server.account(PHONE).id);
+        money.password = "123456";
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = WXAPIFactory.WECHAT_PACKAGE;
+        shadowOf(list.getPackageManager()).installPackage(wechat);
+        WXAPIFactory.payErrCode = 0;
+        RechargeListActivity forOrder = Robolectric.buildActivity(RechargeListActivity.class,
+                new Intent(list, RechargeListActivity.class).putExtra("orderNum", "G9201")).setup().get();
+        GoodsUser.list(forOrder.getWindow().getDecorView(), server.mine.packages().size()).getChildAt(0).performClick();
+        CheckListItemRechargeDetailActivity byWechat = Robolectric.buildActivity(CheckListItemRechargeDetailActivity.class,
+                shadowOf(forOrder).getNextStartedActivity()).setup().get();
+        ((RadioButton) byWechat.findViewById(R.id.mWeixinCheck)).setChecked(true);
+        byWechat.findViewById(R.id.btTop).performClick();
+        GoodsUser.waitUntil(() -> shadowOf(byWechat).peekNextStartedActivity() != null);
+        server.find.paid.add(SPHelperUtils.make(byWechat).getStringData("prepayid", ""));
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(byWechat).getNextStartedActivity()).setup();
+        GoodsUser.typeWalletPassword("123456");
+        GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mTitle) != null);
+        assertEquals("支付成功", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mTitle));
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        assertTrue(order.isPay);
+        assertEquals(300 + 100 - 350, money.balance, 0.001);
     }
 }

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
+import com.belredor.deliveryuser.server.BusMine;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.server.GoodsOrders;
 import com.belredor.deliveryuser.server.GoodsPay;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +94,55 @@ public class AppraiseActivityTest {
         Intent packet = shadowOf(appraise).getNextStartedActivity();
         assertEquals(GetPcketActivity.class.getName(), packet.getComponent().getClassName());
         assertEquals("G9171", packet.getStringExtra("orderNum"));
+    }
+
+    private static RedPacketInfoActivity openPacket(GetPcketActivity packet) {
+        packet.findViewById(R.id.iv_get_packet_open).performClick();
+        GoodsUser.waitUntil(() -> shadowOf(packet).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(RedPacketInfoActivity.class, shadowOf(packet).getNextStartedActivity()).setup().get();
+    }
+
+    private static String amount(RedPacketInfoActivity info) {
+        return ((TextView) info.findViewById(R.id.tv_red_packet)).getText().toString().replace("元", "").trim();
+    }
+
+    @Test
+    public void G18_redPackets() {
+        GoodsUser.logIn(server, PHONE);
+        BusMine.Wallet wallet = server.busMine.wallet(server.account(PHONE).id);
+        GoodsOrders.Placed order = new GoodsOrders.Placed("G9181", "人民广场", "虹桥火车站", "88.0");
+        order.status = 17;
+        order.isPay = true;
+        order.payType = 3;
+        server.goods.orders(PHONE).add(order);
+
+        // appraising the order opens a red packet, which goes into the wallet
+        AppraiseActivity.actionActivity(RuntimeEnvironment.getApplication(), "G9181", 3);
+        AppraiseActivity appraise = Robolectric.buildActivity(AppraiseActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((RatingBar) appraise.findViewById(R.id.rb)).setRating(5);
+        appraise.findViewById(R.id.bt_summit).performClick();
+        GoodsUser.waitUntil(() -> shadowOf(appraise).peekNextStartedActivity() != null);
+        GetPcketActivity packet = Robolectric.buildActivity(GetPcketActivity.class,
+                shadowOf(appraise).getNextStartedActivity()).setup().get();
+        double first = Double.parseDouble(amount(openPacket(packet)));
+        assertEquals(first, wallet.balance, 0.001);
+
+        // sharing the red-packet page to WeChat logs the share, which opens another packet
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        BaseWebViewActivity.actionActivityShareGetRedPacket(RuntimeEnvironment.getApplication(), "分享有奖",
+                SPHelperUtils.make(RuntimeEnvironment.getApplication()));
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        ((BaseWebViewActivity.AndroidtoJs) shadowOf(web).getJavascriptInterface("Android"))
+                .JSToAppShareWithSomething("1", "https://h5.delivery.example/h5/Packet/share.html", "抢红包", "分享得红包");
+        GoodsUser.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        GetPcketActivity shared = Robolectric.buildActivity(GetPcketActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        double second = Double.parseDouble(amount(openPacket(shared)));
+        assertEquals(first + second, wallet.balance, 0.001);
     }
 }

@@ -1,10 +1,12 @@
 package com.belredor.deliveryuser.function.bellatroGoods.order;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
@@ -20,6 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -41,7 +53,7 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void G14_orderDetailConfirmReceipt() {
+    public void G14_orderDetailConfirmReceipt() throws IOException {
         GoodsUser.logIn(server, PHONE);
         // a paid order the driver has delivered
         GoodsOrders.Placed order = new GoodsOrders.Placed("G9101", "人民广场", "虹桥火车站", "88.0");
@@ -63,6 +75,22 @@ public class OrderDetailActivityTest {
         assertEquals("人民广场", text(detail, R.id.tv_start));
         assertEquals("￥88.00", text(detail, R.id.tv_zfy));
         assertEquals("确认收货", text(detail, R.id.bt_comment));
+        String confirmAt = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(order.placedAt + 24 * 3600 * 1000L));
+        assertEquals("货物已送达，系统将于" + confirmAt + "自动确认收货", text(detail, R.id.mOrderStaustTitleHint));
+
+        // the receipt the driver photographed opens full size from the receipt page
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
+        server.goodsOrders.receipts.put("G9101", photo.toByteArray());
+        detail.findViewById(R.id.bt_receipt).performClick();
+        ReceiptActivity receipt = Robolectric.buildActivity(ReceiptActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        GoodsUser.waitUntil(() -> receipt.findViewById(R.id.llayout_receipt_iamg).getVisibility() == View.VISIBLE);
+        receipt.findViewById(R.id.mZoomIamgeView).performClick();
+        String url = shadowOf(receipt).getNextStartedActivity().getStringExtra("url");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(photo.toByteArray(), in.readAllBytes());
+        }
 
         // confirming receipt completes the order and opens the appraisal
         detail.findViewById(R.id.bt_comment).performClick();
