@@ -104,7 +104,7 @@ public class HttpRequest
         enqueue(newRequest(serverUrl(url)).post(builder.build()), callBack);
     }
 
-    private HttpUrl serverUrl(String url)
+    public static HttpUrl serverUrl(String url)
     {
         HttpUrl httpUrl = HttpUrl.get(url);
         String server = System.getProperty(SERVER_PROPERTY);

@@ -11,8 +11,8 @@ import com.belredor.deliveryuser.http.AjaxCallBack;
 import com.belredor.deliveryuser.http.AjaxParams;
 import com.belredor.deliveryuser.http.FinalHttp;
 import com.belredor.deliveryuser.http.entryhandler.HttpResult;
-import com.belredor.deliveryuser.ui.LoginActivity;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.function.bellatroGoods.login.LoginActivity;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class AuthAPI {
 	private static AuthAPI api;
 	private String loginUrl = Config.namesPace + "login.action";
 	private String singleSignOn = Config.namesPace + "singleSignOn.action";
-	protected SPHelper spHelper;
+	protected SPHelperUtils spHelper;
 
 	public static AuthAPI getInstance() {
 		if (api == null) {
@@ -37,7 +37,7 @@ public class AuthAPI {
 	public void login(final Context context, final String clientid, final String phone,
 
 	int state) {
-		spHelper = SPHelper.make(context);
+		spHelper = SPHelperUtils.make(context);
 		AjaxParams params = new AjaxParams();
 		params.put("phone", spHelper.getStringData("account", ""));
 		params.put("password", spHelper.getStringData("password", ""));

@@ -29,9 +29,9 @@ import com.belredor.deliveryuser.http.entryhandler.HttpResult;
 import com.belredor.deliveryuser.model.JsonResult;
 import com.belredor.deliveryuser.model.LoginModel;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.utils.ToastUtil;
-import com.belredor.deliveryuser.view.LoadingDialog;
+import com.belredor.deliveryuser.widgets.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 @SuppressLint("NewApi")
@@ -44,7 +44,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected FrameLayout content;
 
 	protected Activity activity;
-	protected SPHelper spHelper;
+	protected SPHelperUtils spHelper;
 	protected LayoutInflater inflater;
 
 
@@ -93,7 +93,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		activity = this;
 		setContentView(R.layout.base_activity);
 		initView();
-		spHelper = SPHelper.make(activity);
+		spHelper = SPHelperUtils.make(activity);
 	};
 
 	private void initView() {
@@ -143,7 +143,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	protected void showLoading(String loadingMessage) {
 		if (dialogLoading != null) {
-			dialogLoading.setNoticeMsg(loadingMessage);
+			dialogLoading.setDialogLabel(loadingMessage);
 			if(dialogLoading.isShowing() == false){
 				dialogLoading.show();
 			}

@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.example.frameworkxutil.activity.PhotoWallActivity;
+import com.bellatro.frameworkxutil.activity.PhotoWallActivity;
 import com.belredor.deliveryuser.R;
-import com.belredor.deliveryuser.utils.SPHelper;
-import com.belredor.deliveryuser.view.LoadingDialog;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
+import com.belredor.deliveryuser.widgets.view.LoadingDialog;
 
 public abstract class BaseFragment extends Fragment {
 
-	protected SPHelper spHelper;
+	protected SPHelperUtils spHelper;
 	protected Activity activity;
 	protected LayoutInflater inflater;
 	protected ViewGroup vgContainer;
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
 		this.activity = getActivity();
-		spHelper = SPHelper.make(activity);
+		spHelper = SPHelperUtils.make(activity);
 		vgContainer = (ViewGroup) inflater.inflate(
 				R.layout.base_fragment, container,
 				false);
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void showLoading(String loadingMessage) {
 		if (dialogLoading != null) {
-			dialogLoading.setNoticeMsg(loadingMessage);
+			dialogLoading.setDialogLabel(loadingMessage);
 			dialogLoading.show();
 		}
 	}

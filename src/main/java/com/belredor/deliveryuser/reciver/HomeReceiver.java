@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class HomeReceiver extends BroadcastReceiver {
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		if (taskInfo.size() > 0) {
 			ComponentName ComponentInfo = taskInfo.get(0).topActivity;
-			SPHelper spHelper = SPHelper.make(context);
+			SPHelperUtils spHelper = SPHelperUtils.make(context);
 			// Notifications are cleared only when this package owns the top activity and the
 			// "login" flag, read with true as its default, holds.
 			if (receivername.equals(ComponentInfo.getPackageName()) && spHelper.getBooleanData("login", true)) {

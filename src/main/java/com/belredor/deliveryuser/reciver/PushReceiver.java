@@ -19,10 +19,10 @@ import com.igexin.sdk.PushManager;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.config.Config;
 import com.belredor.deliveryuser.model.PushEnum;
-import com.belredor.deliveryuser.ui.LoginActivity;
-import com.belredor.deliveryuser.ui.MainActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.login.LoginActivity;
+import com.belredor.deliveryuser.function.MainActivity;
 import com.belredor.deliveryuser.ui.order.OrderListfgActivity;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class PushReceiver extends BroadcastReceiver {
 	/**
 	 * Reassigned on every broadcast, before sortPushMessage reads it.
 	 */
-	protected SPHelper spHelper;
+	protected SPHelperUtils spHelper;
 
 	private String singleSignOn = Config.namesPace + "singleSignOn.action";
 
@@ -52,7 +52,7 @@ public class PushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		Log.e("bind", "getui" + bundle.getInt("action"));
-		spHelper = SPHelper.make(context);
+		spHelper = SPHelperUtils.make(context);
 		switch (bundle.getInt("action")) {
 		// This action carries the pass-through payload and the task and message ids that are
 		// echoed back in the feedback call.
@@ -180,7 +180,7 @@ public class PushReceiver extends BroadcastReceiver {
 				isBackground(context, message, "确定", false, cc, 2);
 				break;
 			case USER_LOGIN_SINGLE:
-				c = com.belredor.deliveryuser.ui.MainActivity.class;
+				c = MainActivity.class;
 				bundle = new Bundle();
 				String message_login = outter.getString("message");
 				bundle.putString("message", message_login);
@@ -206,12 +206,12 @@ public class PushReceiver extends BroadcastReceiver {
 	private void isBackground(Context context, String message, String LeftbtnName, boolean flag, int cc, int index) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		String receivername = "com.belredor.deliveryuser";
-		String loginActivity = "com.belredor.deliveryuser.ui.LoginActivity";
+		String loginActivity = LoginActivity.class.getName();
 		List<ActivityManager.RunningTaskInfo> taskInfo = manager.getRunningTasks(1);
 		// If this package owns the top task, a dialog is shown. Otherwise a notification is shown.
 		if (taskInfo.size() > 0) {
 			ComponentName ComponentInfo = taskInfo.get(0).topActivity;
-			SPHelper spHelper = SPHelper.make(context);
+			SPHelperUtils spHelper = SPHelperUtils.make(context);
 			if (receivername.equals(ComponentInfo.getPackageName())) {
 				// The offline notice is not shown when LoginActivity is already on top.
 				if (loginActivity.equals(ComponentInfo.getClassName()) && (index == -100)) {

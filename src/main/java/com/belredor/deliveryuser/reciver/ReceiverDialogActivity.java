@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.AuthAPI;
-import com.belredor.deliveryuser.ui.LoginActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.login.LoginActivity;
 import com.belredor.deliveryuser.ui.order.OrderListfgActivity;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 
 /**
  * 接纳推送消息弹出dialog
@@ -86,7 +86,7 @@ public class ReceiverDialogActivity extends Activity implements View.OnClickList
 			// For the offline notice, logs in again with the stored client id and account, passing
 			// "" as the default for each.
 			if (index == -100) {
-				SPHelper spHelper = SPHelper.make(ReceiverDialogActivity.this);
+				SPHelperUtils spHelper = SPHelperUtils.make(ReceiverDialogActivity.this);
 				String cid = spHelper.getStringData("clientid", "");
 				String phone = spHelper.getStringData("account", "");
 				System.out.println("clientid--->" + cid + "---phone--->" + phone);
@@ -106,7 +106,7 @@ public class ReceiverDialogActivity extends Activity implements View.OnClickList
 			if (index == -100) {
 				// Clears the login flag before opening cList[c]. PushReceiver passes 1
 				// (LoginActivity) for this notice.
-				SPHelper.make(ReceiverDialogActivity.this).setBooleanData("login", false);
+				SPHelperUtils.make(ReceiverDialogActivity.this).setBooleanData("login", false);
 				Intent intent2 = new Intent(ReceiverDialogActivity.this, cList[c]);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent2);

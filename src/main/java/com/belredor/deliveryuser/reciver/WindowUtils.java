@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.AuthAPI;
-import com.belredor.deliveryuser.utils.SPHelper;
-import com.belredor.deliveryuser.utils.StringUtil;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
+import com.bellatro.frameworkxutil.util.StringUtil;
 
 public class WindowUtils {
 	private static final String LOG_TAG = "WindowUtils";
@@ -105,7 +105,7 @@ public class WindowUtils {
 				// For the offline notice (-100), the positive button logs in again with the stored
 				// client id and account.
 				if (index == -100) {
-					SPHelper spHelper = SPHelper.make(context);
+					SPHelperUtils spHelper = SPHelperUtils.make(context);
 					String cid = spHelper.getStringData("clientid", "");
 					String phone = spHelper.getStringData("account", "");
 					System.out.println("clientid--->" + cid + "---phone--->" + phone);
@@ -133,7 +133,7 @@ public class WindowUtils {
 			public void onClick(View v) {
 				System.out.println("cancel on click");
 				if (index == -100) {
-					SPHelper spHelper = SPHelper.make(context);
+					SPHelperUtils spHelper = SPHelperUtils.make(context);
 					// Declining clears every stored preference, not just the login flag, before
 					// opening c.
 					spHelper.clear();

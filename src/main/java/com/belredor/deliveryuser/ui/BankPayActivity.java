@@ -21,7 +21,7 @@ import com.belredor.deliveryuser.model.JsonResult;
 import com.belredor.deliveryuser.model.PayModel;
 import com.belredor.deliveryuser.ui.mine.wallet.BusinessPay;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.utils.ToastUtil;
 import com.td.macaupay.sdk.macaupay.InitMacauPay;
 
@@ -46,7 +46,7 @@ public class BankPayActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bankpay_activity);
-		spHelper=SPHelper.make(this);
+		spHelper=SPHelperUtils.make(this);
 		topMoney = getIntent().getStringExtra(EXTRA_MONEY);
 		// The order number is optional; when it is null or empty it is left out of the request.
 		orderNumber = getIntent().getStringExtra(EXTRA_ORDER_NUM);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.example.frameworkxutil.R;
+import com.belredor.deliveryuser.R;
 import com.example.frameworkxutil.util.SdCardUtil;
 
 import java.io.File;

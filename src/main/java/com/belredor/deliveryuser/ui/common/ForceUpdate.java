@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belredor.deliveryuser.utils.DialogUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -21,7 +21,7 @@ import java.io.File;
 public class ForceUpdate implements View.OnClickListener {
 
 	private static ForceUpdate forceUpdate;
-	protected static SPHelper spHelper;
+	protected static SPHelperUtils spHelper;
 	private Context context;
 	private UpdateResponse updateResponse;
 	private Dialog dialog;
@@ -31,7 +31,7 @@ public class ForceUpdate implements View.OnClickListener {
 			forceUpdate = new ForceUpdate();
 		}
 		forceUpdate.context = context;
-		spHelper = SPHelper.make(context);
+		spHelper = SPHelperUtils.make(context);
 		return forceUpdate;
 	}
 

@@ -31,7 +31,7 @@ import com.belredor.deliveryuser.ui.common.Init;
 import com.belredor.deliveryuser.ui.mine.adapter.CouponAdapter;
 import com.belredor.deliveryuser.utils.DialogUtil;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.utils.ToastUtil;
 import com.belredor.deliveryuser.view.PullToRefreshView;
 
@@ -80,7 +80,7 @@ public class CouponActivity extends BaseActivity implements Init{
 
 	private PullToRefreshView p2rv;
 
-	private SPHelper sp;
+	private SPHelperUtils sp;
 
 	    private Dialog dialog=null;
 		/**
@@ -173,7 +173,7 @@ public class CouponActivity extends BaseActivity implements Init{
 			});
 		}
 
-		sp = SPHelper.make(activity);
+		sp = SPHelperUtils.make(activity);
 		strPhone = sp.getStringData("account", "");
 		// The list and adapter must exist before the header refresh below, because getList writes
 		// into them.

@@ -21,7 +21,7 @@ import com.belredor.deliveryuser.http.entryhandler.HttpResult;
 import com.belredor.deliveryuser.model.JsonResult;
 import com.belredor.deliveryuser.model.ListData;
 import com.belredor.deliveryuser.model.Msg;
-import com.belredor.deliveryuser.ui.WebViewActivity;
+import com.bellatro.frameworkxutil.activity.WebViewActivity;
 import com.belredor.deliveryuser.ui.common.Init;
 import com.belredor.deliveryuser.ui.mine.adapter.MsgAdapter;
 import com.belredor.deliveryuser.utils.PatternUtil;
@@ -82,7 +82,7 @@ public class MsgCenterActivity extends BaseActivity implements Init {
 				String url = msgs.get(position).url;
 				if (!TextUtils.isEmpty(url)) {
 					Intent intent = new Intent(activity,WebViewActivity.class);
-					intent.putExtra("EXTRA_URL", url);
+					intent.putExtra("url", url);
 					startActivity(intent);
 					doOverridePendingTransition();
 				}

@@ -14,6 +14,8 @@ import com.google.gson.reflect.TypeToken;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.common.BaseActivity;
 import com.belredor.deliveryuser.config.Config;
+import com.belredor.deliveryuser.function.bellatroGoods.order.ApplyInvoiceActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.order.OrderDetailActivity;
 import com.belredor.deliveryuser.http.AjaxCallBack;
 import com.belredor.deliveryuser.http.AjaxParams;
 import com.belredor.deliveryuser.http.FinalHttp;
@@ -24,7 +26,7 @@ import com.belredor.deliveryuser.model.OrderDetail;
 import com.belredor.deliveryuser.model.OrderResult;
 import com.belredor.deliveryuser.ui.order.adapter.OrderListAdapter;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.utils.ToastUtil;
 import com.belredor.deliveryuser.view.PullToRefreshView;
 
@@ -42,7 +44,7 @@ public class OrderListActivity extends BaseActivity {
 	public static final int EXTRA_FROM_USECAR = 1;
 	public static final int EXTRA_FROM_MAIN = 2;
 
-	private SPHelper sp;
+	private SPHelperUtils sp;
 	/** 订单列表 */
 	private static final String URL_ORDER_LIST = Config.namesPace
 			+ "orderList.action";
@@ -129,7 +131,7 @@ public class OrderListActivity extends BaseActivity {
 		tvTitle.setText("我的订单");
 		// A missing extra falls back to 2 (EXTRA_FROM_MAIN), so rows open the detail screen.
 		from = getIntent().getIntExtra(EXTRA_FROM, 2);
-		sp = SPHelper.make(getApplicationContext());
+		sp = SPHelperUtils.make(getApplicationContext());
 		strPhone = sp.getStringData("account", "");
 		listOrder = new ArrayList<Order>();
 		adapter = new OrderListAdapter(activity, listOrder);

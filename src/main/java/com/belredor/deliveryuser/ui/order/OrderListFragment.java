@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.config.Config;
+import com.belredor.deliveryuser.function.bellatroGoods.order.ApplyInvoiceActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.order.OrderDetailActivity;
 import com.belredor.deliveryuser.http.AjaxCallBack;
 import com.belredor.deliveryuser.http.AjaxParams;
 import com.belredor.deliveryuser.http.FinalHttp;
@@ -28,9 +30,9 @@ import com.belredor.deliveryuser.model.OrderDetail;
 import com.belredor.deliveryuser.model.OrderResult;
 import com.belredor.deliveryuser.ui.order.adapter.OrderListAdapter;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.utils.ToastUtil;
-import com.belredor.deliveryuser.view.LoadingDialog;
+import com.belredor.deliveryuser.widgets.view.LoadingDialog;
 import com.belredor.deliveryuser.view.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 	
 	private View contentView;
 	
-	private SPHelper sp;
+	private SPHelperUtils sp;
 	/** 订单列表 */
 	private static final String URL_ORDER_LIST = Config.namesPace
 			+ "orderList.action";
@@ -137,7 +139,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 	 */
 	protected void showLoading(String msg) {
 		if (dialogLoading != null) {
-			dialogLoading.setNoticeMsg(msg);
+			dialogLoading.setDialogLabel(msg);
 			if (!dialogLoading.isShowing()) {
 				dialogLoading.show();
 			}
@@ -209,7 +211,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 		strType = getArguments().getString(EXTRA_TYPE);
 		// A missing value falls back to 2 (EXTRA_FROM_MAIN), so rows open the detail screen.
 		from = getArguments().getInt(EXTRA_FROM, 2);
-		sp = SPHelper.make(activity);
+		sp = SPHelperUtils.make(activity);
 		strPhone = sp.getStringData("account", "");
 		listOrder = new ArrayList<Order>();
 		adapter = new OrderListAdapter(activity, listOrder);

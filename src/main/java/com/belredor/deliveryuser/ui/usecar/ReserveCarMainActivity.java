@@ -28,12 +28,12 @@ import com.belredor.deliveryuser.model.PayModel;
 import com.belredor.deliveryuser.model.SearchLocation;
 import com.belredor.deliveryuser.ui.common.Init;
 import com.belredor.deliveryuser.ui.mine.wallet.BusinessPay;
-import com.belredor.deliveryuser.ui.order.OrderDetailActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.order.OrderDetailActivity;
 import com.belredor.deliveryuser.ui.order.OrderListfgActivity;
 import com.belredor.deliveryuser.utils.DialogUtil;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
-import com.belredor.deliveryuser.utils.StringUtil;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
+import com.bellatro.frameworkxutil.util.StringUtil;
 import com.belredor.deliveryuser.utils.ToastUtil;
 import com.td.macaupay.sdk.macaupay.InitMacauPay;
 
@@ -67,7 +67,7 @@ public class ReserveCarMainActivity extends BaseActivity implements
     public String couponsNumber;
     public String sDesc;
     private String orderNum;
-    private SPHelper sp;
+    private SPHelperUtils sp;
     private float grossFreight; // 总运费
 
     @Override
@@ -120,7 +120,7 @@ public class ReserveCarMainActivity extends BaseActivity implements
                 .replace(R.id.layout_usecar,
                         new ReserveCarFragment()).commit();
         listLocation = new ArrayList<SearchLocation>();
-        sp = SPHelper.make(activity);
+        sp = SPHelperUtils.make(activity);
     }
 
     public void setActiTitle(String strTitle) {

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.common.BaseFragment;
-import com.belredor.deliveryuser.common.WebViewActivity;
+import com.bellatro.frameworkxutil.activity.WebViewActivity;
 import com.belredor.deliveryuser.config.Config;
 import com.belredor.deliveryuser.http.AjaxCallBack;
 import com.belredor.deliveryuser.http.AjaxParams;
@@ -41,15 +41,15 @@ import com.belredor.deliveryuser.model.Coupon;
 import com.belredor.deliveryuser.model.DefaultData;
 import com.belredor.deliveryuser.model.JsonResult;
 import com.belredor.deliveryuser.model.SearchLocation;
-import com.belredor.deliveryuser.ui.ProtocolActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.login.ProtocolActivity;
 import com.belredor.deliveryuser.ui.common.Init;
 import com.belredor.deliveryuser.ui.mine.CouponActivity;
 import com.belredor.deliveryuser.ui.mine.information.OftenDriverListActivity;
 import com.belredor.deliveryuser.ui.usecar.adapter.PayTypeAdapter;
 import com.belredor.deliveryuser.utils.PatternUtil;
 import com.belredor.deliveryuser.utils.PreciseCompute;
-import com.belredor.deliveryuser.utils.SPHelper;
-import com.belredor.deliveryuser.utils.StringUtil;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
+import com.bellatro.frameworkxutil.util.StringUtil;
 import com.belredor.deliveryuser.utils.ToastUtil;
 import com.belredor.deliveryuser.utils.XLinearLayout;
 import com.belredor.deliveryuser.view.DialogNormal;
@@ -90,7 +90,7 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
     private TextView tv_RoleHint, tvRole;
     private float bxfy;// 保险费用
     private String hwjg;
-    private SPHelper sp;
+    private SPHelperUtils sp;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private String payType;// 付款方式
@@ -180,7 +180,7 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
         mInputScrollView = (XLinearLayout) vgContainer.findViewById(R.id.mInputScrollView);
         ivDelete = (ImageView) vgContainer.findViewById(R.id.ivDelete);
         ibtDelete.setEnabled(false);
-        sp = SPHelper.make(getActivity());
+        sp = SPHelperUtils.make(getActivity());
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.common.BaseFragment;
 import com.belredor.deliveryuser.config.Config;
+import com.belredor.deliveryuser.function.bellatroGoods.home.AddressInfoActivity;
 import com.belredor.deliveryuser.http.AjaxCallBack;
 import com.belredor.deliveryuser.http.AjaxParams;
 import com.belredor.deliveryuser.http.FinalHttp;
@@ -47,10 +48,11 @@ import com.belredor.deliveryuser.model.ListData;
 import com.belredor.deliveryuser.model.OrderAddress;
 import com.belredor.deliveryuser.model.OrderDetail;
 import com.belredor.deliveryuser.model.SearchLocation;
+import com.belredor.deliveryuser.model.SearchLocationConvert;
 import com.belredor.deliveryuser.ui.common.Init;
-import com.belredor.deliveryuser.utils.NetworkUtil;
+import com.bellatro.frameworkxutil.util.NetworkUtil;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.StringUtil;
+import com.bellatro.frameworkxutil.util.StringUtil;
 import com.belredor.deliveryuser.utils.ToastUtil;
 
 import java.math.BigDecimal;
@@ -213,14 +215,14 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 		case R.id.layout_start:// 发货地址/联系人手机
 			Intent istart = new Intent(activity, AddressInfoActivity.class);
 			istart.putExtra("TYPE", 1);
-			istart.putExtra("RESULT_ADDRESS", locationStart);
+			istart.putExtra("RESULT_ADDRESS", SearchLocationConvert.toCurrent(locationStart));
 			startActivityForResult(istart, REQUEST_CODE_ADDRESS);
 			doOverridePendingTransition();
 			break;
 		case R.id.layout_end://收货地址/联系人手机
 			Intent iEnd = new Intent(activity, AddressInfoActivity.class);
 			iEnd.putExtra("TYPE", 2);
-			iEnd.putExtra("RESULT_ADDRESS", locationEnd);
+			iEnd.putExtra("RESULT_ADDRESS", SearchLocationConvert.toCurrent(locationEnd));
 			startActivityForResult(iEnd, REQUEST_CODE_ADDRESS);
 			break;
 		case R.id.ibt_add:// 添加途经地点
@@ -438,14 +440,14 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 			// counts as start.
 			int type = data.getIntExtra("TYPE", 1);
 			if (type == 1) {
-				locationStart = (SearchLocation) data.getSerializableExtra("RESULT_ADDRESS");
+				locationStart = SearchLocationConvert.toOld(data.getSerializableExtra("RESULT_ADDRESS"));
 				if (locationStart != null) {
 					tvStartAd.setText(locationStart.name + "");
 					String lxr = TextUtils.isEmpty(locationStart.strContectName) ? "" : locationStart.strContectName;
 					tvStartTel.setText(lxr + "(" + locationStart.strContectPhone + ")");
 				}
 			} else if (type == 2) {
-				locationEnd = (SearchLocation) data.getSerializableExtra("RESULT_ADDRESS"); 
+				locationEnd = SearchLocationConvert.toOld(data.getSerializableExtra("RESULT_ADDRESS")); 
 				Log.i("suye", "locationEnd: "+locationEnd);
 				if (locationEnd != null) {
 					tvEndAd.setText(locationEnd.name);
@@ -457,7 +459,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 					}
 				}
 			} else if (type == 3) {
-				SearchLocation item = (SearchLocation) data.getSerializableExtra("RESULT_ADDRESS");
+				SearchLocation item = SearchLocationConvert.toOld(data.getSerializableExtra("RESULT_ADDRESS"));
 				// EXTRA_INDEX carries the row's view id, not a position. The result is written
 				// back to the row found by that id.
 				int id = data.getIntExtra("EXTRA_INDEX", 0);
@@ -757,7 +759,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 			Intent iTJ = new Intent(activity, AddressInfoActivity.class);
 			iTJ.putExtra("TYPE", 3);
 			iTJ.putExtra("EXTRA_INDEX", id);
-			iTJ.putExtra("RESULT_ADDRESS", (SearchLocation) viewTJ.findViewById(id).getTag());
+			iTJ.putExtra("RESULT_ADDRESS", SearchLocationConvert.toCurrent((SearchLocation) viewTJ.findViewById(id).getTag()));
 			startActivityForResult(iTJ, REQUEST_CODE_ADDRESS);
 			doOverridePendingTransition();
 		}

@@ -27,12 +27,12 @@ import com.belredor.deliveryuser.model.PayModel;
 import com.belredor.deliveryuser.model.SearchLocation;
 import com.belredor.deliveryuser.ui.common.Init;
 import com.belredor.deliveryuser.ui.mine.wallet.BusinessPay;
-import com.belredor.deliveryuser.ui.order.OrderDetailActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.order.OrderDetailActivity;
 import com.belredor.deliveryuser.ui.order.OrderListfgActivity;
 import com.belredor.deliveryuser.utils.DialogUtil;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
-import com.belredor.deliveryuser.utils.StringUtil;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
+import com.bellatro.frameworkxutil.util.StringUtil;
 import com.belredor.deliveryuser.utils.ToastUtil;
 import com.td.macaupay.sdk.macaupay.InitMacauPay;
 
@@ -76,7 +76,7 @@ public class UseCarNowMainActivity extends BaseActivity implements Init {
 
 	public String strFYMX;
 	private String orderNum;
-	private SPHelper sp;
+	private SPHelperUtils sp;
 	/**
 	 * Tracks the ViewFlipper page: 0 is the car selection page and 1 is the order form. Both back
 	 * paths use it to step back instead of closing.
@@ -133,7 +133,7 @@ public class UseCarNowMainActivity extends BaseActivity implements Init {
 		getSupportFragmentManager().beginTransaction().replace(R.id.layout_usecar, carNowFragment).commit();
 
 		listLocation = new ArrayList<SearchLocation>();
-		sp = SPHelper.make(activity);
+		sp = SPHelperUtils.make(activity);
 	}
 
 	/**

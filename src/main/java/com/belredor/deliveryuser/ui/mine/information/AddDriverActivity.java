@@ -33,7 +33,7 @@ import com.belredor.deliveryuser.model.JsonResult;
 import com.belredor.deliveryuser.utils.DialogUtil;
 import com.belredor.deliveryuser.utils.PatternUtil;
 import com.belredor.deliveryuser.utils.ToastUtil;
-import com.belredor.deliveryuser.view.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.frameworkxutil.view.CircularImageView;
+import com.belredor.deliveryuser.widgets.view.RoundPicView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,9 +28,9 @@ import com.belredor.deliveryuser.model.DefaultData;
 import com.belredor.deliveryuser.model.JsonResult;
 import com.belredor.deliveryuser.model.ListData;
 import com.belredor.deliveryuser.model.OftenDriverMode;
-import com.belredor.deliveryuser.ui.common.adapter.BaseAdapterHelper;
-import com.belredor.deliveryuser.ui.common.adapter.QuickAdapter;
-import com.belredor.deliveryuser.ui.common.adapter.UniversalImageLoaderUtil;
+import com.bellatro.frameworkxutil.adapter.BaseAdapterHelper;
+import com.bellatro.frameworkxutil.adapter.QuickAdapter;
+import com.belredor.deliveryuser.utils.UniversalImageLoaderUtil;
 import com.belredor.deliveryuser.utils.PatternUtil;
 import com.belredor.deliveryuser.utils.ToastUtil;
 import com.belredor.deliveryuser.view.PullToRefreshView;
@@ -185,7 +185,7 @@ public class OftenDriverListActivity extends BaseActivity {
 						.setText(R.id.oftenDriver_phone, item.getAccount())
 						.setText(R.id.oftenDriver_carCard,
 								"车牌：" + item.getCarNum());
-				CircularImageView _iamge = (CircularImageView) helper
+				RoundPicView _iamge = (RoundPicView) helper
 						.getView(R.id.oftenDriver_avatar);
 				if (TextUtils.isEmpty(item.getFaceUrl())) {
 					_iamge.setImageResource(R.drawable.avatar_normal);

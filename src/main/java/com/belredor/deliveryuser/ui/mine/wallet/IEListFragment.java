@@ -24,7 +24,7 @@ import com.belredor.deliveryuser.model.ListData;
 import com.belredor.deliveryuser.ui.common.Init;
 import com.belredor.deliveryuser.ui.mine.wallet.adapter.IEAdapter;
 import com.belredor.deliveryuser.utils.PatternUtil;
-import com.belredor.deliveryuser.utils.SPHelper;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.utils.ToastUtil;
 import com.belredor.deliveryuser.view.PullToRefreshView;
 
@@ -38,7 +38,7 @@ public class IEListFragment extends BaseFragment implements Init {
 	public static final String EXTRA_TYPE_CZ = "C";
 	public static final String EXTRA_TYPE_TX = "T";
 
-	private SPHelper spHelper;
+	private SPHelperUtils spHelper;
 	private String strType;
 	private PullToRefreshView pullRefreshView;
 	private ListView listView;
@@ -99,7 +99,7 @@ public class IEListFragment extends BaseFragment implements Init {
 
 	@Override
 	public void initData() {
-		spHelper = SPHelper.make(activity);
+		spHelper = SPHelperUtils.make(activity);
 		strType = getArguments().getString(EXTRA_TYPE);
 		datas = new ArrayList<IE>();
 		adapter = new IEAdapter(activity, datas, strType);

@@ -24,11 +24,11 @@ import com.belredor.deliveryuser.model.JsonResult;
 import com.belredor.deliveryuser.model.PayModel;
 import com.belredor.deliveryuser.model.RechargeAmount;
 import com.belredor.deliveryuser.ui.common.Init;
-import com.belredor.deliveryuser.ui.common.adapter.BaseAdapterHelper;
-import com.belredor.deliveryuser.ui.common.adapter.QuickAdapter;
+import com.bellatro.frameworkxutil.adapter.BaseAdapterHelper;
+import com.bellatro.frameworkxutil.adapter.QuickAdapter;
 import com.belredor.deliveryuser.utils.PatternUtil;
 import com.belredor.deliveryuser.utils.ToastUtil;
-import com.belredor.deliveryuser.view.MyGridView;
+import com.belredor.deliveryuser.widgets.view.MyGridView;
 import com.td.macaupay.sdk.macaupay.InitMacauPay;
 import com.umeng.socialize.utils.Log;
 
@@ -87,7 +87,7 @@ public class TopActivity extends BaseActivity implements Init, AdapterView.OnIte
 	@SuppressLint("ResourceAsColor")
 	private void loadData() {
 		adapter = new QuickAdapter<RechargeAmount>(TopActivity.this,
-				R.layout.pay_list_item) {
+				R.layout.top_pay_list_item) {
 			@Override
 			protected void convert(final BaseAdapterHelper helper,
 					final RechargeAmount item) {

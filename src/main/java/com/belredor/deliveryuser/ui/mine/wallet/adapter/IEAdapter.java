@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.model.IE;
-import com.belredor.deliveryuser.utils.StringUtil;
+import com.bellatro.frameworkxutil.util.StringUtil;
 
 import java.text.DecimalFormat;
 import java.util.List;
