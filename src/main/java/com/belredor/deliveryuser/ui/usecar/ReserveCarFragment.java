@@ -294,9 +294,15 @@ public class ReserveCarFragment extends BaseFragment implements OnClickListener 
 				if (!PatternUtil.isJson(t.baseJson)) {
 					return;
 				}
-				JsonResult<List<CarType>> result = new Gson().fromJson(t.baseJson, new TypeToken<JsonResult<List<CarType>>>() {
+				Gson gson = new Gson();
+				JsonResult<Object> head = gson.fromJson(t.baseJson, new TypeToken<JsonResult<Object>>() {
 				}.getType());
-				if (result != null && result.code == Config.DYCG && result.data != null) {
+				if (head == null || head.code != Config.DYCG) {
+					return;
+				}
+				JsonResult<List<CarType>> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<List<CarType>>>() {
+				}.getType());
+				if (result.data != null) {
 					carTypes.clear();
 					carTypes.addAll(result.data);
 				}
