@@ -188,6 +188,8 @@ public class GoodsHome {
                 return userInfo(existing(req.get("account")));
             case "/api/v230/user/nearcar":
                 return nearCars(Double.parseDouble(req.get("lng")), Double.parseDouble(req.get("lat")));
+            case "/api/v301/user/getdrviercomment":
+                return page(comments(driver(req.get("account"))), req, "list");
             case "/api/v301/user/myinformation":
                 return page(notices, req, "list");
             case "/api/v222/user/logout":
@@ -211,9 +213,8 @@ public class GoodsHome {
         user.put("id", account.id);
         user.put("tel", account.phone);
         user.put("type", "O");
-        user.put("status", "W");
-        user.put("isCompany", "N");
         user.put("createDate", account.createDate);
+        authentication(user, account);
         List<Order> list = orders(account.phone);
         int finished = 0;
         int cancelled = 0;
@@ -227,10 +228,67 @@ public class GoodsHome {
         return user;
     }
 
+    /**
+     * What the owner stored for authentication (GoodsMine): status, kind, name, ID number, and each uploaded photo
+     * as a picture path of this server (the field idCardReverseUrl is read back as idCardReverse).
+     */
+    private void authentication(Map<String, Object> user, DeliveryServer.Account account) {
+        GoodsMine.Owner owner = server.mine.owner(account.phone);
+        user.put("status", owner.status);
+        user.put("isCompany", "Y".equals(owner.comType) ? "Y" : "N");
+        user.put("name", owner.name);
+        user.put("idCard", owner.idCard);
+        for (String photo : owner.photos.keySet()) {
+            user.put(photo.replace("idCardReverseUrl", "idCardReverse"),
+                    System.getProperty("delivery.server") + "/picture/approve/" + account.id + "/" + photo + ".png");
+        }
+    }
+
+    private Driver driver(String account) {
+        for (Driver driver : drivers) {
+            if (driver.account.equals(account)) {
+                return driver;
+            }
+        }
+        throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "司机不存在");
+    }
+
+    /**
+     * The appraisals owners gave the driver on their orders (GoodsPay, G17), the latest first, as DriverDetailMode
+     * reads them: the comment under status.
+     */
+    private List<Map<String, Object>> comments(Driver driver) {
+        List<Map<String, Object>> comments = new ArrayList<>();
+        for (List<Order> list : orders.values()) {
+            for (Order order : list) {
+                GoodsPay.Appraisal appraisal = driver.account.equals(order.account) ? server.goodsPay.appraisal(order.orderNum) : null;
+                if (appraisal != null) {
+                    Map<String, Object> comment = new LinkedHashMap<>();
+                    comment.put("status", appraisal.comment);
+                    comment.put("shipperEvaluationTime", appraisal.time);
+                    comment.put("shipperEvaluationScore", appraisal.score);
+                    comments.add(0, comment);
+                }
+            }
+        }
+        comments.sort((a, b) -> ((String) b.get("shipperEvaluationTime")).compareTo((String) a.get("shipperEvaluationTime")));
+        return comments;
+    }
+
+    /**
+     * Each driver's count and average of the appraisals he got (5 points without any).
+     */
     private Object nearCars(double lng, double lat) {
         List<Driver> near = new ArrayList<>();
         for (Driver driver : drivers) {
             driver.distance = Math.round(km(lng, lat, driver.lng, driver.lat) * 10) / 10.0;
+            List<Map<String, Object>> comments = comments(driver);
+            double points = 0;
+            for (Map<String, Object> comment : comments) {
+                points += (Double) comment.get("shipperEvaluationScore");
+            }
+            driver.commentCount = comments.size();
+            driver.avgPoint = comments.isEmpty() ? 5 : Math.round(points / comments.size() * 10) / 10.0;
             if (driver.distance <= NEAR_KM) {
                 near.add(driver);
             }

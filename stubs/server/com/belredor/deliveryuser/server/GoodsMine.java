@@ -56,6 +56,10 @@ public class GoodsMine {
         public String idCard;
         public String comType;
         public String status = "W";
+        /**
+         * The feedback the owner sent (建议反馈), in the order sent.
+         */
+        public final List<String> suggestions = new ArrayList<>();
     }
 
     public static class Coupon {
@@ -252,6 +256,15 @@ public class GoodsMine {
                 return coupons;
             case "/api/v301/user/useShareCode":
                 return useShareCode(ownerOf(req.get("phone")), req.get("shareCode"));
+            case "/api/v301/user/shareInfo":
+                return shareInfo(ownerOf(req.get("phone")));
+            case "/api/v301/user/suggestion":
+                Owner writer = ownerOf(req.get("phone"));
+                if (req.get("content") == null || req.get("content").trim().isEmpty()) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "反馈内容不能为空");
+                }
+                writer.suggestions.add(req.get("content"));
+                return null;
             case "/api/v301/user/myIntegral":
                 Owner owner = ownerOf(req.get("phone"));
                 Map<String, Object> level = new LinkedHashMap<>();
@@ -332,6 +345,19 @@ public class GoodsMine {
         inviter.points += SHARE_POINTS;
         inviter.exchanges.add(record("邀请好友奖励", SHARE_POINTS));
         return null;
+    }
+
+    /**
+     * The owner's share code, how many owners redeemed it and the points that earned, and the rules of inviting.
+     */
+    private Object shareInfo(Owner owner) {
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("shareCode", owner.shareCode);
+        share.put("shareNum", owner.shareNum);
+        share.put("shareIntegral", owner.shareNum * SHARE_POINTS);
+        share.put("shareDesc", Arrays.asList("好友注册后填写您的邀请码，即得" + SHARE_COUPON + "元优惠券",
+                "每位好友使用您的邀请码，您得" + SHARE_POINTS + "积分"));
+        return share;
     }
 
     /**

@@ -23,6 +23,10 @@ public class GoodsOrders {
 
     private final DeliveryServer server;
     private int nextOrder = 1;
+    /**
+     * How the order form picks addresses: 1 on its own screens, 2 on the H5 map page; a test may change it.
+     */
+    public int receiveAddressFlag = 1;
 
     /**
      * A placed order: the list row of GoodsHome with what the submit call sent.
@@ -67,7 +71,7 @@ public class GoodsOrders {
         }
         switch (path) {
             case "/api/v323/user/appSchemeForOwner":
-                return map("receiveAddressFlag", 1);
+                return map("receiveAddressFlag", receiveAddressFlag);
             case "/api/v301/user/getGoodsInfo":
                 return goodsInfo();
             case "/api/v324/order/getInsuranceConfig":

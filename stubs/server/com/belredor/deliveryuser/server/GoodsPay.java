@@ -27,6 +27,7 @@ public class GoodsPay {
         public double score;
         public String comment;
         public String labels;
+        public String time;
     }
 
     public static class Invoice {
@@ -179,6 +180,7 @@ public class GoodsPay {
         appraisal.score = Double.parseDouble(req.get("shipperEvaluationScore"));
         appraisal.comment = req.get("shipperComment");
         appraisal.labels = req.get("shipperLabel");
+        appraisal.time = GoodsMine.date(java.util.Calendar.getInstance());
         appraisals.put(order.orderNum, appraisal);
         order.isComment = 1;
         return null;

@@ -1,10 +1,16 @@
 // Stands in for the city-goods back end's calls of the home services: account state, unpaid orders, home advert, app version.
 package com.belredor.deliveryuser.server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The part of DeliveryServer that answers the services HomeActivity starts: whether an account is frozen, whether
@@ -99,6 +105,24 @@ public class GoodsService {
     /**
      * The newest release when it differs from the caller's version; otherwise the caller's own version (no update).
      */
+    /**
+     * The release's package, served as a file at the path of its url: a zip (as an APK is) holding its version and
+     * description. Null for any other path.
+     */
+    synchronized byte[] file(String path) {
+        if (release == null || !path.equals(URI.create(release.url).getPath())) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/release.txt"));
+            zip.write((release.version + "\n" + release.description).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
     private Object upgrade(String version) {
         Map<String, Object> answer = new LinkedHashMap<>();
         boolean newer = release != null && !release.version.equals(version);

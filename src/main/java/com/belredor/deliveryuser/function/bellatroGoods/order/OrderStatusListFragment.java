@@ -306,6 +306,8 @@ public class OrderStatusListFragment extends BaseListFragment<OrderResult.Order>
                 case R.id.mOrderFunctionAccomplish://完成界面 进行评价
                     AppraiseActivity.actionActivity(getActivity(), orderNum, payType);
                     break;
+                default:
+                    super.onClick(v);
             }
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.bellatro.frameworkxutil.util.Preference;
 import com.belredor.deliveryuser.R;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -47,6 +50,18 @@ public class SettingActivityTest {
         assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
         String token = SPHelperUtils.make(setting).getStringData("token", "");
+
+        // feedback: an empty one is refused on the screen, a written one reaches the server
+        GoodsUser.clickRow(setting.getWindow().getDecorView(), "建议反馈");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        feedback.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入您的建议", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.edit_feed_back)).setText(" 希望增加夜间服务 ");
+        feedback.findViewById(R.id.btn_commit).performClick();
+        GoodsUser.waitUntil(feedback::isFinishing);
+        assertTrue(ShadowToast.showedToast("您的支持是我们进步的动力！"));
+        assertEquals(Collections.singletonList("希望增加夜间服务"), server.mine.owner(PHONE).suggestions);
 
         // logging out ends the session on the server, forgets it here but keeps the account, and returns to the start
         setting.findViewById(R.id.bt_exit).performClick();

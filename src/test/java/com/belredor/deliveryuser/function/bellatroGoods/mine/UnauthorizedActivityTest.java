@@ -1,12 +1,14 @@
 package com.belredor.deliveryuser.function.bellatroGoods.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bellatro.frameworkxutil.activity.PhotoWallActivity;
 import com.belredor.deliveryuser.R;
@@ -89,5 +91,24 @@ public class UnauthorizedActivityTest {
         assertEquals("Y", owner.comType);
         assertEquals("I", owner.status);
         assertEquals("I", SPHelperUtils.make(screen).getStringData("status", ""));
+
+        // Mine now reads the check as under way: a tap says so instead of reopening the form
+        TextView status = home.findViewById(R.id.mAttestationStatus);
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.llayout_Authenticate).performClick();
+        GoodsUser.waitUntil(() -> "认证中".contentEquals(status.getText()) && ShadowToast.showedToast("后台审核认证中..."));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // the back office approves it: a tap opens the company's details
+        owner.status = "Y";
+        home.findViewById(R.id.llayout_Authenticate).performClick();
+        GoodsUser.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("已认证", status.getText().toString());
+        AuthenticateFinishActivity details = Robolectric.buildActivity(AuthenticateFinishActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView kind = details.findViewById(R.id.tv_account_kind_value);
+        GoodsUser.waitUntil(() -> kind.getText().length() > 0);
+        assertEquals("企业", kind.getText().toString());
+        assertEquals(PHONE, ((TextView) details.findViewById(R.id.tv_account_value)).getText().toString());
     }
 }

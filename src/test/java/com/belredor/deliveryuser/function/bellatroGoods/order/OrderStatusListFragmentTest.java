@@ -1,6 +1,9 @@
 package com.belredor.deliveryuser.function.bellatroGoods.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,6 +72,13 @@ public class OrderStatusListFragmentTest {
         RecyclerView finished = GoodsUser.list(home.findViewById(R.id.mOrderFrame), 1);
         assertEquals("已完成", text(finished.getChildAt(0), R.id.mOrderStatus));
         assertEquals("45.00", text(finished.getChildAt(0), R.id.mOrderPriceAccomplish));
+        // a tap on the row opens the order's detail
+        shadowOf(home).clearNextStartedActivities();
+        finished.getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("D1003", detail.getStringExtra("orderNum"));
+        assertEquals("已完成", detail.getStringExtra("orderDetailTitle"));
         status.getChildAt(2).performClick();
         GoodsUser.idle();
         RecyclerView cancelled = GoodsUser.list(home.findViewById(R.id.mOrderFrame), 1);
