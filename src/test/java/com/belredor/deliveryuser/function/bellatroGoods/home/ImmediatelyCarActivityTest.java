@@ -10,18 +10,25 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.SearchLocation;
+import com.belredor.deliveryuser.function.bellatroGoods.login.LoginActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.login.RegisterActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.mine.SettingActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.order.AssignedOrderActivity;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.server.GoodsHome;
 import com.belredor.deliveryuser.server.GoodsOrders;
+import com.belredor.deliveryuser.widgets.view.AwaitHtmlDialog;
+import com.belredor.deliveryuser.widgets.view.LabelDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,6 +142,84 @@ public class ImmediatelyCarActivityTest {
         float y = wheel.getHeight() / 2f + rows * 36 * wheel.getResources().getDisplayMetrics().density;
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    /**
+     * Opens the H5 page the intent names; returns the URL it loads, after checking the page's title.
+     */
+    private static String page(Intent open, String title) {
+        assertEquals(BaseWebViewActivity.class.getName(), open.getComponent().getClassName());
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, open).setup().get();
+        assertEquals(title, ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void G06_readProtocols() {
+        // registering: the user terms
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        register.findViewById(R.id.tv_xy).performClick();
+        assertEquals("http://www.app.example/agreement/consignor-register-agreement.html",
+                page(shadowOf(register).getNextStartedActivity(), "用户条款"));
+
+        // submitting an order: the insurance agreement in a dialog
+        GoodsUser.logIn(server, PHONE);
+        ImmediatelyCarActivity form = fill(server.goods.carTypes().size());
+        form.findViewById(R.id.mSave).performClick();
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        submit.findViewById(R.id.tv_xy).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof AwaitHtmlDialog && agreement.isShowing());
+        assertEquals("http://www.company.example/agreement/huodi/insuranceXY/index.html",
+                shadowOf((WebView) agreement.findViewById(R.id.mWebView)).getLastLoadedUrl());
+        agreement.findViewById(R.id.mDefine).performClick();
+        assertTrue(!agreement.isShowing());
+
+        // Mine > 设置: the operating rules for goods owners
+        HomeActivity mine = GoodsUser.home(4);
+        GoodsUser.clickRow(mine.getWindow().getDecorView(), "设置");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        GoodsUser.clickRow(setting.getWindow().getDecorView(), "货主运营须知");
+        assertEquals("http://www.logistics.example/agreement/huodi/consignor-operating-instruction.html",
+                page(shadowOf(setting).getNextStartedActivity(), "货主运营须知"));
+    }
+
+    @Test
+    public void G34_callCustomerServiceAndFeeStandard() {
+        GoodsUser.logIn(server, PHONE);
+        HomeActivity mine = GoodsUser.home(4);
+        GoodsUser.clickRow(mine.getWindow().getDecorView(), "收费标准");
+        assertEquals("http://www.site.example/plus/list.php?tid=15", page(shadowOf(mine).getNextStartedActivity(), "收费标准"));
+        GoodsUser.clickRow(mine.getWindow().getDecorView(), "联系客服");
+        Intent dial = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-0000-000", dial.getDataString());
+
+        // the car type is withdrawn while the owner submits: the server refuses, the dialog offers a call
+        List<GoodsHome.CarType> types = server.goods.carTypes();
+        ImmediatelyCarActivity form = fill(types.size());
+        form.findViewById(R.id.mSave).performClick();
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        TextView weixin = submit.findViewById(R.id.mWEIXINValue);
+        GoodsUser.waitUntil(() -> weixin.getText().length() > 0);
+        ((CheckBox) submit.findViewById(R.id.cb_agreement)).setChecked(true);
+        types.remove(1);
+        submit.findViewById(R.id.mSave).performClick();
+        GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LabelDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("车型不存在", ((TextView) refused.findViewById(R.id.mContent)).getText().toString());
+        assertTrue(server.goods.orders(PHONE).isEmpty());
+        refused.findViewById(R.id.mCancel).performClick();
+        Intent call = shadowOf(submit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
     }
 
     @Test

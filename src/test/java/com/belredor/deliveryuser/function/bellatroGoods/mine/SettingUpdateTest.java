@@ -2,16 +2,21 @@ package com.belredor.deliveryuser.function.bellatroGoods.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.bellatro.frameworkxutil.util.SdCardUtil;
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.function.bellatroBus.common.service.UpdateService;
 import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.server.GoodsService;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.widgets.view.UpdateDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpdateTest {
@@ -42,7 +51,7 @@ public class SettingUpdateTest {
     }
 
     @Test
-    public void G33_checkForUpdate() {
+    public void G33_checkForUpdate() throws IOException {
         GoodsUser.logIn(server, PHONE);
         home = GoodsUser.home(4);
         GoodsUser.clickRow(home.getWindow().getDecorView(), "设置");
@@ -61,5 +70,17 @@ public class SettingUpdateTest {
         GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.dialog_operate_content)).getText().toString());
+
+        // updating downloads the release's package (an APK is a zip) into the cache
+        shadowOf(setting).clearStartedServices();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        Intent download = shadowOf(setting).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        SPHelperUtils sp = SPHelperUtils.make(setting);
+        GoodsUser.waitUntil(() -> !sp.getStringData("updateFileName", "").isEmpty());
+        try (ZipFile apk = new ZipFile(new File(SdCardUtil.getExternalCacheDir(setting), sp.getStringData("updateFileName", "")))) {
+            assertTrue(apk.size() > 0);
+        }
     }
 }
