@@ -182,6 +182,7 @@ public class DeliveryServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        // the app release's package is a file, not an answer in the envelope
         byte[] file = svc.file(exchange.getRequestURI().getPath());
         if (file != null) {
             exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");

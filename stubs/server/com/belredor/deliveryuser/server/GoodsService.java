@@ -1,4 +1,4 @@
-// Stands in for the city-goods back end's calls of the home services: account state, unpaid orders, home advert, app version.
+// Stands in for the city-goods back end's calls of the home services: account state, unpaid orders, home advert, app version and its package file.
 package com.belredor.deliveryuser.server;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +14,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The part of DeliveryServer that answers the services HomeActivity starts: whether an account is frozen, whether
- * it has an order not yet paid (GoodsHome's orders), the advert of the home dialog and the newest app version.
+ * it has an order not yet paid (GoodsHome's orders), the advert of the home dialog and the newest app version, whose
+ * package DeliveryServer serves as a file (file()).
  * handle() answers GoodsHome.NONE for a path that isn't its own.
  */
 public class GoodsService {
