@@ -14,7 +14,8 @@ import java.util.Set;
  */
 public class BusHome {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/b/tpl/index/typeStatistics.act",
-            "/front/b/picture/closeAdvert.act", "/front/b/cust/getCustRoleId.act", "/front/cust/info/vent.mvc"));
+            "/front/b/picture/closeAdvert.act", "/front/b/cust/getCustRoleId.act", "/front/cust/info/vent.mvc",
+            "/front/cust/info/vveh.mvc"));
     static final String NOTICE = "省际卡车货主版：发布货源，比价下单，全程跟踪";
 
     private final DeliveryServer server;
@@ -67,7 +68,8 @@ public class BusHome {
     }
 
     /**
-     * The caller asks for its own profile or for a logged-in account's (a scanned wallet code): not yet submitted
+     * The caller asks for its own profile or for a logged-in account's (a scanned wallet code; vveh.mvc for a driver's,
+     * vent.mvc for a goods owner's): not yet submitted
      * for audit, examine 1 (not reviewed), userRole -1 (no company data).
      */
     private Object profile(DeliveryServer.Req req) {

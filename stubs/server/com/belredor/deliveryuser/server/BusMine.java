@@ -1,4 +1,4 @@
-// Stands in for the back end's provincial wallet, push notices, push settings and logistics directory (MineAPI, FindAPI).
+// Stands in for the back end's provincial wallet and its flows, push notices, push settings, invitations and logistics directory (MineAPI, FindAPI).
 package com.belredor.deliveryuser.server;
 
 import java.text.SimpleDateFormat;
@@ -12,13 +12,17 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of DeliveryServer's dispatch: answers the paths of PATHS from the server's state. Each account has one wallet,
- * its push notices (newest first) and its push settings; the logistics lines are a fixed directory.
+ * Part of DeliveryServer's dispatch: answers the paths of PATHS from the server's state. Each account has one wallet
+ * with its flow records, bond unfreeze requests and bank cards, its push notices (newest first), its push settings and
+ * the mobiles it invited; the logistics lines are a fixed directory.
  */
 public class BusMine {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/myWallet/getMyWallet.mvc",
             "/front/b/cust/getPushLogsList.act", "/front/pushinfo/getPushInfo.mvc", "/front/pushinfo/updatePushInfoSetting.mvc",
-            "/front/b/logistics/distributionStation.act"));
+            "/front/b/logistics/distributionStation.act", "/front/capitalDynamics/capitalDynamicMerList.mvc",
+            "/front/capitalDynamics/capitalDynamicDetailMer.mvc", "/front/b/tpl/tplApplyThaw/applyThaw.act",
+            "/front/myWallet/transferAccount.mvc", "/front/cardVerification/bindBankCard.mvc",
+            "/front/invitation/calculateCount.mvc", "/front/invitation/getDisableMobiles.mvc", "/front/invitation/add.mvc"));
     /**
      * The push settings, each "1" (on) or "0" (off): pushes, do-not-disturb, sound, vibration.
      */
@@ -28,7 +32,13 @@ public class BusMine {
     private final Map<Long, List<Notice>> notices = new HashMap<>();
     private final Map<Long, Map<String, String>> pushSettings = new HashMap<>();
     private final List<Line> lines = new ArrayList<>();
+    private final Map<Long, List<Flow>> flows = new HashMap<>();
+    private final Map<Long, List<Double>> thaws = new HashMap<>();
+    private final Map<Long, List<Map<String, String>>> cards = new HashMap<>();
+    private final Map<Long, List<String>> invitations = new HashMap<>();
+    private final DeliveryServer server;
     private int nextNoticeId = 1;
+    private int nextFlowId = 1;
 
     /**
      * The money of one account: the balance it can spend and the bond (保证金) held back.
@@ -84,7 +94,28 @@ public class BusMine {
         }
     }
 
-    BusMine() {
+    /**
+     * One money movement of a wallet as the flow list and detail read it: tradingTo 0 is income, 1 expense;
+     * tradingState 0 is under way, 1 done. The other party's name goes to targetName/customerName, its phone to account.
+     */
+    public static class Flow {
+        public int id;
+        public int tradingType;
+        public String name;
+        public String targetName;
+        public String customerName;
+        public String account;
+        public String head = "";
+        public double tradingAmount;
+        public int tradingTo;
+        public int tradingState = 1;
+        public int insuranceId;
+        public String formateCreateDateStr;
+        public String createDateStr;
+    }
+
+    BusMine(DeliveryServer server) {
+        this.server = server;
         lines.add(new Line(1, "顺达整车调度", "广东省广州市", "上海", "13800000001", "广州市白云区太和物流园12号", 120, ""));
         lines.add(new Line(1, "京粤车队", "北京", "广东省深圳市", "13800000002", "北京市朝阳区十八里店物流港", 10, ""));
         lines.add(new Line(1, "沪穗整车物流", "上海", "广东省广州市", "13800000003", "上海市浦东新区外高桥物流园", 50, ""));
@@ -95,6 +126,76 @@ public class BusMine {
 
     public synchronized Wallet wallet(long accountId) {
         return wallets.computeIfAbsent(accountId, id -> new Wallet());
+    }
+
+    /**
+     * The account's flow records, newest first.
+     */
+    public synchronized List<Flow> flows(long accountId) {
+        return flows.computeIfAbsent(accountId, id -> new ArrayList<>());
+    }
+
+    /**
+     * The amounts of bond the account asked to unfreeze, oldest first.
+     */
+    public synchronized List<Double> thawRequests(long accountId) {
+        return thaws.computeIfAbsent(accountId, id -> new ArrayList<>());
+    }
+
+    /**
+     * The bank cards bound to the account (cardType, bankName, bankCard digits).
+     */
+    public synchronized List<Map<String, String>> cards(long accountId) {
+        return cards.computeIfAbsent(accountId, id -> new ArrayList<>());
+    }
+
+    public synchronized List<String> invitations(long accountId) {
+        return invitations.computeIfAbsent(accountId, id -> new ArrayList<>());
+    }
+
+    /**
+     * Logs a money movement of the account with the other party (the account itself when null).
+     */
+    Flow flow(DeliveryServer.Account account, int type, String name, double amount, boolean income,
+              DeliveryServer.Account other) {
+        other = other == null ? account : other;
+        Flow flow = new Flow();
+        flow.id = nextFlowId++;
+        flow.tradingType = type;
+        flow.name = name;
+        flow.targetName = name(other);
+        flow.customerName = name(other);
+        flow.account = other.phone;
+        flow.tradingAmount = amount;
+        flow.tradingTo = income ? 0 : 1;
+        Date now = new Date();
+        flow.formateCreateDateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now);
+        flow.createDateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+        flows(account.id).add(0, flow);
+        return flow;
+    }
+
+    /**
+     * The back office takes the bond (保证金) from the balance.
+     */
+    public void payBond(DeliveryServer.Account account, double amount) {
+        synchronized (server) {
+            Wallet wallet = wallet(account.id);
+            if (amount > wallet.balance) {
+                throw new IllegalStateException("余额不足");
+            }
+            wallet.balance -= amount;
+            wallet.bond += amount;
+            flow(account, 2014, "质保金", amount, false, null);
+        }
+    }
+
+    /**
+     * The name the account's profile gives, else its phone.
+     */
+    String name(DeliveryServer.Account account) {
+        Object name = server.busProfile.profile(account.id).get("customerName");
+        return name == null || name.toString().isEmpty() ? account.phone : name.toString();
     }
 
     /**
@@ -145,6 +246,57 @@ public class BusMine {
                 return page(lines(req), req, "data");
             case "/front/b/cust/getPushLogsList.act":
                 return page(notices(req.caller().id), req, "list");
+            case "/front/capitalDynamics/capitalDynamicMerList.mvc":
+                List<Flow> found = new ArrayList<>();
+                String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+                for (Flow flow : flows(req.caller().id)) {
+                    if (("-1".equals(req.get("tradingType")) || req.get("tradingType").equals(String.valueOf(flow.tradingType)))
+                            && (!"1".equals(req.get("trading")) || flow.tradingState == 0)
+                            && (!"1".equals(req.get("thisMonth")) || flow.formateCreateDateStr.startsWith(month))) {
+                        found.add(flow);
+                    }
+                }
+                return page(found, req, "data");
+            case "/front/capitalDynamics/capitalDynamicDetailMer.mvc":
+                for (Flow flow : flows(req.caller().id)) {
+                    if (String.valueOf(flow.id).equals(req.get("id"))) {
+                        return flow;
+                    }
+                }
+                throw new DeliveryServer.Fail(DeliveryServer.ERROR, "流水不存在");
+            case "/front/b/tpl/tplApplyThaw/applyThaw.act":
+                double thaw = amount(req.get("amount"));
+                if (thaw > wallet(req.caller().id).bond) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "解冻金额不能超过保证金");
+                }
+                thawRequests(req.caller().id).add(thaw);
+                return null;
+            case "/front/myWallet/transferAccount.mvc":
+                return transfer(req);
+            case "/front/cardVerification/bindBankCard.mvc":
+                return bindCard(req);
+            case "/front/invitation/calculateCount.mvc":
+                Map<String, Object> count = new HashMap<>();
+                count.put("count", invitations(req.caller().id).size());
+                return count;
+            case "/front/invitation/getDisableMobiles.mvc":
+                List<String> disabled = new ArrayList<>();
+                for (String mobile : String.valueOf(req.get("mobiles")).split(",")) {
+                    if (server.account(mobile) != null || invited(mobile)) {
+                        disabled.add(mobile);
+                    }
+                }
+                return disabled;
+            case "/front/invitation/add.mvc":
+                String mobile = req.get("invitationMobile");
+                if (mobile == null || !mobile.matches("1\\d{10}")) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "手机号码格式不正确");
+                }
+                if (server.account(mobile) != null || invited(mobile)) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "该号码已注册或已邀请");
+                }
+                invitations(req.caller().id).add(mobile);
+                return null;
             default:
                 return myWallet(wallet(req.caller().id));
         }
@@ -168,6 +320,69 @@ public class BusMine {
         return found;
     }
 
+    /**
+     * Moves the amount from the caller's balance to the payee's (named by mobile) and logs it on both sides.
+     */
+    private Object transfer(DeliveryServer.Req req) {
+        DeliveryServer.Account payer = req.caller();
+        DeliveryServer.Account payee = server.account(req.get("mobile"));
+        if (payee == null) {
+            throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "收款账户不存在");
+        }
+        if (payee == payer) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "不能给自己转账");
+        }
+        double amount = amount(req.get("tradingAmount"));
+        Wallet from = wallet(payer.id);
+        if (amount > from.balance) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "余额不足");
+        }
+        from.balance -= amount;
+        wallet(payee.id).balance += amount;
+        flow(payer, 2007, "转账", amount, false, payee);
+        flow(payee, 2008, "收款", amount, true, payer);
+        return null;
+    }
+
+    private Object bindCard(DeliveryServer.Req req) {
+        String card = String.valueOf(req.get("bankCard")).replace(" ", "");
+        if (req.get("bankName") == null || req.get("bankName").isEmpty() || !card.matches("\\d{12,19}")) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "请填写正确的银行卡信息");
+        }
+        List<Map<String, String>> own = cards(req.caller().id);
+        for (Map<String, String> bound : own) {
+            if (bound.get("bankCard").equals(card)) {
+                throw new DeliveryServer.Fail(DeliveryServer.ERROR, "该银行卡已绑定");
+            }
+        }
+        own.add(Map.of("cardType", String.valueOf(req.get("cardType")), "bankName", req.get("bankName"), "bankCard", card));
+        return null;
+    }
+
+    private synchronized boolean invited(String mobile) {
+        for (List<String> mobiles : invitations.values()) {
+            if (mobiles.contains(mobile)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A money amount of a request: above 0 (yuan).
+     */
+    static double amount(String value) {
+        try {
+            double amount = Double.parseDouble(value);
+            if (amount > 0) {
+                return amount;
+            }
+        } catch (RuntimeException e) {
+            // refused below
+        }
+        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "金额不正确");
+    }
+
     private Object myWallet(Wallet wallet) {
         Map<String, Object> data = new HashMap<>();
         data.put("balance", wallet.balance);
@@ -182,7 +397,7 @@ public class BusMine {
     /**
      * One page (pageNum from 1, pageSize rows) of the list, with the paging fields the list beans read.
      */
-    private static Object page(List<?> all, DeliveryServer.Req req, String listName) {
+    static Object page(List<?> all, DeliveryServer.Req req, String listName) {
         int pageNo = Math.max(1, Integer.parseInt(req.get("pageNum")));
         int size = Integer.parseInt(req.get("pageSize"));
         int from = Math.min(all.size(), (pageNo - 1) * size);

@@ -34,6 +34,10 @@ public class BusOrders {
         public String createTime;
         public int orderStatusId = 1;
         public boolean paid;
+        /**
+         * The policy of an insured goods source (BusInsurance), 0 when none.
+         */
+        public int insuranceId;
     }
 
     BusOrders(DeliveryServer server) {
@@ -100,6 +104,7 @@ public class BusOrders {
                     order.loadingPhone = loadingPhone;
                     order.createTime = now;
                     orders.add(order);
+                    server.busInsurance.insure(caller, order);
                     return null;
                 }
             }
@@ -122,7 +127,7 @@ public class BusOrders {
         row.put("orderStatus", new String[]{"待确认", "未装车", "运送途中", "已送达", "待收款", "待评价", "订单完成", "已取消"}[order.orderStatusId - 1]);
         row.put("typeId", row.remove("carType"));
         row.put("isInvoice", 1);
-        row.put("insuranceId", 0);
+        row.put("insuranceId", order.insuranceId);
         return row;
     }
 }

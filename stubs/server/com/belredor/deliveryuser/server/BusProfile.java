@@ -83,6 +83,22 @@ public class BusProfile {
         return recharges.computeIfAbsent(accountId, key -> new ArrayList<>());
     }
 
+    /**
+     * The pay SDK's notice that the top-up order is paid: the wallet gets the money and logs it.
+     */
+    public void paid(long accountId, String orderId) {
+        synchronized (server) {
+            for (Recharge recharge : recharges(accountId)) {
+                if (recharge.orderId.equals(orderId) && !recharge.paid) {
+                    recharge.paid = true;
+                    server.busMine.wallet(accountId).balance += recharge.amountFen / 100.0;
+                    DeliveryServer.Account account = server.account(accountId);
+                    server.busMine.flow(account, 1000, "钱包充值", recharge.amountFen / 100.0, true, null);
+                }
+            }
+        }
+    }
+
     synchronized Object dispatch(String path, DeliveryServer.Req req) {
         long id = req.caller().id;
         BusMine.Wallet wallet = server.busMine.wallet(id);

@@ -54,7 +54,8 @@ public class DeliveryServer implements HttpHandler {
     private final Gson gson = new Gson();
     public final BusHome busHome = new BusHome(this);
     public final BusGoods busGoods = new BusGoods();
-    public final BusMine busMine = new BusMine();
+    public final BusMine busMine = new BusMine(this);
+    public final BusInsurance busInsurance = new BusInsurance(this);
     public final BusProfile busProfile = new BusProfile(this);
     public final BusOrders busOrders = new BusOrders(this);
     private HttpServer http;
@@ -164,6 +165,15 @@ public class DeliveryServer implements HttpHandler {
 
     public synchronized Account account(String phone) {
         return accounts.get(phone);
+    }
+
+    public synchronized Account account(long id) {
+        for (Account account : accounts.values()) {
+            if (account.id == id) {
+                return account;
+            }
+        }
+        return null;
     }
 
     public synchronized Session session(String key) {
@@ -283,6 +293,9 @@ public class DeliveryServer implements HttpHandler {
                 if (BusProfile.PATHS.contains(path)) {
                     return busProfile.dispatch(path, req);
                 }
+                if (BusInsurance.PATHS.contains(path)) {
+                    return busInsurance.dispatch(path, req);
+                }
                 Object goods = this.goods.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : goodsOrders.handle(path, req);
                 goods = goods != GoodsHome.NONE ? goods : goodsPay.handle(path, req);
@@ -323,6 +336,7 @@ public class DeliveryServer implements HttpHandler {
         info.put("authorization", session.authorization);
         info.put("customerRoleId", session.account.roleId);
         info.put("customerId", session.account.id);
+        info.put("mobile", session.account.phone);
         info.put("sessionId", session.sessionId);
         info.put("token", session.token);
         Map<String, Object> login = new HashMap<>();

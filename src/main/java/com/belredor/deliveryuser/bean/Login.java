@@ -20,6 +20,7 @@ public class Login {
         long customerId;
         int customerState;
         public String hxUuid;
+        public String mobile;
         /**
          * getHid passes hxUuid through StringUtil.toString, while getHxUuid returns the raw field.
          */

@@ -51,6 +51,7 @@ public class BellatroUtil {
         preference.putLong("customerId", info.getCustomerId());
         preference.putString("authorization", info.getAuthorization());
         preference.putString("token", info.getToken());
+        preference.putString("mobile", info.mobile);
         preference.putString("avatar", info.getHeadPortrait());
         preference.putInt("customerRoleId", info.getCustomerRoleId());
         // 100-199 司机，其余按货主

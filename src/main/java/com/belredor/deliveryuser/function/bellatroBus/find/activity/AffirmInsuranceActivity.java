@@ -30,6 +30,8 @@ import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineInsuranc
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineWalletFindPwd1Activity;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineWalletPasswordActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 描述： 确认投保单
  */
@@ -57,14 +59,14 @@ public class AffirmInsuranceActivity extends FrameActivity implements View.OnCli
 
     private String _walletBalance;
     /**
-     * Set only by onEventMainThread. initComponent reads it with no null check, so a message must
-     * have arrived before the layout is bound.
+     * The sticky event PiccActivity posts, read before the layout is bound; initComponent reads it
+     * with no null check.
      */
     InsuranceUpdataDataEven event;
 
     @Override
     protected void receiveDataFromPreActivity() {
-
+        event = EventBus.getDefault().getStickyEvent(InsuranceUpdataDataEven.class);
     }
 
     /**

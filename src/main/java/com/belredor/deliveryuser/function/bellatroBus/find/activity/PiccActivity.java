@@ -134,9 +134,9 @@ public class PiccActivity extends FrameActivity {
         if (mPiccStep1.validationData()) {
             if (mPiccStep4.validationData()) {
                 if (mPiccStep3.validationData()) {
-                    // The data is handed over by EventBus, posted before AffirmInsuranceActivity
-                    // starts. A plain post reaches only subscribers registered at that moment.
-                    EventBus.getDefault().post(new InsuranceUpdataDataEven(mPiccStep1.getCustomerName(),
+                    // The data is handed over by EventBus as a sticky event, which
+                    // AffirmInsuranceActivity reads when it starts.
+                    EventBus.getDefault().postSticky(new InsuranceUpdataDataEven(mPiccStep1.getCustomerName(),
                             mPiccStep1.getContactPhone(),
                             mPiccStep4.getStartDestination(),
                             mPiccStep4.getEndDestination(),

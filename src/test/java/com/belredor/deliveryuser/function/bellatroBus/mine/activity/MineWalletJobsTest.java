@@ -6,12 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellatro.frameworkxutil.util.Preference;
+
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.api.Answer;
+import com.belredor.deliveryuser.api.bellatroBus.MineAPI;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
+import com.belredor.deliveryuser.widgets.view.AnimatedExpandableListView;
 import com.belredor.deliveryuser.server.BusMine;
 import com.belredor.deliveryuser.server.BusProfile;
 import com.belredor.deliveryuser.server.DeliveryServer;
@@ -25,7 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineWalletJobsTest {
@@ -167,5 +182,86 @@ public class MineWalletJobsTest {
         TextView phone = walletScreen.findViewById(R.id.phone);
         BusUser.waitUntil("the wallet did not come", () -> phone.getText().length() > 0);
         assertEquals("￥0.00", ((TextView) walletScreen.findViewById(R.id.balance)).getText().toString());
+    }
+
+    /**
+     * A paid recharge of 300 and a bond of 100 are listed under this month with their sums (the bond is not counted);
+     * the recharge opens its detail.
+     */
+    @Test
+    public void B26_fundFlowRecordsAndDetails() {
+        DeliveryServer.Account me = server.account(BusUser.PHONE);
+        Answer.call(a -> MineAPI.getInstance().getSerialNumber("300", a)).ok();
+        server.busProfile.paid(me.id, server.busProfile.recharges(me.id).get(0).orderId);
+        server.busMine.payBond(me, 100);
+
+        MineWalletFundFlowNewActivity flows = tap(R.id.fund, R.id.phone, "绑定手机号");
+        AnimatedExpandableListView list = flows.findViewById(R.id.list);
+        BusUser.waitUntil("the flows did not come", () -> list.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter months = list.getExpandableListAdapter();
+        View month = months.getGroupView(0, true, null, list);
+        assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date()), text(month, R.id.textTitle));
+        assertEquals("收入：300", text(month, R.id.tvIncome));
+        assertEquals("支出：0", text(month, R.id.tvExpenditure));
+        assertEquals("质保金", text(months.getChildView(0, 0, false, null, list), R.id.text_category));
+        View recharge = months.getChildView(0, 1, true, null, list);
+        assertEquals("钱包充值", text(recharge, R.id.text_category));
+        assertEquals("+300", text(recharge, R.id.text_fundFlowMoney));
+
+        list.performItemClick(recharge, 2, 0);
+        Intent next = shadowOf(flows).getNextStartedActivity();
+        assertEquals(TopUpDetail.class.getName(), next.getComponent().getClassName());
+        TopUpDetail detail = Robolectric.buildActivity(TopUpDetail.class, next).setup().get();
+        TextView money = detail.findViewById(R.id.text_dealMoney);
+        BusUser.waitUntil("the detail did not come", () -> money.getText().length() > 0);
+        assertEquals("+300", money.getText().toString());
+        assertEquals("交易完成", ((TextView) detail.findViewById(R.id.text_dealState)).getText().toString());
+        assertEquals(BusUser.PHONE, ((TextView) detail.findViewById(R.id.text_accountPhone)).getText().toString());
+        assertEquals(200, wallet.balance, 0);
+        assertEquals(2, server.busMine.flows(me.id).size());
+    }
+
+    /**
+     * The wallet's bond opens the unfreeze screen, whose request is recorded for the bond's amount.
+     */
+    @Test
+    public void B27_applyBondUnfreeze() {
+        wallet.balance = 100;
+        server.busMine.payBond(server.account(BusUser.PHONE), 80);
+        MineWalletDepositActivity deposit = tap(R.id.tvDeposit, R.id.phone, "绑定手机号");
+        assertEquals("冻结金额：80元", ((TextView) deposit.findViewById(R.id.bond)).getText().toString());
+        deposit.findViewById(R.id.applyThaw).performClick();
+        BusUser.waitUntil("the request was not sent", deposit::isFinishing);
+        assertTrue(ShadowToast.showedToast("提交申请成功"));
+        assertEquals(List.of(80.0), server.busMine.thawRequests(server.account(BusUser.PHONE).id));
+    }
+
+    /**
+     * The add-card screen (opened by its intent) binds a card of the bank picked from the list, typed with spaces.
+     */
+    @Test
+    public void B29_bindBankCard() {
+        Preference.getInstance().putString("name", "王货主");
+        MineWalletAddBank2Activity add = Robolectric.buildActivity(MineWalletAddBank2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineWalletAddBank2Activity.class)).setup().get();
+        assertEquals("王货主", ((TextView) add.findViewById(R.id.name)).getText().toString());
+        add.findViewById(R.id.ok).performClick();
+        assertTrue(ShadowToast.showedToast("请选择银行"));
+        add.findViewById(R.id.bank_name).performClick();
+        Dialog banks = ShadowDialog.getLatestDialog();
+        ListView names = banks.findViewById(R.id.dialog_list_view);
+        shadowOf(names).performItemClick(2);
+        assertEquals("中国银行", ((TextView) add.findViewById(R.id.bank_name)).getText().toString());
+        EditText number = add.findViewById(R.id.bank_num);
+        number.setText("6216610200016587010");
+        assertEquals("6216 6102 0001 6587 010", number.getText().toString());
+        add.findViewById(R.id.ok).performClick();
+        BusUser.waitUntil("the card was not bound", add::isFinishing);
+        assertEquals(List.of(Map.of("cardType", "储蓄卡", "bankName", "中国银行", "bankCard", "6216610200016587010")),
+                server.busMine.cards(server.account(BusUser.PHONE).id));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
