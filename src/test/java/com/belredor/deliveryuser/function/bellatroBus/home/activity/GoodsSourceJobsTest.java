@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -233,7 +234,7 @@ public class GoodsSourceJobsTest {
     /**
      * Taps the entries of a picker fragment in turn, as the user touches them.
      */
-    private static void pick(ReleaseGoodsActivity activity, int fragment, String... entries) {
+    public static void pick(FragmentActivity activity, int fragment, String... entries) {
         View picker = activity.getSupportFragmentManager().findFragmentById(fragment).getView();
         for (String entry : entries) {
             shadowOf(Looper.getMainLooper()).idle();
