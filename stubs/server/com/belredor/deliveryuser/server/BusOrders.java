@@ -39,6 +39,10 @@ public class BusOrders {
         public String createTime;
         public int orderStatusId = 1;
         public boolean paid;
+        /**
+         * The policy of an insured goods source (BusInsurance), 0 when none.
+         */
+        public int insuranceId;
     }
 
     BusOrders(DeliveryServer server) {
@@ -113,6 +117,7 @@ public class BusOrders {
                     order.loadingPhone = loadingPhone;
                     order.createTime = now;
                     orders.add(order);
+                    server.busInsurance.insure(caller, order);
                     return null;
                 }
             }
@@ -134,9 +139,8 @@ public class BusOrders {
         row.put("orderStatusId", order.orderStatusId);
         row.put("orderStatus", new String[]{"待确认", "未装车", "运送途中", "已送达", "待收款", "待评价", "订单完成", "已取消"}[order.orderStatusId - 1]);
         row.put("typeId", row.remove("carType"));
-        // isInvoice comes with the source's row; a source the platform insures (buyInsuranceMethod 2) has its policy
-        // under the source's id
-        row.put("insuranceId", "2".equals(order.source.get("buyInsuranceMethod")) ? order.source.id : 0);
+        // isInvoice comes with the source's row
+        row.put("insuranceId", order.insuranceId);
         return row;
     }
 }

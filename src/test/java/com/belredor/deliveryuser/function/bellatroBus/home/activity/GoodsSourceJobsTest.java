@@ -302,7 +302,7 @@ public class GoodsSourceJobsTest {
     /**
      * Taps the entries of a picker fragment in turn, as the user touches them.
      */
-    private static void pick(FragmentActivity activity, int fragment, String... entries) {
+    public static void pick(FragmentActivity activity, int fragment, String... entries) {
         View picker = activity.getSupportFragmentManager().findFragmentById(fragment).getView();
         for (String entry : entries) {
             shadowOf(Looper.getMainLooper()).idle();
