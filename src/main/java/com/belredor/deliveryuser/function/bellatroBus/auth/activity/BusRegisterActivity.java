@@ -84,6 +84,7 @@ public class BusRegisterActivity extends FrameActivity implements View.OnClickLi
         tvVerCode.setOnClickListener(this);
         btnOk.setOnClickListener(this);
         edReg_psw.addTextChangedListener(changeListener);
+        edAuth_code.addTextChangedListener(changeListener);
         //设置初始状态不可点击
         btnOk.setClickable(false);
         btnAuth_code.setClickable(false);

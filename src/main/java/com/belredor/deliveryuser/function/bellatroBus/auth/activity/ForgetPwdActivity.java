@@ -81,6 +81,7 @@ public class ForgetPwdActivity extends FrameActivity implements View.OnClickList
         //输入变化监听
         edReg_phone.addTextChangedListener(changeListener);
         edReg_psw.addTextChangedListener(changeListener);
+        edAuth_code.addTextChangedListener(changeListener);
         btnOk.setClickable(false);
         btnAuth_code.setClickable(false);
         if (!StringUtil.isEmpty(mobile)){

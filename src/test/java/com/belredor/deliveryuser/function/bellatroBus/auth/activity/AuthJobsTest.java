@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.bellatro.frameworkxutil.activity.WebViewActivity;
 import com.bellatro.frameworkxutil.util.Preference;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.Answer;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -100,8 +105,17 @@ public class AuthJobsTest {
 
         screen.findViewById(R.id.get_auth_code).performClick();
         waitUntil("the code", () -> server.smsCode(PHONE) != null);
-        type(screen, R.id.auth_code, server.smsCode(PHONE));
         type(screen, R.id.reg_psw, "abc123");
+        assertFalse(screen.findViewById(R.id.ok).isClickable());
+        type(screen, R.id.auth_code, server.smsCode(PHONE));
+        assertTrue(screen.findViewById(R.id.ok).isClickable());
+        // the terms open from the app's own page
+        screen.findViewById(R.id.tvAgreement).performClick();
+        Intent terms = started(screen);
+        assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        assertEquals("file:///android_asset/xieyi.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(asset(page, "xieyi.html").contains("<title>服务条款</title>"));
         ((CheckBox) screen.findViewById(R.id.check)).setChecked(true);
         screen.findViewById(R.id.ok).performClick();
 
@@ -123,8 +137,10 @@ public class AuthJobsTest {
 
         screen.findViewById(R.id.get_auth_code).performClick();
         waitForToast("验证码已发送");
-        type(screen, R.id.auth_code, server.smsCode(PHONE));
         type(screen, R.id.reg_psw, "xyz789");
+        assertFalse(screen.findViewById(R.id.ok).isClickable());
+        type(screen, R.id.auth_code, server.smsCode(PHONE));
+        assertTrue(screen.findViewById(R.id.ok).isClickable());
         screen.findViewById(R.id.ok).performClick();
 
         assertStarted(BusMainActivity.class, screen);
@@ -262,6 +278,14 @@ public class AuthJobsTest {
 
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String asset(Activity activity, String name) {
+        try (InputStream in = activity.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(name, e);
+        }
     }
 
     private static void type(Activity activity, int id, String text) {
