@@ -1,11 +1,13 @@
-// Stands in for the back end's provincial orders (OrderAPI order calls) and the wallet password check before paying.
+// Stands in for the back end's provincial orders (OrderAPI order calls), the wallet password check before paying and vehicle location (FindAPI).
 package com.belredor.deliveryuser.server;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,11 +20,22 @@ import java.util.Set;
 public class BusOrders {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/b/tpl/order/create_order.act",
             "/front/b/tpl/consign/list_order.act", "/front/b/tpl/consign/list_order_complete.act",
-            "/front/b/tpl/consign/list_order_cannel.act", "/front/myWallet/checkWalletPwd.mvc"));
+            "/front/b/tpl/consign/list_order_cannel.act", "/front/myWallet/checkWalletPwd.mvc",
+            "/front/b/location/locationInfo.act", "/front/b/location/selectCarLoc.act", "/front/b/location/balancePay.act",
+            "/front/b/location/wxRecharge.act"));
 
     private final DeliveryServer server;
     private final List<Order> orders = new ArrayList<>();
     private long nextId = 1;
+    /**
+     * Vehicle location: the fee of one query by plate (0: free), whether the back office offers the query, the plates
+     * whose BeiDou terminal reports a position, and the WeChat payments of the fee asked for (prepay id → account id
+     * and amount; WeChat never answers paid here).
+     */
+    public double locationPrice;
+    public boolean locationOpen = true;
+    public final Set<String> beiDou = new HashSet<>();
+    public final Map<String, String[]> locationPrepays = new LinkedHashMap<>();
 
     public static class Order {
         public long id;
@@ -34,6 +47,10 @@ public class BusOrders {
         public String createTime;
         public int orderStatusId = 1;
         public boolean paid;
+        /**
+         * The plate of the vehicle the broker sent, null until one carries the order.
+         */
+        public String plateNumber;
     }
 
     BusOrders(DeliveryServer server) {
@@ -61,6 +78,19 @@ public class BusOrders {
                     throw new DeliveryServer.Fail(DeliveryServer.ERROR, "钱包密码错误");
                 }
                 return null;
+            case "/front/b/location/locationInfo.act":
+                return locationInfo(owner(caller, req));
+            case "/front/b/location/selectCarLoc.act":
+                return locate(owner(caller, req), req.get("plateNumber"), req.get("orderNo"));
+            case "/front/b/location/balancePay.act":
+                BusMine.Wallet wallet = server.busMine.wallet(caller.id);
+                if (wallet.balance < fee(req.get("locationPrice"))) {
+                    throw new DeliveryServer.Fail(DeliveryServer.ERROR, "余额不足");
+                }
+                wallet.balance -= locationPrice;
+                return null;
+            case "/front/b/location/wxRecharge.act":
+                return prepay(caller, fee(req.get("locationPrice")));
             default:
                 List<Object> rows = new ArrayList<>();
                 List<Order> own = orders(caller.id);
@@ -105,6 +135,67 @@ public class BusOrders {
             }
         }
         throw new DeliveryServer.Fail(DeliveryServer.ERROR, "报价不存在");
+    }
+
+    private static DeliveryServer.Account owner(DeliveryServer.Account caller, DeliveryServer.Req req) {
+        if (!String.valueOf(caller.id).equals(req.get("customerId"))) {
+            throw new DeliveryServer.Fail(DeliveryServer.NO_USER, "用户不存在");
+        }
+        return caller;
+    }
+
+    private Object locationInfo(DeliveryServer.Account caller) {
+        Map<String, Object> info = new HashMap<>();
+        info.put("isEnable", locationOpen ? 1 : 0);
+        info.put("desc", locationOpen ? "" : "车辆定位服务暂未开放");
+        info.put("locationPrice", locationPrice);
+        info.put("balance", server.busMine.wallet(caller.id).balance);
+        return info;
+    }
+
+    /**
+     * A vehicle by its plate, or the vehicle of the caller's order while that is neither finished nor cancelled, is
+     * located when its BeiDou terminal reports a position.
+     */
+    private Object locate(DeliveryServer.Account caller, String plateNumber, String orderNo) {
+        String plate = plateNumber;
+        if (orderNo != null && !orderNo.isEmpty()) {
+            plate = null;
+            for (Order order : orders(caller.id)) {
+                if (order.orderNo.equals(orderNo) && order.orderStatusId != 7 && order.orderStatusId != 8) {
+                    plate = order.plateNumber;
+                }
+            }
+        }
+        Map<String, Object> info = new HashMap<>();
+        info.put("isbeiDouLocation", plate != null && beiDou.contains(plate));
+        return info;
+    }
+
+    /**
+     * The fee the app pays, which must be the fee of a query.
+     */
+    private double fee(String price) {
+        if (locationPrice <= 0 || price == null || Double.parseDouble(price) != locationPrice) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "查询费用有误");
+        }
+        return locationPrice;
+    }
+
+    /**
+     * The WeChat pay fields (IWXPayMode) of the fee.
+     */
+    private Object prepay(DeliveryServer.Account caller, double fee) {
+        String prepayId = String.format("wxl%09d", locationPrepays.size() + 1);
+        locationPrepays.put(prepayId, new String[]{String.valueOf(caller.id), String.valueOf(fee)});
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("appid", "WX_APP_ID_PLACEHOLDER");
+        answer.put("partnerid", "1000000001");
+        answer.put("prepayid", prepayId);
+        answer.put("noncestr", Long.toHexString(System.nanoTime()));
+        answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        answer.put("sign", Integer.toHexString((prepayId + fee).hashCode()));
+        return answer;
     }
 
     private Map<String, Object> row(Order order) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellatro.frameworkxutil.activity.WebViewActivity;
 import com.bellatro.frameworkxutil.util.Preference;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.Answer;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -55,8 +57,8 @@ public class MyOrdersTest {
     }
 
     /**
-     * From the home tab the owner opens the orders: the going one is under its tab, the one the broker cancelled
-     * under the cancelled tab.
+     * From the home tab the owner opens the orders: the going one is under its tab, where its vehicle can be tracked,
+     * the one the broker cancelled under the cancelled tab.
      */
     @Test
     public void B13_listMyOrders() {
@@ -81,6 +83,22 @@ public class MyOrdersTest {
         assertEquals("钢材", text(row, R.id.tvGoodsName));
         assertEquals("￥3000", text(row, R.id.tvTransPrice));
         assertEquals("装货时间：2999-01-01", text(row, R.id.order_time));
+
+        // track the vehicle: none has reported a position yet, then the truck on the order reports one by BeiDou
+        // (the row shows this button only from orderStatusId 20 on, which no status 1-8 reaches; tapped as bound)
+        going.plateNumber = "粤A12345";
+        row.findViewById(R.id.lookCar_loc).performClick();
+        BusUser.waitUntil("the lookup did not answer", () -> ShadowToast.showedToast("未获取到车辆定位！请稍后再试"));
+        server.busOrders.beiDou.add("粤A12345");
+        while (shadowOf(orders).getNextStartedActivity() != null) {
+            // passes over the screens started so far (the home's advert)
+        }
+        row.findViewById(R.id.lookCar_loc).performClick();
+        BusUser.waitUntil("the position page did not open", () -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent position = shadowOf(orders).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), position.getComponent().getClassName());
+        assertEquals("https://logistics.example/truck-api/tpl/order/positionDetail?orderNo=" + going.orderNo,
+                position.getStringExtra("url"));
 
         orders.findViewById(R.id.radio_order_cancle).performClick();
         ListView cancelled = rows(orders, OrderCanceFragment.class);
