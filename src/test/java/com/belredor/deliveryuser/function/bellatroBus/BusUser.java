@@ -3,6 +3,7 @@ package com.belredor.deliveryuser.function.bellatroBus;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bellatro.frameworkxutil.util.Preference;
@@ -49,5 +50,20 @@ public class BusUser {
             looper.idle();
         }
         assertTrue(what, done.getAsBoolean());
+    }
+
+    /**
+     * Waits until a screen of that class is started and answers its intent, passing over the screens started before
+     * it (the home's pop-up advert, permission requests).
+     */
+    public static Intent opened(Class<?> screen) {
+        Intent[] found = {null};
+        waitUntil(screen.getSimpleName() + " did not open", () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -90,15 +90,9 @@ public class MyOrdersTest {
         row.findViewById(R.id.lookCar_loc).performClick();
         BusUser.waitUntil("the lookup did not answer", () -> ShadowToast.showedToast("未获取到车辆定位！请稍后再试"));
         server.busOrders.beiDou.add("粤A12345");
-        while (shadowOf(orders).getNextStartedActivity() != null) {
-            // passes over the screens started so far (the home's advert)
-        }
         row.findViewById(R.id.lookCar_loc).performClick();
-        BusUser.waitUntil("the position page did not open", () -> shadowOf(orders).peekNextStartedActivity() != null);
-        Intent position = shadowOf(orders).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), position.getComponent().getClassName());
         assertEquals("https://logistics.example/truck-api/tpl/order/positionDetail?orderNo=" + going.orderNo,
-                position.getStringExtra("url"));
+                BusUser.opened(WebViewActivity.class).getStringExtra("url"));
 
         orders.findViewById(R.id.radio_order_cancle).performClick();
         ListView cancelled = rows(orders, OrderCanceFragment.class);
