@@ -1,4 +1,4 @@
-// Stands in for the city-goods back end's calls of the home services: account state, unpaid orders, home advert, app version.
+// Stands in for the city-goods back end's calls of the home services: account state, unpaid orders, home advert, app version and its package.
 package com.belredor.deliveryuser.server;
 
 import java.util.HashSet;
@@ -8,7 +8,8 @@ import java.util.Set;
 
 /**
  * The part of DeliveryServer that answers the services HomeActivity starts: whether an account is frozen, whether
- * it has an order not yet paid (GoodsHome's orders), the advert of the home dialog and the newest app version.
+ * it has an order not yet paid (GoodsHome's orders), the advert of the home dialog and the newest app version (asked
+ * by both lines); the release's package is served as a file at its url.
  * handle() answers GoodsHome.NONE for a path that isn't its own.
  */
 public class GoodsService {
@@ -27,6 +28,10 @@ public class GoodsService {
         public boolean isForce;
         public String description;
         public String url;
+        /**
+         * The package a GET on the url's path answers; null: not served.
+         */
+        public byte[] file;
 
         public Release(String version, boolean isForce, String description, String url) {
             this.version = version;
@@ -51,9 +56,20 @@ public class GoodsService {
                 return advert();
             case "/api/v301/user/appcheckupgrade":
                 return upgrade(req.get("version"));
+            case "/front/version/getLastest.mvc":
+                Map<String, Object> latest = upgrade(req.get("current"));
+                latest.put("isForce", Boolean.TRUE.equals(latest.get("isForce")) ? 1 : 0);
+                return latest;
             default:
                 return GoodsHome.NONE;
         }
+    }
+
+    /**
+     * The released package when the path is its url's, else null.
+     */
+    synchronized byte[] file(String path) {
+        return release != null && java.net.URI.create(release.url).getPath().equals(path) ? release.file : null;
     }
 
     private DeliveryServer.Account existing(String phone) {
@@ -99,7 +115,7 @@ public class GoodsService {
     /**
      * The newest release when it differs from the caller's version; otherwise the caller's own version (no update).
      */
-    private Object upgrade(String version) {
+    private Map<String, Object> upgrade(String version) {
         Map<String, Object> answer = new LinkedHashMap<>();
         boolean newer = release != null && !release.version.equals(version);
         answer.put("version", newer ? release.version : version);
