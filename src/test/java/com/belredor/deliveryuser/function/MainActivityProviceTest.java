@@ -3,14 +3,19 @@ package com.belredor.deliveryuser.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Process;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bellatro.frameworkxutil.util.Preference;
+import com.bellatro.frameworkxutil.widgets.dialog.TipsDialog;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.bean.Login;
 import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityProviceTest {
@@ -61,6 +68,41 @@ public class MainActivityProviceTest {
         assertEquals(server.account(BusUser.PHONE).roleId, preference.getInt("customerRoleId"));
         assertSame(server.account(BusUser.PHONE), server.session(info.getSessionId()).account);
         assertFalse(bus.isFinishing());
+    }
+
+    /**
+     * The up arrow of provincial freight's home returns to the start screen; its back key asks before leaving the app:
+     * 否 stays, 是 closes the screens and ends the process.
+     */
+    @Test
+    public void B40_returnToMainMenuOrExit() {
+        BusUser.logIn(server);
+        Preference.getInstance().putBoolean("first_in", true); // the guide of the first run was seen
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        main.findViewById(R.id.proviceBtn).performClick();
+        BusMainActivity bus = Robolectric.buildActivity(BusMainActivity.class, BusUser.opened(BusMainActivity.class)).setup().get();
+        shadowOf(bus).clickMenuItem(android.R.id.home);
+        assertTrue(bus.isFinishing());
+
+        main = Robolectric.buildActivity(MainActivity.class, BusUser.opened(MainActivity.class)).setup().get();
+        main.findViewById(R.id.proviceBtn).performClick();
+        bus = Robolectric.buildActivity(BusMainActivity.class, BusUser.opened(BusMainActivity.class)).setup().get();
+        bus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exitDialog().findViewById(R.id.tips_cancel).performClick();
+        assertFalse(bus.isFinishing());
+        bus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exitDialog().findViewById(R.id.tips_ok).performClick();
+        assertTrue(bus.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    private static Dialog exitDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TipsDialog && dialog.isShowing());
+        assertEquals("是否退出应用？", ((TextView) dialog.findViewById(R.id.tips_message)).getText().toString());
+        return dialog;
     }
 
     /**
