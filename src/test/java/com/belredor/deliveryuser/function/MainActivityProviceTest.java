@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellatro.frameworkxutil.util.Preference;
@@ -20,6 +25,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.bean.Login;
 import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
+import com.belredor.deliveryuser.function.bellatroBus.common.activity.GuideActivity;
 import com.belredor.deliveryuser.server.DeliveryServer;
 
 import org.junit.After;
@@ -30,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityProviceTest {
@@ -96,6 +104,60 @@ public class MainActivityProviceTest {
         exitDialog().findViewById(R.id.tips_ok).performClick();
         assertTrue(bus.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /**
+     * The first start shows four guide pages, the last one leading to the start screen; then the first visits of the
+     * provincial home and of its find tab each lay a guide over the item it points at, gone after a touch per picture.
+     */
+    @Test
+    public void B41_firstRunGuides() {
+        BusUser.logIn(server);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, BusUser.opened(GuideActivity.class)).setup().get();
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        assertEquals(View.GONE, guide.findViewById(R.id.open).getVisibility());
+        pager.setCurrentItem(3);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.open).getVisibility());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick(); // the last picture
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, BusUser.opened(MainActivity.class)).setup().get();
+        assertTrue(Preference.getInstance().getBoolean("first_in"));
+
+        main.findViewById(R.id.proviceBtn).performClick();
+        BusMainActivity bus = Robolectric.buildActivity(BusMainActivity.class, BusUser.opened(BusMainActivity.class)).setup().get();
+        touchThrough(bus, R.drawable.guide_publish_goods, R.drawable.guide_quot_goods);
+        assertTrue(Preference.getInstance().getBoolean("goodsShow"));
+        bus.findViewById(R.id.find).performClick();
+        touchThrough(bus, R.drawable.guide_bidding);
+        assertTrue(Preference.getInstance().getBoolean("bidding"));
+    }
+
+    /**
+     * Touches the guide overlay once per picture, checking each picture, until the overlay is gone.
+     */
+    private static void touchThrough(Activity activity, int... pictures) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (int picture : pictures) {
+            ImageView[] tag = {null};
+            BusUser.waitUntil("no guide overlay", () -> {
+                for (View view : windows.getViews()) {
+                    tag[0] = view.getClass() == ImageView.class ? (ImageView) view : tag[0];
+                }
+                return tag[0] != null;
+            });
+            assertEquals(picture, shadowOf(tag[0].getDrawable()).getCreatedFromResId());
+            tag[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        for (View view : windows.getViews()) {
+            assertFalse(view.getClass() == ImageView.class);
+        }
     }
 
     private static Dialog exitDialog() {
