@@ -26,6 +26,8 @@ import com.belredor.deliveryuser.bean.Login;
 import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
 import com.belredor.deliveryuser.function.bellatroBus.common.activity.GuideActivity;
+import com.belredor.deliveryuser.function.bellatroBus.find.fragment.BusFindFragment;
+import com.belredor.deliveryuser.function.bellatroBus.home.fragment.BusHomeFragment;
 import com.belredor.deliveryuser.server.DeliveryServer;
 
 import org.junit.After;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityProviceTest {
@@ -111,7 +115,12 @@ public class MainActivityProviceTest {
      * provincial home and of its find tab each lay a guide over the item it points at, gone after a touch per picture.
      */
     @Test
-    public void B41_firstRunGuides() {
+    public void B41_firstRunGuides() throws ReflectiveOperationException {
+        // a new app process: no tab left from an earlier test's activity
+        Field home = BusHomeFragment.class.getDeclaredField("fragment");
+        home.setAccessible(true);
+        home.set(null, null);
+        BusFindFragment.fragment = null;
         BusUser.logIn(server);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
