@@ -14,8 +14,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The part of DeliveryServer that answers the services HomeActivity starts: whether an account is frozen, whether
- * it has an order not yet paid (GoodsHome's orders), the advert of the home dialog and the newest app version, whose
- * package DeliveryServer serves as a file (file()).
+ * it has an order not yet paid (GoodsHome's orders), the advert of the home dialog and the newest app version (asked
+ * by both lines); the release's package is served as a file at its url.
  * handle() answers GoodsHome.NONE for a path that isn't its own.
  */
 public class GoodsService {
@@ -58,6 +58,10 @@ public class GoodsService {
                 return advert();
             case "/api/v301/user/appcheckupgrade":
                 return upgrade(req.get("version"));
+            case "/front/version/getLastest.mvc":
+                Map<String, Object> latest = upgrade(req.get("current"));
+                latest.put("isForce", Boolean.TRUE.equals(latest.get("isForce")) ? 1 : 0);
+                return latest;
             default:
                 return GoodsHome.NONE;
         }
@@ -124,7 +128,7 @@ public class GoodsService {
         return bytes.toByteArray();
     }
 
-    private Object upgrade(String version) {
+    private Map<String, Object> upgrade(String version) {
         Map<String, Object> answer = new LinkedHashMap<>();
         boolean newer = release != null && !release.version.equals(version);
         answer.put("version", newer ? release.version : version);

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IssueWebViewActivityTest {
@@ -179,6 +180,7 @@ public class IssueWebViewActivityTest {
         // the operators switch address picking to the H5 map: the page hands back the receiving place
         server.goodsOrders.receiveAddressFlag = 2;
         ImmediatelyCarActivity mapForm = form();
+        GoodsUser.waitUntil(() -> (int) ReflectionHelpers.getField(mapForm, "receiveAddressFlag") == 2);
         mapForm.findViewById(R.id.Rlayout_addAddress).performClick();
         ShadowActivity.IntentForResult mapPage = shadowOf(mapForm).getNextStartedActivityForResult();
         IssueWebViewActivity map = open(IssueWebViewActivity.class, mapForm, mapPage);

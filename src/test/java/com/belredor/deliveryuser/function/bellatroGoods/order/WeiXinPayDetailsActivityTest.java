@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,7 +65,9 @@ public class WeiXinPayDetailsActivityTest {
 
         WeiXinPayDetailsActivity.actionActivity(RuntimeEnvironment.getApplication(), "G9151");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WeiXinPayDetailsActivity pay = Robolectric.buildActivity(WeiXinPayDetailsActivity.class, intent).setup().get();
+        ActivityController<WeiXinPayDetailsActivity> screenController =
+                Robolectric.buildActivity(WeiXinPayDetailsActivity.class, intent).setup();
+        WeiXinPayDetailsActivity pay = screenController.get();
         View screen = pay.getWindow().getDecorView();
         GoodsUser.waitUntil(() -> text(screen, R.id.mAllPrice).length() > 0);
         assertEquals("￥60.00", text(screen, R.id.mAllPrice));
@@ -96,5 +99,7 @@ public class WeiXinPayDetailsActivityTest {
         Intent detail = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("G9151", detail.getStringExtra("orderNum"));
+        // the closed page leaves the EventBus, as on a device
+        screenController.pause().stop().destroy();
     }
 }

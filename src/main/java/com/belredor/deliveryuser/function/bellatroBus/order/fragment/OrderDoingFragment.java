@@ -144,7 +144,7 @@ public class OrderDoingFragment extends BaseFragment implements AdapterView.OnIt
                     helper.setText(R.id.tvCarLenth, StringUtil.isEmpty(item.getVehicleLength()) ? "不限车长" : item.getVehicleLength());
                 }
                 //底部展示
-                if (item.getOrderStatusId() >= 20) {
+                if (item.getOrderStatusId() >= 2) {
                     helper.setVisible(R.id.ll_bottomBtn, View.VISIBLE)
                     .setVisible(R.id.connect_driver, View.GONE)  //联系司机
                     .setVisible(R.id.notarization_cancle, View.GONE)  //取消订单

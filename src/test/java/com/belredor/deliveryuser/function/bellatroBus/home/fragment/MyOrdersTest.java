@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellatro.frameworkxutil.activity.WebViewActivity;
 import com.bellatro.frameworkxutil.util.Preference;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.Answer;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -55,12 +57,13 @@ public class MyOrdersTest {
     }
 
     /**
-     * From the home tab the owner opens the orders: the going one is under its tab, the one the broker cancelled
-     * under the cancelled tab.
+     * From the home tab the owner opens the orders: the going one is under its tab, where its vehicle can be tracked,
+     * the one the broker cancelled under the cancelled tab.
      */
     @Test
     public void B13_listMyOrders() {
         BusOrders.Order going = placeOrder(server, owner, "钢材");
+        going.orderStatusId = 2;
         placeOrder(server, owner, "水果").orderStatusId = 8;
         BusMainActivity bus = Robolectric.buildActivity(BusMainActivity.class).setup().get();
         BusUser.waitUntil("the profile did not come", () -> Preference.getInstance().getInt("mine_profile_is_state") != 0);
@@ -77,10 +80,21 @@ public class MyOrdersTest {
         BusUser.waitUntil("the going orders did not come", () -> doing.getAdapter().getCount() == 1);
         View row = doing.getAdapter().getView(0, null, doing);
         assertEquals("订单号：" + going.orderNo, text(row, R.id.tvOrderNumber));
-        assertEquals("待确认", text(row, R.id.status_track));
+        assertEquals("未装车", text(row, R.id.status_track));
         assertEquals("钢材", text(row, R.id.tvGoodsName));
         assertEquals("￥3000", text(row, R.id.tvTransPrice));
         assertEquals("装货时间：2999-01-01", text(row, R.id.order_time));
+
+        // track the vehicle (shown once a vehicle is on the order): none has reported a position yet, then the truck on
+        // the order reports one by BeiDou
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lookCar_loc).getVisibility());
+        going.plateNumber = "粤A12345";
+        row.findViewById(R.id.lookCar_loc).performClick();
+        BusUser.waitUntil("the lookup did not answer", () -> ShadowToast.showedToast("未获取到车辆定位！请稍后再试"));
+        server.busOrders.beiDou.add("粤A12345");
+        row.findViewById(R.id.lookCar_loc).performClick();
+        assertEquals("https://logistics.example/truck-api/tpl/order/positionDetail?orderNo=" + going.orderNo,
+                BusUser.opened(WebViewActivity.class).getStringExtra("url"));
 
         orders.findViewById(R.id.radio_order_cancle).performClick();
         ListView cancelled = rows(orders, OrderCanceFragment.class);
