@@ -186,8 +186,8 @@ public class BusMineFragmentTest {
         assertEquals("￥100.0", text(row, R.id.text_money));
         assertEquals(policy.startDestination, text(row, R.id.start_place));
         row.findViewById(R.id.printBtn).performClick();
-        BusUser.waitUntil("the policy was not sent", () -> policy.smsSent == 1);
-        assertTrue(ShadowToast.showedToast("短信已经发送到您的手机，请注意查看"));
+        BusUser.waitUntil("the policy was not sent", () -> ShadowToast.showedToast("短信已经发送到您的手机，请注意查看"));
+        assertEquals(1, policy.smsSent);
 
         shadowOf(list).performItemClick(0);
         MineInsuranceDetailActivity detail = open(records, MineInsuranceDetailActivity.class);
