@@ -29,9 +29,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Answers every call with HTTP 200 and the envelope {status, message, code, msg, data}: status and code carry the
- * same result code ("2000000" on success), message and msg the same text. Requests are routed by path only, since
- * the app sends every host to this server. One handler dispatches on the path; the state lives in plain maps.
+ * Answers every call with HTTP 200 and the envelope {status, message, code, msg, data} (an error has no data): status
+ * and code carry the same result code ("2000000" on success), message and msg the same text. Requests are routed by
+ * path only, since the app sends every host to this server. One handler dispatches on the path; the state lives in plain maps.
  */
 public class DeliveryServer implements HttpHandler {
     public static final String OK = "2000000";
@@ -215,19 +215,21 @@ public class DeliveryServer implements HttpHandler {
         } catch (Fail f) {
             code = f.code;
             text = f.getMessage();
-            data = new HashMap<>();
+            data = null;
         } catch (RuntimeException e) {
             e.printStackTrace();
             code = "5000000";
             text = "服务器内部错误";
-            data = new HashMap<>();
+            data = null;
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", code);
         answer.put("message", text);
         answer.put("code", code);
         answer.put("msg", text);
-        answer.put("data", data == null ? new HashMap<>() : data);
+        if (OK.equals(code)) {
+            answer.put("data", data == null ? new HashMap<>() : data);
+        }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
