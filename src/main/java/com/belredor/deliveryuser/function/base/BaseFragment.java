@@ -15,7 +15,6 @@ import com.bellatro.frameworkxutil.refresh.RefreshLayout;
 import com.bellatro.frameworkxutil.refresh.RefreshLayoutDirection;
 import com.bellatro.frameworkxutil.util.Preference;
 import com.belredor.deliveryuser.enums.LoadType;
-import com.belredor.deliveryuser.enums.ProfileExamine;
 import com.belredor.deliveryuser.utils.BellatroUtil;
 import com.belredor.deliveryuser.widgets.view.DialogLoading;
 
@@ -171,14 +170,6 @@ public abstract class BaseFragment extends Fragment {
      * 资料审核通过时返回 true, 否则提示并返回 false
      */
     public boolean getReviewStatus() {
-        if (preference.getBoolean("mine_profile_is_ok")) {
-            return true;
-        }
-        if (preference.getInt("mine_profile_is_state") == ProfileExamine.NotFour.getKey()) {
-            showToast("您的资料正在审核中，请耐心等待");
-        } else {
-            showToast("您还没通过审核，请先完善资料");
-        }
-        return false;
+        return FrameActivity.getReviewStatus(getActivity(), preference);
     }
 }

@@ -219,13 +219,19 @@ public abstract class FrameActivity extends AppCompatActivity {
      * 资料审核通过时返回 true, 否则提示并返回 false
      */
     public boolean getReviewStatus() {
+        return getReviewStatus(this, preference);
+    }
+
+    /**
+     * 页面与 BaseFragment 共用: 资料审核通过时返回 true, 否则提示 (context 为空时不提示) 并返回 false
+     */
+    static boolean getReviewStatus(Context context, Preference preference) {
         if (preference.getBoolean("mine_profile_is_ok")) {
             return true;
         }
-        if (preference.getInt("mine_profile_is_state") == ProfileExamine.NotFour.getKey()) {
-            showToast("您的资料正在审核中，请耐心等待");
-        } else {
-            showToast("您还没通过审核，请先完善资料");
+        if (context != null) {
+            Toast.makeText(context, preference.getInt("mine_profile_is_state") == ProfileExamine.NotFour.getKey()
+                    ? "您的资料正在审核中，请耐心等待" : "您还没通过审核，请先完善资料", Toast.LENGTH_SHORT).show();
         }
         return false;
     }
