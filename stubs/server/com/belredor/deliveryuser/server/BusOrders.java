@@ -205,14 +205,7 @@ public class BusOrders {
     private Object prepay(DeliveryServer.Account caller, double fee) {
         String prepayId = String.format("wxl%09d", locationPrepays.size() + 1);
         locationPrepays.put(prepayId, new String[]{String.valueOf(caller.id), String.valueOf(fee)});
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("appid", "WX_APP_ID_PLACEHOLDER");
-        answer.put("partnerid", "1000000001");
-        answer.put("prepayid", prepayId);
-        answer.put("noncestr", Long.toHexString(System.nanoTime()));
-        answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        answer.put("sign", Integer.toHexString((prepayId + fee).hashCode()));
-        return answer;
+        return DeliveryServer.wechatPrepay("WX_APP_ID_PLACEHOLDER", prepayId, fee);
     }
 
     private Map<String, Object> row(Order order) {

@@ -259,14 +259,7 @@ public class BusProfile {
         String prepayId = String.format("wxb%09d", wxPays.size() + 1);
         wxPays.put(prepayId, new String[]{String.valueOf(id), String.valueOf(fee), req.get("codeType"), req.get("codeValue"),
                 req.get("orderNO")});
-        Map<String, Object> data = new HashMap<>();
-        data.put("appid", "WX_APP_ID_PLACEHOLDER");
-        data.put("partnerid", "1000000001");
-        data.put("prepayid", prepayId);
-        data.put("noncestr", Long.toHexString(System.nanoTime()));
-        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        data.put("sign", Integer.toHexString((prepayId + fee).hashCode()));
-        return data;
+        return DeliveryServer.wechatPrepay("WX_APP_ID_PLACEHOLDER", prepayId, fee);
     }
 
     private Object send(String phone) {

@@ -487,6 +487,21 @@ public class DeliveryServer implements HttpHandler {
         return session != null && session.account.phone.equals(req.get("account")) ? session : null;
     }
 
+    /**
+     * The WeChat pay fields (IWXPayMode) of a prepay; sign digests the prepay id and what it pays for. WeChat never
+     * answers paid here.
+     */
+    static Map<String, Object> wechatPrepay(String appId, String prepayId, Object paysFor) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("appid", appId);
+        answer.put("partnerid", "1000000001");
+        answer.put("prepayid", prepayId);
+        answer.put("noncestr", Long.toHexString(System.nanoTime()));
+        answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        answer.put("sign", Integer.toHexString((prepayId + paysFor).hashCode()));
+        return answer;
+    }
+
     static String decode(String value) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -76,13 +76,7 @@ public class GoodsFind {
         if (path.endsWith("wxrecharge")) {
             String prepayId = String.format("wxr%09d", recharges.size() + 1);
             recharges.put(prepayId, new String[]{req.get("account"), req.get("amount")});
-            answer.put("appid", "WX_APP_ID_PLACEHOLDER");
-            answer.put("partnerid", "1000000001");
-            answer.put("prepayid", prepayId);
-            answer.put("noncestr", Long.toHexString(System.nanoTime()));
-            answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            answer.put("sign", Integer.toHexString((prepayId + req.get("amount")).hashCode()));
-            return answer;
+            return DeliveryServer.wechatPrepay("WX_APP_ID_PLACEHOLDER", prepayId, req.get("amount"));
         }
         answer.put("slideshows", entries(SLIDESHOWS));
         answer.put("functions", entries(FUNCTIONS));

@@ -148,14 +148,7 @@ public class GoodsPay {
         }
         String prepayId = String.format("wx%010d", nextPrepay++);
         prepays.put(prepayId, order);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("appid", "YOUR_WECHAT_APP_ID");
-        answer.put("partnerid", "1000000001");
-        answer.put("prepayid", prepayId);
-        answer.put("noncestr", Long.toHexString(System.nanoTime()));
-        answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        answer.put("sign", Integer.toHexString((prepayId + order.orderNum).hashCode()));
-        return answer;
+        return DeliveryServer.wechatPrepay("YOUR_WECHAT_APP_ID", prepayId, order.orderNum);
     }
 
     /**
