@@ -337,12 +337,19 @@ public class GoodsHome {
      * One page (pageNum from 1, pageSize rows) under the given key, with pageNum beside it.
      */
     private static Object page(List<?> all, DeliveryServer.Req req, String key) {
-        int pageNum = Integer.parseInt(req.get("pageNum"));
-        int size = Integer.parseInt(req.get("pageSize"));
-        int from = Math.min(all.size(), Math.max(0, (pageNum - 1) * size));
+        return page(all, req.get("pageNum"), req.get("pageSize"), key);
+    }
+
+    /**
+     * One page (from 1) of the given size under the given key, with pageNum beside it (the city line's paging).
+     */
+    static Object page(List<?> all, String pageNum, String size, String key) {
+        int page = Integer.parseInt(pageNum);
+        int rows = Integer.parseInt(size);
+        int from = Math.min(all.size(), Math.max(0, (page - 1) * rows));
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("pageNum", pageNum);
-        answer.put(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        answer.put("pageNum", page);
+        answer.put(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows))));
         return answer;
     }
 

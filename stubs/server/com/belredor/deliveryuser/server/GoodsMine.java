@@ -307,11 +307,11 @@ public class GoodsMine {
             case "/api/v301/user/integralRules":
                 return rules;
             case "/api/v301/user/integralProducts":
-                return page(products, req.get("pageNo"), req.get("pageNum"));
+                return GoodsHome.page(products, req.get("pageNo"), req.get("pageNum"), "list");
             case "/api/v301/user/useIntegral":
                 return useIntegral(ownerOf(req.get("phone")), Integer.parseInt(req.get("prdId")));
             case "/api/v301/user/exchangeRecords":
-                return page(ownerOf(req.get("phone")).exchanges, req.get("pageNo"), req.get("pageNum"));
+                return GoodsHome.page(ownerOf(req.get("phone")).exchanges, req.get("pageNo"), req.get("pageNum"), "list");
             case "/api/v232/order/rechargepackage":
                 List<Package> chosen = new ArrayList<>();
                 for (Package p : packages) {
@@ -335,7 +335,7 @@ public class GoodsMine {
                         flows.add(0, flow);
                     }
                 }
-                return page(flows, req.get("pageNum"), req.get("pageSize"));
+                return GoodsHome.page(flows, req.get("pageNum"), req.get("pageSize"), "list");
             case "/api/v235/pay/swtrecharge":
                 return bankRecharge(req.get("account"), Integer.parseInt(req.get("amount")));
             case "/api/v230/user/uploadapproveimg":
@@ -477,19 +477,6 @@ public class GoodsMine {
         record.createDate = date(Calendar.getInstance());
         record.integral = integral;
         return record;
-    }
-
-    /**
-     * One page (from 1) of the given size, with pageNum beside it.
-     */
-    private static Object page(List<?> all, String pageNum, String size) {
-        int page = Integer.parseInt(pageNum);
-        int rows = Integer.parseInt(size);
-        int from = Math.min(all.size(), Math.max(0, (page - 1) * rows));
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("pageNum", page);
-        answer.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows))));
-        return answer;
     }
 
     static String date(Calendar time) {
