@@ -1,4 +1,4 @@
-// Stands in for the back end's provincial orders (OrderAPI order calls), the wallet password check before paying and vehicle location (FindAPI).
+// Stands in for the back end's provincial orders (OrderAPI order calls and the driver profile), the wallet password check before paying and vehicle location (FindAPI).
 package com.belredor.deliveryuser.server;
 
 import java.text.SimpleDateFormat;
@@ -14,15 +14,16 @@ import java.util.Set;
 
 /**
  * Part of DeliveryServer's dispatch: answers the paths of PATHS. An order is made by the owner from a quotation of one
- * of the owner's goods sources in BusGoods; it starts waiting for the broker's confirmation (orderStatusId 1) and stays
- * unpaid. Orders with status 7 count as finished, 8 as cancelled, the others as going.
+ * of the owner's goods sources in BusGoods; it starts waiting for the broker's confirmation (orderStatusId 1). An
+ * online-pay source (payType 0) is paid from the wallet's balance, an offline-pay one (1) first holds the bond.
+ * Orders with status 7 count as finished, 8 as cancelled, the others as going.
  */
 public class BusOrders {
     static final Set<String> PATHS = new HashSet<>(Arrays.asList("/front/b/tpl/order/create_order.act",
             "/front/b/tpl/consign/list_order.act", "/front/b/tpl/consign/list_order_complete.act",
             "/front/b/tpl/consign/list_order_cannel.act", "/front/myWallet/checkWalletPwd.mvc",
             "/front/b/location/locationInfo.act", "/front/b/location/selectCarLoc.act", "/front/b/location/balancePay.act",
-            "/front/b/location/wxRecharge.act", "/front/b/ntz/query_vip.act"));
+            "/front/b/location/wxRecharge.act", "/front/b/ntz/query_vip.act", "/front/b/vehicleTeam/check_driver.act"));
     /**
      * The bond (保证金) an owner must have frozen in the wallet to order with offline pay.
      */
@@ -59,6 +60,10 @@ public class BusOrders {
          * The plate of the vehicle the broker sent, null until one carries the order.
          */
         public String plateNumber;
+        /**
+         * The driver (an account of the driver role) of that vehicle, 0 until one carries the order.
+         */
+        public long driverId;
     }
 
     BusOrders(DeliveryServer server) {
@@ -104,9 +109,12 @@ public class BusOrders {
                     throw new DeliveryServer.Fail(DeliveryServer.ERROR, "余额不足");
                 }
                 payer.balance -= locationPrice;
+                server.busMine.flow(caller, 2016, "车辆定位", locationPrice, false, null);
                 return null;
             case "/front/b/location/wxRecharge.act":
                 return prepay(caller, fee(req.get("locationPrice")));
+            case "/front/b/vehicleTeam/check_driver.act":
+                return driver(req.get("id"));
             default:
                 List<Object> rows = new ArrayList<>();
                 List<Order> own = orders(caller.id);
@@ -137,6 +145,15 @@ public class BusOrders {
                             throw new DeliveryServer.Fail(DeliveryServer.ERROR, "该报价已下单");
                         }
                     }
+                    BusMine.Wallet wallet = server.busMine.wallet(caller.id);
+                    boolean online = "0".equals(source.get("payType"));
+                    double bond = "1".equals(source.get("payType")) ? Math.max(0, BOND - wallet.bond) : 0;
+                    if (online && wallet.balance < quote.price) {
+                        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "余额不足");
+                    }
+                    if (bond > wallet.balance) {
+                        throw new DeliveryServer.Fail(DeliveryServer.ERROR, "需要缴纳保证金才能下单");
+                    }
                     Order order = new Order();
                     order.id = nextId++;
                     order.orderNo = "DD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.id;
@@ -146,6 +163,13 @@ public class BusOrders {
                     order.loadingPhone = loadingPhone;
                     order.createTime = now;
                     orders.add(order);
+                    if (online) {
+                        wallet.balance -= quote.price;
+                        order.paid = true;
+                        server.busMine.flow(caller, 2010, "运费结算", quote.price, false, null);
+                    } else if (bond > 0) {
+                        server.busMine.payBond(caller, bond);
+                    }
                     server.busInsurance.insure(caller, order);
                     return null;
                 }
@@ -190,6 +214,42 @@ public class BusOrders {
     }
 
     /**
+     * The driver's profile as CarTeamDetails reads it: what his account's stored profile holds (BusProfile), his phone,
+     * and from the orders he carries the vehicle, how many he took and finished and their lines.
+     */
+    private Object driver(String id) {
+        DeliveryServer.Account driver = id == null || !id.matches("\\d+") ? null : server.account(Long.parseLong(id));
+        if (driver == null || driver.roleId != 100) {
+            throw new DeliveryServer.Fail(DeliveryServer.ERROR, "司机不存在");
+        }
+        Map<String, Object> info = new HashMap<>(server.busProfile.profile(driver.id));
+        info.put("idcardName", info.get("customerName"));
+        info.put("idcardNumber", info.get("idNumber"));
+        info.put("mobile", driver.phone);
+        int taken = 0;
+        int finished = 0;
+        List<Object> lines = new ArrayList<>();
+        for (Order order : orders) {
+            if (order.driverId == driver.id) {
+                taken++;
+                finished += order.orderStatusId == 7 ? 1 : 0;
+                info.put("vehiclePlate", order.plateNumber);
+                Map<String, Object> row = server.busGoods.row(order.source);
+                Map<String, Object> line = Map.of("startCity", row.get("startAddressShort"), "endCity", row.get("endAddressShort"));
+                if (!lines.contains(line)) {
+                    lines.add(line);
+                }
+            }
+        }
+        info.put("sourceTotal", taken);
+        info.put("tradeTotal", finished);
+        Map<String, Object> data = new HashMap<>();
+        data.put("info", info);
+        data.put("lines", lines);
+        return data;
+    }
+
+    /**
      * The fee the app pays, which must be the fee of a query.
      */
     private double fee(String price) {
@@ -224,6 +284,7 @@ public class BusOrders {
         row.put("typeId", row.remove("carType"));
         // isInvoice comes with the source's row
         row.put("insuranceId", order.insuranceId);
+        row.put("driverId", order.driverId);
         return row;
     }
 }

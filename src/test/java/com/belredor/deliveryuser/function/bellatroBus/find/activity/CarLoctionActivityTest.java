@@ -43,7 +43,7 @@ public class CarLoctionActivityTest {
     }
 
     /**
-     * 发现 → 车辆定位: a query costs 5; the wallet pays it and the position page opens. With too little left the fee
+     * 发现 → 车辆定位: a query costs 5; the wallet pays it, logging the flow, and the position page opens. With too little left the fee
      * goes to WeChat, which leaves it unpaid.
      */
     @Test
@@ -71,6 +71,7 @@ public class CarLoctionActivityTest {
         assertEquals("https://delivery.example/truck-api/tpl/order/positionDetail?customerId=" + id + "&plateNumber=粤B54321",
                 BusUser.opened(WebViewActivity.class).getStringExtra("url"));
         assertEquals(3, wallet.balance, 0);
+        assertEquals(2016, server.busMine.flows(id).get(0).tradingType);
 
         screen.findViewById(R.id.selectBtn).performClick();
         confirm("本次查询将收取5信息费");

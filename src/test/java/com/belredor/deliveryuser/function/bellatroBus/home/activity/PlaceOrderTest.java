@@ -1,7 +1,6 @@
 package com.belredor.deliveryuser.function.bellatroBus.home.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +58,8 @@ public class PlaceOrderTest {
 
     /**
      * From a broker's valid quotation the owner fills in the loader's phone, agrees and pays online with the wallet
-     * password; the server makes an unpaid order from that quotation and the order list opens. An offline-pay source
-     * is ordered without the password once the owner's bond is frozen in the wallet.
+     * password; the server makes an order from that quotation, paid from the balance, and the order list opens. An
+     * offline-pay source is ordered without the password, holding the bond from the balance.
      */
     @Test
     public void B12_placeOrderFromQuotation() {
@@ -103,13 +102,13 @@ public class PlaceOrderTest {
         assertEquals(1, orders.size());
         assertEquals(quote, orders.get(0).quote);
         assertEquals("13900000021", orders.get(0).loadingPhone);
-        assertFalse(orders.get(0).paid);
+        assertTrue(orders.get(0).paid);
+        assertEquals(2000, wallet.balance, 0);
 
         Answer.call(a -> HomeAPI.getInstance().addGoods("2999-01-02", 440000, 440100, 440106, "310000", "310100", "310115", "310000",
                 "310100", "310115", "水果", "8", "0", "9.6米", "高栏车", "", 1, 1, "0", 0, 1, 0, "1.0", "", 0, 1, a)).ok();
         BusGoods.Quote cash = server.busGoods.quote(server.busGoods.sources(owner).get(1).id, 20002, "王经纪", "13900000012", 2800,
                 "2999-01-01 00:00");
-        wallet.bond = 500;
         BusAddOrderActivity offline = orderForm(2);
         BusUser.waitUntil("the bond was not checked", () -> ReflectionHelpers.<Boolean>getField(offline, "isVip"));
         assertEquals("线下支付", ((TextView) offline.findViewById(R.id.tvPayType)).getText().toString());
@@ -119,6 +118,8 @@ public class PlaceOrderTest {
         BusUser.waitUntil("the offline order was not placed", offline::isFinishing);
         assertEquals(2, server.busOrders.orders(owner).size());
         assertEquals(cash, server.busOrders.orders(owner).get(1).quote);
+        assertEquals(500, wallet.bond, 0);
+        assertEquals(1500, wallet.balance, 0);
     }
 
     /**

@@ -108,8 +108,8 @@ public class MyOrdersTest {
 
     /**
      * Publishes a goods source as the publish screen does (buyInsuranceMethod 2: the platform insures goods worth
-     * 50000), lets a broker quote 3000 and orders from that quotation as the order screen does; answers the server's
-     * order.
+     * 50000), lets a broker quote 3000 and orders from that quotation as the order screen does, paying from the wallet;
+     * answers the server's order.
      */
     public static BusOrders.Order placeOrder(DeliveryServer server, long owner, String goodsName, int buyInsuranceMethod) {
         Answer.call(a -> HomeAPI.getInstance().addGoods("2999-01-01", 440000, 440100, 440106, "310000", "310100", "310115", "310000",
@@ -118,6 +118,7 @@ public class MyOrdersTest {
         List<BusGoods.GoodsSource> sources = server.busGoods.sources(owner);
         BusGoods.Quote quote = server.busGoods.quote(sources.get(sources.size() - 1).id, 20001, "李经纪", "13900000011", 3000,
                 "2999-01-01 00:00");
+        server.busMine.wallet(owner).balance += 3000;
         Answer.call(a -> OrderAPI.getInstance().getAddOrder(quote.quoteNo, "", "13900000021", a)).ok();
         List<BusOrders.Order> orders = server.busOrders.orders(owner);
         return orders.get(orders.size() - 1);

@@ -173,6 +173,7 @@ public class BusMineFragmentTest {
                 "310100", "310115", "家电", "12", "0", "9.6米", "高栏车", "", 2, 1, "50000", 0, 0, 0, "1.0", "", 1, 1, a)).ok();
         BusGoods.GoodsSource source = server.busGoods.sources(me.id).get(0);
         BusGoods.Quote quote = server.busGoods.quote(source.id, 20001, "李经纪", "13900000011", 3000, "2999-01-01 00:00");
+        server.busMine.wallet(me.id).balance = 3000;
         Answer.call(a -> OrderAPI.getInstance().getAddOrder(quote.quoteNo, "", "13900000021", a)).ok();
         BusInsurance.Policy policy = server.busInsurance.policies(me.id).get(0);
 

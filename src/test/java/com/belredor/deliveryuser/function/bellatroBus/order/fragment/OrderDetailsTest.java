@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.bellatro.frameworkxutil.activity.WebViewActivity;
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.api.Answer;
+import com.belredor.deliveryuser.api.bellatroBus.AuthAPI;
 import com.belredor.deliveryuser.encrypt.AES256Cipher;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
 import com.belredor.deliveryuser.function.bellatroBus.home.activity.GoodsQutationListActivity;
 import com.belredor.deliveryuser.function.bellatroBus.home.fragment.MyOrdersTest;
 import com.belredor.deliveryuser.function.bellatroBus.order.activity.BusOrderActivity;
 import com.belredor.deliveryuser.function.bellatroBus.order.activity.BusOrderDetailsActivity;
+import com.belredor.deliveryuser.function.bellatroBus.order.activity.CarTeamDetailsActivity;
 import com.belredor.deliveryuser.server.BusOrders;
 import com.belredor.deliveryuser.server.DeliveryServer;
 
@@ -29,9 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
@@ -51,12 +54,17 @@ public class OrderDetailsTest {
 
     /**
      * The owner taps a going order of an insured, uninvoiced source: its detail page opens for that order, and the menu
-     * shows the platform agreement, the order's quotations, the broker's profile, tells that no driver is known yet and
-     * lists the insurance.
+     * shows the platform agreement, the order's quotations, the broker's profile, the profile of the driver whose truck
+     * carries the order and lists the insurance.
      */
     @Test
     public void B14_viewOrderDetails() throws Exception {
         BusOrders.Order order = MyOrdersTest.placeOrder(server, owner, "钢材", 2);
+        Answer.call(a -> AuthAPI.getInstance().getRegisterCode("13900000044", a)).ok();
+        Answer.call(a -> AuthAPI.getInstance().register("13900000044", "abc123", 1, server.smsCode("13900000044"), 1, "1.0", a)).ok();
+        order.driverId = server.account("13900000044").id;
+        server.busProfile.profile(order.driverId).putAll(Map.of("customerName", "张师傅", "idNumber", "110101199001011234"));
+        order.plateNumber = "粤A12345";
         BusOrderActivity orders = Robolectric.buildActivity(BusOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusOrderActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +108,13 @@ public class OrderDetailsTest {
 
         menu = menu(details);
         menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
-        assertEquals("暂无司机资料", ShadowToast.getTextOfLatestToast());
+        CarTeamDetailsActivity driver = Robolectric.buildActivity(CarTeamDetailsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        TextView name = driver.findViewById(R.id.tvUserName);
+        BusUser.waitUntil("the driver did not come", () -> name.getText().length() > 0);
+        assertEquals("张师傅", name.getText().toString());
+        assertEquals("粤A12345", ((TextView) driver.findViewById(R.id.tvCarNumber)).getText().toString());
+        assertEquals("110101**********34", ((TextView) driver.findViewById(R.id.tv_idCard)).getText().toString());
     }
 
     private static ListView menu(BusOrderDetailsActivity details) {
