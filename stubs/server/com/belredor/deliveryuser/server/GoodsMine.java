@@ -245,7 +245,7 @@ public class GoodsMine {
      * A WeChat recharge WeChat reported paid: recorded as done and credited.
      */
     void wechatPaid(String phone, int amount) {
-        ownerOf(phone).flows.add(flow("微信充值", amount, "1"));
+        ownerOf(phone).flows.add(flow("C", "1001", "微信充值", amount, "1"));
         credit(phone, amount);
     }
 
@@ -451,7 +451,7 @@ public class GoodsMine {
         Recharge recharge = new Recharge();
         recharge.phone = phone;
         recharge.amount = amount;
-        recharge.flow = flow("银行卡充值", amount, "2");
+        recharge.flow = flow("C", "1001", "银行卡充值", amount, "2");
         ownerOf(phone).flows.add(recharge.flow);
         String transNo = "T" + System.currentTimeMillis() + nextId++;
         recharges.put(transNo, recharge);
@@ -460,14 +460,17 @@ public class GoodsMine {
         return pay;
     }
 
-    private static Flow flow(String desc, int amount, String status) {
+    /**
+     * A wallet record of the list type ("C" or "I") and trade type.
+     */
+    static Flow flow(String type, String tradeType, String desc, double amount, String status) {
         Flow flow = new Flow();
         flow.createDate = date(Calendar.getInstance());
-        flow.tradeType = "1001";
+        flow.tradeType = tradeType;
         flow.amount = amount;
         flow.desc = desc;
         flow.tradeStatus = status;
-        flow.type = "C";
+        flow.type = type;
         return flow;
     }
 

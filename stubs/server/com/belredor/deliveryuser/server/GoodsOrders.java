@@ -282,6 +282,7 @@ public class GoodsOrders {
         if (byBalance) {
             wallet.balance = Math.round((wallet.balance - amount) * 100) / 100.0;
             order.isPay = true;
+            server.mine.owner(req.get("account")).flows.add(GoodsMine.flow("I", "2004", "订单" + order.orderNum + "余额支付", amount, "1"));
         }
         server.goods.orders(req.get("account")).add(order);
         Map<String, Object> answer = map("orderNum", order.orderNum);

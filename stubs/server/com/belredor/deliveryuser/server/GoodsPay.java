@@ -163,7 +163,8 @@ public class GoodsPay {
     }
 
     /**
-     * Pays an unpaid order from the wallet when the balance covers it (BalancePayModel); a short balance pays nothing.
+     * Pays an unpaid order from the wallet when the balance covers it (BalancePayModel), recorded among the owner's
+     * payments; a short balance pays nothing.
      */
     private Object balancePay(DeliveryServer.Req req) {
         DeliveryServer.Account account = req.caller();
@@ -180,6 +181,7 @@ public class GoodsPay {
         if (plenty) {
             wallet.balance = Math.round((wallet.balance - amount) * 100) / 100.0;
             order.isPay = true;
+            server.mine.owner(account.phone).flows.add(GoodsMine.flow("I", "2004", "订单" + order.orderNum + "余额支付", amount, "1"));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("payAmount", plenty ? amount : 0);
