@@ -102,13 +102,18 @@ public class GoodsUser {
     }
 
     /**
-     * Types the digits on the wallet password keypad that is showing (DialogWalletPassword).
+     * Types the digits on the wallet password keypad that is showing (DialogWalletPassword), also when a dialog shown
+     * later (a screen's loading dialog) came and went.
      */
     public static void typeWalletPassword(String digits) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_number) != null);
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        RecyclerView keys = keypad.findViewById(R.id.recycler_view_number);
+        Dialog[] keypad = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                keypad[0] = dialog.isShowing() && dialog.findViewById(R.id.recycler_view_number) != null ? dialog : keypad[0];
+            }
+            return keypad[0] != null;
+        });
+        RecyclerView keys = keypad[0].findViewById(R.id.recycler_view_number);
         keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         keys.layout(0, 0, 480, 800);

@@ -21,6 +21,7 @@ import com.belredor.deliveryuser.utils.ToastUtils;
 
 import java.text.DecimalFormat;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -39,7 +40,14 @@ public class WalletActivity extends BaseUserActivity implements View.OnClickList
 
     @Override
     protected void setUpContentView() {
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_wallet,R.string.WalletTitle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

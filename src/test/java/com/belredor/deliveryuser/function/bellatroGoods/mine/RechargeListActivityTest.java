@@ -25,6 +25,7 @@ import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +98,7 @@ public class RechargeListActivityTest {
         assertEquals("交易成功", text(row, R.id.tv_status));
 
         // an order waits for payment: the recharge list opened for it (as push 2015 does) recharges 100 yuan by
-        // WeChat, which reports it paid, and the order is then paid from the balance
+        // WeChat, which reports it paid (the open wallet reloads), and the order is then paid from the balance
         GoodsOrders.Placed order = new GoodsOrders.Placed("G9201", "人民广场", "虹桥火车站", "350.0");
         order.status = 13;
         order.payType = 3;
@@ -118,11 +119,25 @@ public class RechargeListActivityTest {
         GoodsUser.waitUntil(() -> shadowOf(byWechat).peekNextStartedActivity() != null);
         server.find.paid.add(SPHelperUtils.make(byWechat).getStringData("prepayid", ""));
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(byWechat).getNextStartedActivity()).setup();
+        GoodsUser.waitUntil(() -> text(wallet.getWindow().getDecorView(), R.id.tvAccount).equals("￥400.00"));
         GoodsUser.typeWalletPassword("123456");
         GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mTitle) != null);
         assertEquals("支付成功", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mTitle));
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertTrue(order.isPay);
         assertEquals(300 + 100 - 350, money.balance, 0.001);
+
+        // the details list the payment on the tab of money spent, the recharges on the tab of money in
+        ((Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_wallet, 0);
+        IEDetailActivity paid = Robolectric.buildActivity(IEDetailActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        ViewGroup tabs = paid.findViewById(R.id.mIEDetailsIndicator);
+        assertEquals("支出", text(tabs.getChildAt(0), R.id.tab_title));
+        assertEquals("收入", text(tabs.getChildAt(1), R.id.tab_title));
+        row = GoodsUser.list(paid.getWindow().getDecorView(), 1).getChildAt(0);
+        assertEquals("订单G9201余额支付", text(row, R.id.tv_name));
+        assertEquals("-350.00", text(row, R.id.tv_money));
+        assertEquals("充值余额支付，交易完成", text(row, R.id.tv_status));
+        EventBus.getDefault().unregister(wallet);
     }
 }
