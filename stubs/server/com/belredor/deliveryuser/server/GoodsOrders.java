@@ -171,7 +171,8 @@ public class GoodsOrders {
 
     /**
      * The start price covers the start distance; each kilometre beyond it costs what one of the start kilometres
-     * does. Tip and (except for cash, payType 1) the insurance fee come on top.
+     * does. Tip and (except for cash, payType 1) the insurance fee come on top; for WeChat and balance pay the coupon
+     * the couponId names (else the largest usable one, none for a couponId of 0 or less) comes off.
      */
     private Object price(DeliveryServer.Req req, String latLng) {
         GoodsHome.CarType type = carType(req.get("carTypeId"));
@@ -191,10 +192,15 @@ public class GoodsOrders {
         answer.put("tip", tip);
         answer.put("insuranceAmount", insurance);
         answer.put("cashPayAmount", base + tip);
-        answer.put("wxPayAmount", amount);
-        answer.put("balancePayAmount", amount);
-        answer.put("wxPayCoupons", coupons(req.get("account"), amount));
-        answer.put("balancePayCoupons", coupons(req.get("account"), amount));
+        for (String way : new String[]{"wxPay", "balancePay"}) {
+            List<Map<String, Object>> usable = coupons(req.get("account"), amount);
+            Map<String, Object> coupon = chosen(usable, req.get("couponId"));
+            double value = coupon == null ? 0 : (Double) coupon.get("value");
+            answer.put(way + "Amount", Math.round((amount - value) * 100) / 100.0);
+            answer.put(way + "Coupons", usable);
+            answer.put(way + "CouponId", coupon == null ? 0 : coupon.get("id"));
+            answer.put(way + "CouponAmount", value);
+        }
         answer.put("shipperDesc", "货主下单时付款");
         answer.put("receiverDesc", "收货人在卸货时付款");
         return answer;
@@ -220,6 +226,17 @@ public class GoodsOrders {
             }
         }
         return usable;
+    }
+
+    private static Map<String, Object> chosen(List<Map<String, Object>> usable, String couponId) {
+        Map<String, Object> best = null;
+        for (Map<String, Object> coupon : usable) {
+            if (String.valueOf(coupon.get("id")).equals(couponId)) {
+                return coupon;
+            }
+            best = best == null || (Double) coupon.get("value") > (Double) best.get("value") ? coupon : best;
+        }
+        return couponId != null && Integer.parseInt(couponId) <= 0 ? null : best;
     }
 
     private Object checkRepeat(DeliveryServer.Req req) {
@@ -283,6 +300,12 @@ public class GoodsOrders {
             wallet.balance = Math.round((wallet.balance - amount) * 100) / 100.0;
             order.isPay = true;
             server.mine.owner(req.get("account")).flows.add(GoodsMine.flow("I", "2004", "订单" + order.orderNum + "余额支付", amount, "1"));
+        }
+        for (GoodsMine.Coupon coupon : server.mine.owner(req.get("account")).coupons) {
+            if (order.payType != 1 && priced.get("wxPayCouponId").equals(coupon.id)) {
+                coupon.count--;
+                coupon.status = coupon.count > 0 ? "N" : "Y";
+            }
         }
         server.goods.orders(req.get("account")).add(order);
         Map<String, Object> answer = map("orderNum", order.orderNum);

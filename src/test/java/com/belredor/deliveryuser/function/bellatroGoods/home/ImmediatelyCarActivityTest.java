@@ -82,7 +82,7 @@ public class ImmediatelyCarActivityTest {
     /**
      * Opens the form from the home list's second car type and fills addresses (priced) and goods, as G08 does.
      */
-    private static ImmediatelyCarActivity fill(int types) {
+    public static ImmediatelyCarActivity fill(int types) {
         HomeActivity home = GoodsUser.home(0);
         RecyclerView list = GoodsUser.list(home.getWindow().getDecorView(), types);
         list.getChildAt(1).performClick();
@@ -123,14 +123,15 @@ public class ImmediatelyCarActivityTest {
         ((CheckBox) form.findViewById(R.id.mBackArticle)).setChecked(false);
         form.findViewById(R.id.mSave).performClick();
 
-        // the submit page: the sender pays from the balance with the wallet password, agrees and submits
+        // the submit page: the sender pays from the balance, less the welcome coupon, with the wallet password, agrees
+        // and submits
         SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         assertEquals("虹桥火车站", ((TextView) submit.findViewById(R.id.mEndAddress)).getText().toString());
         ((CheckBox) submit.findViewById(R.id.mBalanceCheck)).setChecked(true);
         TextView balance = submit.findViewById(R.id.mBalanceValue);
         TextView coupon = submit.findViewById(R.id.mCoupon);
-        GoodsUser.waitUntil(() -> balance.getText().length() > 0 && "选择优惠券".contentEquals(coupon.getText()));
+        GoodsUser.waitUntil(() -> balance.getText().length() > 0 && "已用10.00元优惠券".contentEquals(coupon.getText()));
         ((CheckBox) submit.findViewById(R.id.cb_agreement)).setChecked(true);
         submit.findViewById(R.id.mSave).performClick();
         GoodsUser.typeWalletPassword("123456");

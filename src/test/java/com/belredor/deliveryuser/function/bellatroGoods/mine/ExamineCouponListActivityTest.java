@@ -16,10 +16,15 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.home.CouponDialogActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.home.ImmediatelyCarActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.home.ImmediatelyCarActivityTest;
+import com.belredor.deliveryuser.function.bellatroGoods.home.SubmitOrderActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.home.UsableCouponListActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.login.RegisterActivity;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.server.GoodsMine;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamineCouponListActivityTest {
@@ -102,5 +111,42 @@ public class ExamineCouponListActivityTest {
         assertEquals(1, inviter.shareNum);
         screen.onRefresh(1);
         GoodsUser.list(decor, packages + 2);
+
+        // ordering by WeChat, the largest coupon comes off at first; picked on the submit page, none gives the full
+        // price and the share code's coupon lowers it again, and the order is charged that and uses the coupon
+        ImmediatelyCarActivity form = ImmediatelyCarActivityTest.fill(server.goods.carTypes().size());
+        form.findViewById(R.id.mSave).performClick();
+        ActivityController<SubmitOrderActivity> page = Robolectric.buildActivity(SubmitOrderActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup();
+        TextView price = page.get().findViewById(R.id.mWEIXINValue);
+        TextView coupon = page.get().findViewById(R.id.mCoupon);
+        GoodsUser.waitUntil(() -> "已用10.00元优惠券".contentEquals(coupon.getText()));
+        pickCoupon(page.get(), -1);
+        GoodsUser.waitUntil(() -> "选择优惠券".contentEquals(coupon.getText()));
+        double full = Double.parseDouble(price.getText().toString().substring(1));
+        pickCoupon(page.get(), 1);
+        GoodsUser.waitUntil(() -> "已用10.00元优惠券".contentEquals(coupon.getText()));
+        assertEquals(full - 10, Double.parseDouble(price.getText().toString().substring(1)), 0.001);
+        ((CheckBox) page.get().findViewById(R.id.cb_agreement)).setChecked(true);
+        page.get().findViewById(R.id.mSave).performClick();
+        GoodsUser.waitUntil(page.get()::isFinishing);
+        assertEquals(price.getText().toString(), "¥" + server.goods.orders(PHONE).get(0).amount);
+        List<GoodsMine.Coupon> held = server.mine.owner(PHONE).coupons;
+        assertEquals("N", held.get(0).status);
+        assertEquals("Y", held.get(1).status);
+        EventBus.getDefault().unregister(form);
+        page.destroy();
+    }
+
+    /**
+     * Opens the submit page's coupon list and answers the page with the row tapped (the cancel button for -1).
+     */
+    private static void pickCoupon(SubmitOrderActivity submit, int row) {
+        submit.findViewById(R.id.mCoupon).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(submit).getNextStartedActivityForResult();
+        UsableCouponListActivity list = Robolectric.buildActivity(UsableCouponListActivity.class, open.intent).setup().get();
+        (row < 0 ? list.findViewById(R.id.mCancel) : GoodsUser.list(list.getWindow().getDecorView(), 2).getChildAt(row))
+                .performClick();
+        shadowOf(submit).receiveResult(open.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 }
