@@ -24,7 +24,6 @@ import com.belredor.deliveryuser.api.bellatroBus.HomeAPI;
 import com.belredor.deliveryuser.bean.QuotationList;
 import com.belredor.deliveryuser.enums.LoadType;
 import com.belredor.deliveryuser.function.base.BaseFragment;
-import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
 import com.belredor.deliveryuser.function.bellatroBus.home.activity.ModifyGoodsSourceActivity;
 
 import java.util.ArrayList;
@@ -253,10 +252,8 @@ public class OftenGoodsFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
-                // The toast goes through the host activity, so this fragment must be attached to a
-                // BusMainActivity.
                 hideLoadingDialog();
-                ((BusMainActivity) getActivity()).showToast(String.valueOf(errorMsg));
+                showToast(String.valueOf(errorMsg));
                 // On failure the spinner is stopped and the rows already shown are kept.
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -106,7 +107,7 @@ public class GoodsSourceJobsTest {
 
     /**
      * The owner sees the waiting goods sources (the expired one and the frequent one under their own tabs) and deletes
-     * one after confirming.
+     * one after confirming; a failed reload of the frequent ones is toasted.
      */
     @Test
     public void B8_listAndDeleteGoodsSources() {
@@ -146,6 +147,13 @@ public class GoodsSourceJobsTest {
         assertEquals("钢材", goods.getText().toString());
         assertTrue(often.getChildAt(0).findViewById(R.id.rl_resend).isShown());
         assertFalse(often.getChildAt(0).findViewById(R.id.tvQuotationNum).isShown());
+
+        // back from 重新发布 the list reloads; a failed call says why and keeps the rows
+        often.getChildAt(0).findViewById(R.id.rl_resend).performClick();
+        server.stop();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        BusUser.waitUntil("the failed call was not shown", () -> ShadowToast.showedToast("网络异常"));
+        assertEquals(1, often.getAdapter().getCount());
     }
 
     /**
