@@ -27,7 +27,7 @@ import com.belredor.deliveryuser.enums.LoadType;
 import com.belredor.deliveryuser.function.base.BaseFragment;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.AgentPayDetail;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.DistributionAndMessageCashBackDetail;
-import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineWalletFundFlowDetail;
+import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineInsuranceDetailActivity;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.TopUpDetail;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.WithdrawalRecordAndInsureanceAndTransferDetail;
 
@@ -384,13 +384,13 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
             case 1023:
                 openActivityNotClose(WithdrawalRecordAndInsureanceAndTransferDetail.class, bundle);
                 break;
-            // This type opens its detail with the insurance id, not the record id, and only when
+            // This type opens its policy's detail with the insurance id, not the record id, and only when
             // that id is positive. Otherwise the tap does nothing.
             case 2012:
                 if (datas.get(position).getInsuranceId() > 0) {
                     Bundle insuranceBundle = new Bundle();
                     insuranceBundle.putInt("id", datas.get(position).getInsuranceId());
-                    openActivityNotClose(MineWalletFundFlowDetail.class, insuranceBundle);
+                    openActivityNotClose(MineInsuranceDetailActivity.class, insuranceBundle);
                 }
                 break;
             case 1010:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -20,8 +21,10 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.Answer;
 import com.belredor.deliveryuser.api.bellatroBus.MineAPI;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
+import com.belredor.deliveryuser.function.bellatroBus.home.fragment.MyOrdersTest;
 import com.belredor.deliveryuser.widgets.view.AnimatedExpandableListView;
 import com.belredor.deliveryuser.server.BusMine;
+import com.belredor.deliveryuser.server.BusOrders;
 import com.belredor.deliveryuser.server.BusProfile;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -186,7 +189,7 @@ public class MineWalletJobsTest {
 
     /**
      * A paid recharge of 300 and a bond of 100 are listed under this month with their sums (the bond is not counted);
-     * the recharge opens its detail.
+     * the recharge opens its detail; an insured order's advance, under way, opens its policy.
      */
     @Test
     public void B26_fundFlowRecordsAndDetails() {
@@ -219,6 +222,17 @@ public class MineWalletJobsTest {
         assertEquals(BusUser.PHONE, ((TextView) detail.findViewById(R.id.text_accountPhone)).getText().toString());
         assertEquals(200, wallet.balance, 0);
         assertEquals(2, server.busMine.flows(me.id).size());
+
+        // an insured order's advanced premium is under way; its row opens the policy
+        BusOrders.Order order = MyOrdersTest.placeOrder(server, me.id, "钢材", 2);
+        flows.findViewById(R.id.radio_underway).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView underway = flows.findViewById(R.id.fundFundNewFragment_container).findViewById(R.id.list);
+        BusUser.waitUntil("the advance did not come", () -> underway.getAdapter().getCount() == 1);
+        underway.performItemClick(underway.getChildAt(0), 0, 0);
+        Intent policy = shadowOf(flows).getNextStartedActivity();
+        assertEquals(MineInsuranceDetailActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(order.insuranceId, policy.getIntExtra("id", 0));
     }
 
     /**
