@@ -29,6 +29,7 @@ import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineInsuranceActivity;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineWalletFindPwd1Activity;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineWalletPasswordActivity;
+import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineWalletRechargeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -211,7 +212,7 @@ public class AffirmInsuranceActivity extends FrameActivity implements View.OnCli
 
                     @Override
                     public void onOkClick() {
-
+                        openActivityNotClose(MineWalletRechargeActivity.class, null);
                     }
 
                     @Override

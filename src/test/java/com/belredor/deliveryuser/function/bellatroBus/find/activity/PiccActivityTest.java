@@ -18,6 +18,7 @@ import com.bellatro.frameworkxutil.widgets.dialog.TipsDialog;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
 import com.belredor.deliveryuser.function.bellatroBus.home.activity.GoodsSourceJobsTest;
+import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineWalletRechargeActivity;
 import com.belredor.deliveryuser.server.BusInsurance;
 import com.belredor.deliveryuser.server.BusMine;
 import com.belredor.deliveryuser.server.DeliveryServer;
@@ -61,7 +62,7 @@ public class PiccActivityTest {
     /**
      * The insurance form (opened by its intent) gets the rate and premium of the goods value once the keyboard
      * closes; the confirmation shows the form and pays the premium from the wallet with its password, which makes the
-     * policy.
+     * policy; when the balance is short, its 充值 opens the recharge.
      */
     @Test
     public void B42_buyInsuranceNatively() {
@@ -130,5 +131,13 @@ public class PiccActivityTest {
         assertEquals(60, policy.insuranceCost, 0);
         assertEquals(40, wallet.balance, 0);
         assertEquals(2009, server.busMine.flows(server.account(BusUser.PHONE).id).get(0).tradingType);
+
+        // the 40 left can't pay it again: 充值 opens the wallet's recharge
+        AffirmInsuranceActivity again = Robolectric.buildActivity(AffirmInsuranceActivity.class, next).setup().get();
+        again.findViewById(R.id.text_insuranceSubmit).performClick();
+        BusUser.waitUntil("the shortfall was not shown", () -> ShadowDialog.getLatestDialog() instanceof TipsDialog
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips_ok).equals("充值"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ok).performClick();
+        assertEquals(MineWalletRechargeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
