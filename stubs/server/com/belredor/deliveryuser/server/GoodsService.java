@@ -3,13 +3,17 @@ package com.belredor.deliveryuser.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -108,26 +112,34 @@ public class GoodsService {
     }
 
     /**
-     * The newest release when it differs from the caller's version; otherwise the caller's own version (no update).
+     * The release's package, served as a file at the path of its url: the app's own package as the build's aapt step
+     * wrote it (the file Robolectric's test_config names), with the release's version and description added as
+     * assets/release.txt. Null for any other path.
      */
-    /**
-     * The release's package, served as a file at the path of its url: a zip (as an APK is) holding its version and
-     * description. Null for any other path.
-     */
-    synchronized byte[] file(String path) {
+    synchronized byte[] file(String path) throws IOException {
         if (release == null || !path.equals(URI.create(release.url).getPath())) {
             return null;
         }
+        Properties config = new Properties();
+        try (InputStream in = GoodsService.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+        try (ZipFile built = new ZipFile(config.getProperty("android_resource_apk"));
+             ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (ZipEntry entry : Collections.list(built.entries())) {
+                zip.putNextEntry(new ZipEntry(entry.getName()));
+                built.getInputStream(entry).transferTo(zip);
+            }
             zip.putNextEntry(new ZipEntry("assets/release.txt"));
             zip.write((release.version + "\n" + release.description).getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
     }
 
+    /**
+     * The newest release when it differs from the caller's version; otherwise the caller's own version (no update).
+     */
     private Map<String, Object> upgrade(String version) {
         Map<String, Object> answer = new LinkedHashMap<>();
         boolean newer = release != null && !release.version.equals(version);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class MineAboutUsActivityTest {
 
     /**
      * Without a newer release 关于我们 → 检查更新 says so; once one is out, entering provincial freight offers it and
-     * the update downloads the release's package from the server.
+     * the update downloads the release's package from the server, which 点击安装 hands to the installer.
      */
     @Test
     public void B38_appUpdate() throws IOException {
@@ -108,9 +109,17 @@ public class MineAboutUsActivityTest {
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
         SPHelperUtils sp = SPHelperUtils.make(bus);
         BusUser.waitUntil("the package was not downloaded", () -> !sp.getStringData("updateFileName", "").isEmpty());
-        try (ZipFile apk = new ZipFile(new File(SdCardUtil.getExternalCacheDir(bus), sp.getStringData("updateFileName", "")))) {
+        File file = new File(SdCardUtil.getExternalCacheDir(bus), sp.getStringData("updateFileName", ""));
+        try (ZipFile apk = new ZipFile(file)) {
             assertEquals("1.1\n修复已知问题", new String(apk.getInputStream(apk.getEntry("assets/release.txt")).readAllBytes(),
                     StandardCharsets.UTF_8));
         }
+
+        // 点击安装 hands this app's package to the installer
+        shadowOf(bus).clearNextStartedActivities();
+        offer[0].findViewById(R.id.pb_view).performClick();
+        Intent install = shadowOf(bus).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(file), install.getData());
     }
 }
