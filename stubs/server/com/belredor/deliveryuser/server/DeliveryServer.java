@@ -147,6 +147,7 @@ public class DeliveryServer implements HttpHandler {
         }
         server.http.createContext("/", server);
         server.http.createContext("/receipt/", server.goodsOrders::receipt);
+        server.http.createContext("/picture/", server.goodsOrders::receipt);
         server.http.start();
         System.setProperty("delivery.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
         server.seedAdverts();

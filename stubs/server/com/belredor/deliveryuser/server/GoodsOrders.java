@@ -1,10 +1,12 @@
-// Stands in for the city-goods back end's order calls: pricing, placing, tips, cancelling, the waiting order's state and receipts.
+// Stands in for the city-goods back end's order calls: pricing, placing, tips, cancelling, the waiting order's state, receipts and the pictures the answers name.
 package com.belredor.deliveryuser.server;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -13,6 +15,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The order calls of the city-goods line. Prices come from the car types GoodsHome seeds; a placed order goes into
@@ -394,13 +398,20 @@ public class GoodsOrders {
     }
 
     /**
-     * Serves a receipt photo (GET /receipt/{orderNum}.png), or 404 while the driver has uploaded none.
+     * Serves a receipt photo (GET /receipt/{orderNum}.png), or 404 while the driver has uploaded none. A picture the
+     * answers name (GET /picture/...) is the one uploaded at that url, or else a plain black placeholder.
      */
     void receipt(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/receipt/".length());
+        String path = exchange.getRequestURI().getPath();
         byte[] photo;
         synchronized (server) {
-            photo = receipts.get(name.replace(".png", ""));
+            photo = path.startsWith("/picture/") ? server.busProfile.picture(System.getProperty("delivery.server") + path)
+                    : receipts.get(path.substring("/receipt/".length()).replace(".png", ""));
+        }
+        if (photo == null && path.startsWith("/picture/")) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+            photo = png.toByteArray();
         }
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
