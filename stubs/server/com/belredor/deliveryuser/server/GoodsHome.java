@@ -286,12 +286,19 @@ public class GoodsHome {
     }
 
     /**
-     * Each driver's count and average of the appraisals he got (5 points without any).
+     * Each driver's count and average of the appraisals he got (5 points without any), and the count of the
+     * orders he completed (status 17) for all owners.
      */
     private Object nearCars(double lng, double lat) {
         List<Driver> near = new ArrayList<>();
         for (Driver driver : drivers) {
             driver.distance = Math.round(km(lng, lat, driver.lng, driver.lat) * 10) / 10.0;
+            driver.completeCount = 0;
+            for (List<Order> list : orders.values()) {
+                for (Order order : list) {
+                    driver.completeCount += order.status == 17 && driver.account.equals(order.account) ? 1 : 0;
+                }
+            }
             List<Map<String, Object>> comments = comments(driver);
             double points = 0;
             for (Map<String, Object> comment : comments) {

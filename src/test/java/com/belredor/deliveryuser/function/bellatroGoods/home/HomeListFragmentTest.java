@@ -81,7 +81,7 @@ public class HomeListFragmentTest {
         assertEquals(ImmediatelyCarActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(types.get(3).id, ((CarType) order.getSerializableExtra("CarTypeData")).getId());
 
-        // the header lists the nearby drivers; 王师傅's detail shows the appraisal he got
+        // the header lists the nearby drivers; 王师傅's detail shows his completed order and the appraisal he got
         header.performClick();
         NearCarsActivity near = Robolectric.buildActivity(NearCarsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView drivers = GoodsUser.list(near.getWindow().getDecorView(), 3);
@@ -89,6 +89,7 @@ public class HomeListFragmentTest {
         DriverDetailActivity driver = Robolectric.buildActivity(DriverDetailActivity.class,
                 shadowOf(near).getNextStartedActivity()).setup().get();
         assertEquals("评论(1)", ((TextView) driver.findViewById(R.id.tv_comment_count)).getText().toString());
+        assertEquals("1次", ((TextView) driver.findViewById(R.id.tv_orders)).getText().toString());
         View comment = GoodsUser.list(driver.getWindow().getDecorView(), 1).getChildAt(0);
         assertEquals(server.goodsPay.appraisal("G9071").comment, ((TextView) comment.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals(4, ((RatingBar) comment.findViewById(R.id.rb)).getRating(), 0);
