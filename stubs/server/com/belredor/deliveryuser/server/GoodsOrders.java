@@ -45,6 +45,10 @@ public class GoodsOrders {
      * A placed order: the list row of GoodsHome with what the submit call sent.
      */
     public static class Placed extends GoodsHome.Order {
+        /**
+         * How a completed order was completed, as its detail page reads it: 1 the owner confirmed receipt.
+         */
+        public int completeType;
         public int carTypeId;
         public double kilos;
         public double insurance;
@@ -387,6 +391,7 @@ public class GoodsOrders {
         answer.put("driverName", order.name);
         answer.put("driverTel", order.account);
         answer.put("isComment", order.isComment);
+        answer.put("completeType", order.completeType);
         answer.put("start", address(order.sendAddressName, order.slat, order.slng, order.sender, order.sendTel));
         answer.put("end", address(order.receiveAddressName, order.rlat, order.rlng, order.receiver, order.receiverTel));
         answer.put("wayPoints", order.wayPoints);
@@ -418,6 +423,7 @@ public class GoodsOrders {
             throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不能确认收货");
         }
         order.status = 17;
+        order.completeType = 1;
         return null;
     }
 }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belredor.deliveryuser.R;
@@ -85,7 +85,7 @@ public class OrderDetailActivityTest {
         detail.findViewById(R.id.bt_receipt).performClick();
         ReceiptActivity receipt = Robolectric.buildActivity(ReceiptActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        GoodsUser.waitUntil(() -> receipt.findViewById(R.id.llayout_receipt_iamg).getVisibility() == View.VISIBLE);
+        GoodsUser.waitUntil(() -> ((ImageView) receipt.findViewById(R.id.mZoomIamgeView)).getDrawable() != null);
         receipt.findViewById(R.id.mZoomIamgeView).performClick();
         String url = shadowOf(receipt).getNextStartedActivity().getStringExtra("url");
         try (InputStream in = new URL(url).openStream()) {
@@ -100,5 +100,13 @@ public class OrderDetailActivityTest {
         Intent appraise = shadowOf(detail).getNextStartedActivity();
         assertEquals(AppraiseActivity.class.getName(), appraise.getComponent().getClassName());
         assertEquals("G9101", appraise.getStringExtra("orderNum"));
+        // opened again, the completed order tells it was confirmed; the hint opens its track
+        OrderDetailActivity done = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        GoodsUser.waitUntil(() -> text(done, R.id.tv_driver_name).length() > 0);
+        assertEquals("您已确认收货，点击查看订单轨迹", text(done, R.id.mOrderStaustTitleHint));
+        done.findViewById(R.id.mOrderStaustTitleHint).performClick();
+        Intent track = shadowOf(done).getNextStartedActivity();
+        assertEquals(TrackHtmlActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("G9101", track.getStringExtra("orderNum"));
     }
 }
