@@ -97,8 +97,8 @@ public class LevelActivity extends BaseListActivity<Level>{
             page = 1;
         }
         getMyLevelData();
-        // Both requests run on every refresh. setLevel uses whatever score is stored when the
-        // rules arrive, which may come from an earlier refresh.
+        // Both requests run on every refresh; each answer applies setLevel, so the later one sees
+        // both the score and the rules.
         getLevelList(action);
 
     }
@@ -114,6 +114,7 @@ public class LevelActivity extends BaseListActivity<Level>{
                 tvPoint.setText("当前等级积分："+(int)level.getIntegral()+"分");
                 // Stored so that setLevel, which runs in a separate callback, can read the score.
                 spHelper.setFloatData("level_integral",level.getIntegral());
+                setLevel(mDataList);
 
             }
 
