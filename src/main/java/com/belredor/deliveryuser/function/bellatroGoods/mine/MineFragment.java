@@ -296,6 +296,7 @@ public class MineFragment extends BaseFragment implements ITabFragment, OnRowCli
         // Navigation only follows a tap on the avatar, status or verification row. A plain profile
         // reload just updates the header.
         if (isCheck) {
+            isCheck = false;
             getAttestationStatusIntent(strStatus);
         }
 

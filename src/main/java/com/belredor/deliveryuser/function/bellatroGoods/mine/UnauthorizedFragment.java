@@ -522,8 +522,6 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                 // "2000000" is treated as success here and in the other callbacks.
                 if (jsonResponse.code.equals("2000000")) {
                     getOwnerapproveUrl();
-                } else if (jsonResponse.code.equals("4000001")) { //身份证号重复
-                    showDialogRepetitionIDCard(String.valueOf(jsonResponse.msg));
                 } else {
                     ToastUtils.showToastShort(getActivity(), "" + jsonResponse.msg);
                 }
@@ -531,7 +529,11 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
-                ToastUtils.showToastShort(getActivity(), "网络有误");
+                if ("4000001".equals(status)) { //身份证号重复
+                    showDialogRepetitionIDCard(errorMsg);
+                } else {
+                    ToastUtils.showToastShort(getActivity(), "网络有误");
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.belredor.deliveryuser.function.bellatroGoods.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellatro.frameworkxutil.activity.PhotoWallActivity;
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.api.Answer;
+import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
 import com.belredor.deliveryuser.server.DeliveryServer;
@@ -63,6 +67,9 @@ public class UnauthorizedActivityTest {
 
     @Test
     public void G27_authenticateCompany() throws IOException {
+        // another owner has already entered this ID number
+        GoodsUser.logIn(server, "13800000272");
+        Answer.call(a -> MineAPISingleton.getInstance().getUpdateUserInfo("13800000272", "李四", "310101199001011234", a)).ok();
         GoodsUser.logIn(server, PHONE);
         HomeActivity home = GoodsUser.home(4);
         home.findViewById(R.id.llayout_Authenticate).performClick();
@@ -84,6 +91,20 @@ public class UnauthorizedActivityTest {
         assertTrue(owner.photos.get("businessCardUrl") > 0);
         assertTrue(owner.photos.get("storeFrontUrl") > 0);
 
+        // on the person tab that ID number is refused with the dialog that says so
+        ViewGroup tabs = screen.findViewById(R.id.mUnauthorizedIndicator);
+        tabs.getChildAt(1).performClick();
+        GoodsUser.idle();
+        ((TextView) screen.findViewById(R.id.edt_name)).setText("张三");
+        ((TextView) screen.findViewById(R.id.edt_idCard)).setText("310101199001011234");
+        screen.findViewById(R.id.btn_save).performClick();
+        GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mContent) != null);
+        Dialog repeated = ShadowDialog.getLatestDialog();
+        assertEquals("该身份证号已被认证，请联系客服", ((TextView) repeated.findViewById(R.id.mContent)).getText().toString());
+        repeated.findViewById(R.id.mDefine).performClick();
+        tabs.getChildAt(0).performClick();
+        GoodsUser.idle();
+
         // saving applies for the company check; the screen closes with the status "I"
         screen.findViewById(R.id.btn_save).performClick();
         GoodsUser.waitUntil(screen::isFinishing);
@@ -91,9 +112,12 @@ public class UnauthorizedActivityTest {
         assertEquals("Y", owner.comType);
         assertEquals("I", owner.status);
         assertEquals("I", SPHelperUtils.make(screen).getStringData("status", ""));
+        // the reload this brings to Mine updates its header and says nothing unasked
+        TextView status = home.findViewById(R.id.mAttestationStatus);
+        GoodsUser.waitUntil(() -> "认证中".contentEquals(status.getText()));
+        assertFalse(ShadowToast.showedToast("后台审核认证中..."));
 
         // Mine now reads the check as under way: a tap says so instead of reopening the form
-        TextView status = home.findViewById(R.id.mAttestationStatus);
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.llayout_Authenticate).performClick();
         GoodsUser.waitUntil(() -> "认证中".contentEquals(status.getText()) && ShadowToast.showedToast("后台审核认证中..."));
