@@ -95,6 +95,8 @@ public class UnauthorizedActivityTest {
         ViewGroup tabs = screen.findViewById(R.id.mUnauthorizedIndicator);
         tabs.getChildAt(1).performClick();
         GoodsUser.idle();
+        pick(screen, R.id.iv_businessCard, photo);
+        GoodsUser.waitUntil(() -> "名片照上传成功".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) screen.findViewById(R.id.edt_name)).setText("张三");
         ((TextView) screen.findViewById(R.id.edt_idCard)).setText("310101199001011234");
         screen.findViewById(R.id.btn_save).performClick();
