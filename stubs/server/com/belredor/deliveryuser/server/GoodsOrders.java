@@ -305,9 +305,7 @@ public class GoodsOrders {
         order.otherServiceBackmoney = req.get("otherServiceBackmoney");
         order.wayPoints = wayPoints;
         if (byBalance) {
-            wallet.balance = Math.round((wallet.balance - amount) * 100) / 100.0;
-            order.isPay = true;
-            server.mine.owner(req.get("account")).flows.add(GoodsMine.flow("I", "2004", "订单" + order.orderNum + "余额支付", amount, "1"));
+            server.goodsPay.fromBalance(req.get("account"), wallet, order, amount);
         }
         for (GoodsMine.Coupon coupon : server.mine.owner(req.get("account")).coupons) {
             if (order.payType != 1 && priced.get("wxPayCouponId").equals(coupon.id)) {

@@ -179,15 +179,22 @@ public class GoodsPay {
         double amount = Double.parseDouble(order.amount);
         boolean plenty = wallet.balance >= amount;
         if (plenty) {
-            wallet.balance = Math.round((wallet.balance - amount) * 100) / 100.0;
-            order.isPay = true;
-            server.mine.owner(account.phone).flows.add(GoodsMine.flow("I", "2004", "订单" + order.orderNum + "余额支付", amount, "1"));
+            fromBalance(account.phone, wallet, order, amount);
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("payAmount", plenty ? amount : 0);
         answer.put("balanceAmount", wallet.balance);
         answer.put("isBalancePlenty", plenty);
         return answer;
+    }
+
+    /**
+     * Pays the order from the wallet's balance, recorded among the owner's payments (trade type 2004).
+     */
+    void fromBalance(String phone, BusMine.Wallet wallet, GoodsHome.Order order, double amount) {
+        wallet.balance = Math.round((wallet.balance - amount) * 100) / 100.0;
+        order.isPay = true;
+        server.mine.owner(phone).flows.add(GoodsMine.flow("I", "2004", "订单" + order.orderNum + "余额支付", amount, "1"));
     }
 
     /**
