@@ -71,6 +71,13 @@ public class BusProfile {
     }
 
     /**
+     * Keeps a picture uploaded by another part of the server, served at the url.
+     */
+    synchronized void keep(String url, byte[] bytes) {
+        pictures.put(url, bytes);
+    }
+
+    /**
      * The fields of the account's GoodsProfile its audit submission set (none before one): under review (examine 4).
      * The back office changes them here: examine 2 approved, startLevel the credit stars.
      */

@@ -1,4 +1,4 @@
-// Stands in for the city-goods back end's discover page (slideshow and function entries) and WeChat recharges with their status.
+// Stands in for the city-goods back end's discover page (slideshow and function entries) WeChat recharges, and the status of WeChat payments (recharges and orders).
 package com.belredor.deliveryuser.server;
 
 import java.util.ArrayList;
@@ -27,7 +27,8 @@ public class GoodsFind {
      */
     public final Map<String, String[]> recharges = new LinkedHashMap<>();
     /**
-     * WeChat's notices that a recharge is paid, by prepay id: only a test adds one. The status call credits it once.
+     * WeChat's notices that a recharge or an order (GoodsPay's prepays) is paid, by prepay id: only a test adds one.
+     * The status call credits the recharge, or marks the order paid, once.
      */
     public final Set<String> paid = new HashSet<>();
     private final Set<String> credited = new HashSet<>();
@@ -55,14 +56,20 @@ public class GoodsFind {
         if (path.startsWith("/api/v222/pay/wxrechargestatus/")) {
             String prepayId = path.substring(path.lastIndexOf('/') + 1);
             String[] recharge = recharges.get(prepayId);
-            if (recharge == null || !recharge[0].equals(req.caller().phone)) {
+            GoodsHome.Order order = server.goodsPay.prepaid(prepayId);
+            if (order != null ? !server.goods.orders(req.caller().phone).contains(order)
+                    : recharge == null || !recharge[0].equals(req.caller().phone)) {
                 throw new DeliveryServer.Fail(DeliveryServer.ERROR, "交易不存在");
             }
             if (!paid.contains(prepayId)) {
-                throw new DeliveryServer.Fail(DeliveryServer.ERROR, "充值未支付");
+                throw new DeliveryServer.Fail(DeliveryServer.ERROR, order != null ? "订单未支付" : "充值未支付");
             }
             if (credited.add(prepayId)) {
-                server.mine.wechatPaid(recharge[0], (int) Double.parseDouble(recharge[1]));
+                if (order != null) {
+                    order.isPay = true;
+                } else {
+                    server.mine.wechatPaid(recharge[0], (int) Double.parseDouble(recharge[1]));
+                }
             }
             return null;
         }

@@ -249,9 +249,15 @@ public class GoodsHome {
         user.put("name", owner.name);
         user.put("idCard", owner.idCard);
         for (String photo : owner.photos.keySet()) {
-            user.put(photo.replace("idCardReverseUrl", "idCardReverse"),
-                    System.getProperty("delivery.server") + "/picture/approve/" + account.id + "/" + photo + ".png");
+            user.put(photo.replace("idCardReverseUrl", "idCardReverse"), approvePicture(account.id, photo));
         }
+    }
+
+    /**
+     * Where an authentication photo the owner uploaded is served.
+     */
+    static String approvePicture(long accountId, String photo) {
+        return System.getProperty("delivery.server") + "/picture/approve/" + accountId + "/" + photo + ".png";
     }
 
     private Driver driver(String account) {

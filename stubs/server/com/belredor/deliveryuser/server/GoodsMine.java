@@ -145,7 +145,7 @@ public class GoodsMine {
     }
 
     /**
-     * A change of points: an exchange spends them (negative), an invitation earns them.
+     * A change of points: an exchange spends them (negative), an invitation or a completed order earns them.
      */
     public static class Record {
         public String name;
@@ -199,6 +199,16 @@ public class GoodsMine {
         synchronized (server) {
             return ownerOf(phone);
         }
+    }
+
+    /**
+     * Points the owner earns, on both the spendable and the level points, recorded among his point changes.
+     */
+    void earned(String phone, String name, int points) {
+        Owner owner = owner(phone);
+        owner.points += points;
+        owner.levelPoints += points;
+        owner.exchanges.add(record(name, points));
     }
 
     private Owner ownerOf(String phone) {
@@ -344,6 +354,8 @@ public class GoodsMine {
                     throw new DeliveryServer.Fail(DeliveryServer.ERROR, "请选择图片");
                 }
                 uploader.photos.put(req.get("imgType"), req.get("file").length());
+                server.busProfile.keep(GoodsHome.approvePicture(server.account(req.get("account")).id, req.get("imgType")),
+                        req.get("file").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
                 return null;
             case "/api/v301/user/updateUserInfo":
                 return updateUserInfo(ownerOf(req.get("account")), req.get("name"), req.get("idCard"));

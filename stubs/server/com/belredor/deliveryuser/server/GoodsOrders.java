@@ -56,6 +56,10 @@ public class GoodsOrders {
         public int carTypeId;
         public double kilos;
         public double insurance;
+        /**
+         * What the coupon took off the fare (0 without one).
+         */
+        public double coupon;
         public int insuranceType;
         public String goodsName;
         public String goodsWeight;
@@ -106,12 +110,15 @@ public class GoodsOrders {
             case "/api/v310/order/getAddTips":
                 return TIPS;
             case "/api/v310/order/addTip":
-                placed(req.caller().phone, req.get("orderNum")).tip += Double.parseDouble(req.get("tip"));
+                Placed tipped = placed(req.caller().phone, req.get("orderNum"));
+                double tip = Double.parseDouble(req.get("tip"));
+                tipped.tip += tip;
+                tipped.amount = String.valueOf(Math.round((Double.parseDouble(tipped.amount) + tip) * 100) / 100.0);
                 return null;
             case "/api/v222/order/ownercancel":
                 return cancel(req);
             case "/api/v222/order/confirmfinishownerorder":
-                return confirm(placed(req.get("account"), req.get("orderNum")));
+                return confirm(req.get("account"), placed(req.get("account"), req.get("orderNum")));
             case "/api/v230/order/viewreceipt":
                 String orderNum = placed(req.caller().phone, req.get("orderNum")).orderNum;
                 return map("completeUploadImg", receipts.containsKey(orderNum)
@@ -179,8 +186,8 @@ public class GoodsOrders {
 
     /**
      * The start price covers the start distance; each kilometre beyond it costs what one of the start kilometres
-     * does. Tip and (except for cash, payType 1) the insurance fee come on top; for WeChat and balance pay the coupon
-     * the couponId names (else the largest usable one, none for a couponId of 0 or less) comes off.
+     * does. Tip and (except for cash) the insurance fee come on top; for WeChat and balance pay the coupon the
+     * couponId names (else the largest usable one, none for a couponId of 0 or less) comes off.
      */
     private Object price(DeliveryServer.Req req, String latLng) {
         GoodsHome.CarType type = carType(req.get("carTypeId"));
@@ -188,7 +195,7 @@ public class GoodsOrders {
         double exceedPrice = type.startLength == 0 ? 0 : type.startPrice / type.startLength;
         double base = Math.round((type.startPrice + Math.max(0, kilos - type.startLength) * exceedPrice) * 100) / 100.0;
         int tip = req.get("tip") == null ? 0 : Integer.parseInt(req.get("tip"));
-        double insurance = "1".equals(req.get("payType")) || req.get("insurance") == null ? 0 : Double.parseDouble(req.get("insurance"));
+        double insurance = req.get("insurance") == null ? 0 : Double.parseDouble(req.get("insurance"));
         double amount = base + tip + insurance;
         Map<String, Object> answer = map("desc", "不足" + type.startLength + "公里按起步价计算");
         answer.put("carName", type.carName);
@@ -286,7 +293,8 @@ public class GoodsOrders {
         order.tip = Double.parseDouble(req.get("tip"));
         order.carTypeId = Integer.parseInt(req.get("carTypeId"));
         order.kilos = (Double) priced.get("kilos");
-        order.insurance = (Double) priced.get("insuranceAmount");
+        order.insurance = order.payType == 1 ? 0 : (Double) priced.get("insuranceAmount");
+        order.coupon = order.payType == 1 ? 0 : (Double) priced.get("wxPayCouponAmount");
         order.insuranceType = req.get("insuranceType") == null ? 0 : Integer.parseInt(req.get("insuranceType"));
         order.goodsName = req.get("goodsName");
         order.goodsWeight = req.get("goodsWeight");
@@ -404,7 +412,8 @@ public class GoodsOrders {
         answer.put("isGetOrderBill", server.goodsPay.invoice(order.orderNum) != null ? "Y" : "N");
         answer.put("reserveTime", order.reserveTime);
         answer.put("amount", Double.parseDouble(order.amount));
-        answer.put("baseAmount", Double.parseDouble(order.amount) - order.tip - order.insurance);
+        answer.put("baseAmount", Math.round((Double.parseDouble(order.amount) - order.tip - order.insurance + order.coupon) * 100) / 100.0);
+        answer.put("couponAmount", order.coupon);
         answer.put("tip", order.tip);
         answer.put("insurance", order.insurance);
         answer.put("kilos", order.kilos);
@@ -426,7 +435,7 @@ public class GoodsOrders {
 
     /**
      * Serves a receipt photo (GET /receipt/{orderNum}.png), or 404 while the driver has uploaded none. A picture the
-     * answers name (GET /picture/...) is the one uploaded at that url, or else a plain black placeholder.
+     * answers name (GET /picture/...) is the one uploaded at that url, or else a plain placeholder in a colour of its path.
      */
     void receipt(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -437,7 +446,11 @@ public class GoodsOrders {
         }
         if (photo == null && path.startsWith("/picture/")) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+            BufferedImage placeholder = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+            int[] colour = new int[16];
+            Arrays.fill(colour, path.hashCode());
+            placeholder.setRGB(0, 0, 4, 4, colour, 0, 4);
+            ImageIO.write(placeholder, "png", png);
             photo = png.toByteArray();
         }
         exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -449,14 +462,16 @@ public class GoodsOrders {
     }
 
     /**
-     * The owner confirms receipt of a delivered order (status 13): it is completed.
+     * The owner confirms receipt of a delivered order (status 13): it is completed, and each whole yuan it cost earns
+     * the owner a point (GoodsMine's rule).
      */
-    private Object confirm(Placed order) {
+    private Object confirm(String phone, Placed order) {
         if (order.status != 13) {
             throw new DeliveryServer.Fail(DeliveryServer.ERROR, "订单不能确认收货");
         }
         order.status = 17;
         order.completeType = 1;
+        server.mine.earned(phone, "完成订单" + order.orderNum, (int) Double.parseDouble(order.amount));
         return null;
     }
 }

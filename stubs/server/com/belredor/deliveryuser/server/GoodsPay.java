@@ -13,8 +13,8 @@ import java.util.Set;
 
 /**
  * Paying, appraising and invoicing the orders of GoodsHome's per-account lists, changing those orders in place.
- * Balance pay spends the account's wallet (BusMine's, the one wallet of an account); a WeChat prepay is only
- * recorded, since the WeChat stand-in never pays. A red packet (1 to 5 yuan, drawn by lot) goes into the wallet:
+ * Balance pay spends the account's wallet (BusMine's, the one wallet of an account); a WeChat prepay is recorded,
+ * and GoodsFind's status call marks its order paid once WeChat noticed it paid. A red packet (1 to 5 yuan, drawn by lot) goes into the wallet:
  * one per appraised order that wasn't paid in cash, and one per share the owner logged. handle() answers
  * GoodsHome.NONE for a path that isn't its own.
  */
@@ -117,6 +117,13 @@ public class GoodsPay {
     }
 
     /**
+     * The order a WeChat prepay was made for, or null.
+     */
+    synchronized GoodsHome.Order prepaid(String prepayId) {
+        return prepays.get(prepayId);
+    }
+
+    /**
      * What is left to pay on an order (WeiXinPayAmountModel): nothing once it is paid.
      */
     private Object payAmount(GoodsHome.Order order) {
@@ -128,19 +135,20 @@ public class GoodsPay {
         if (order instanceof GoodsOrders.Placed) {
             GoodsOrders.Placed placed = (GoodsOrders.Placed) order;
             GoodsHome.CarType type = server.goods.carTypes().get(placed.carTypeId - 1);
-            double base = Double.parseDouble(order.amount) - order.tip - placed.insurance;
+            double base = Double.parseDouble(order.amount) - order.tip - placed.insurance + placed.coupon;
             answer.put("carType", type.carName);
             answer.put("startPrice", type.startPrice);
             answer.put("startKilos", type.startLength);
             answer.put("kilos", placed.kilos);
-            answer.put("overDistanceAmount", Math.max(0, base - type.startPrice));
+            answer.put("overDistanceAmount", Math.round(Math.max(0, base - type.startPrice) * 100) / 100.0);
+            answer.put("couponAmount", placed.coupon);
             answer.put("insurance", placed.insurance);
         }
         return answer;
     }
 
     /**
-     * A WeChat prepay for an unpaid order (IWXPayMode); the order stays unpaid, as WeChat never answers paid here.
+     * A WeChat prepay for an unpaid order (IWXPayMode); the order is paid once WeChat's notice of it reaches GoodsFind.
      */
     private Object prepay(GoodsHome.Order order) {
         if (order.isPay) {
