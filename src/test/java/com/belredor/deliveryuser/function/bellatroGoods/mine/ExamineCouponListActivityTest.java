@@ -21,8 +21,10 @@ import com.belredor.deliveryuser.function.bellatroGoods.home.ImmediatelyCarActiv
 import com.belredor.deliveryuser.function.bellatroGoods.home.SubmitOrderActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.home.UsableCouponListActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.login.RegisterActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.order.OrderDetailActivity;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.server.GoodsMine;
+import com.belredor.deliveryuser.server.GoodsOrders;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -134,6 +136,12 @@ public class ExamineCouponListActivityTest {
         List<GoodsMine.Coupon> held = server.mine.owner(PHONE).coupons;
         assertEquals("N", held.get(0).status);
         assertEquals("Y", held.get(1).status);
+        // the order keeps its coupon: its detail lists it and the fare before it
+        GoodsOrders.Placed placed = (GoodsOrders.Placed) server.goods.orders(PHONE).get(0);
+        View detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
+                .putExtra("orderNum", placed.orderNum)).setup().get().getWindow().getDecorView();
+        GoodsUser.waitUntil(() -> "-￥10.00".equals(text(detail, R.id.tv_yhj)));
+        assertEquals(String.format("￥%.2f", full - placed.tip - placed.insurance), text(detail, R.id.tv_price));
         EventBus.getDefault().unregister(form);
         page.destroy();
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -136,5 +137,8 @@ public class UnauthorizedActivityTest {
         GoodsUser.waitUntil(() -> kind.getText().length() > 0);
         assertEquals("企业", kind.getText().toString());
         assertEquals(PHONE, ((TextView) details.findViewById(R.id.tv_account_value)).getText().toString());
+        // the photo uploaded comes back from the url the details name
+        String card = SPHelperUtils.make(details).getStringData("businessCardUrl", "");
+        assertEquals(64, ImageIO.read(new URL(card)).getWidth());
     }
 }

@@ -57,7 +57,7 @@ public class AssignedOrderActivityTest {
         View addTip = waiting.findViewById(R.id.llayout_addTip);
         GoodsUser.waitUntil(() -> addTip.getVisibility() == View.VISIBLE);
 
-        // a tip of 10 from the offered choices
+        // a tip of 10 from the offered choices, charged on top of the order
         waiting.findViewById(R.id.mAddTip).performClick();
         GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog tips = ShadowDialog.getLatestDialog();
@@ -67,6 +67,7 @@ public class AssignedOrderActivityTest {
         GoodsUser.waitUntil(() -> !tips.isShowing());
         assertEquals("10.0元", ((TextView) waiting.findViewById(R.id.mAddTip)).getText().toString());
         assertEquals(10.0, order.tip, 0);
+        assertEquals(130.0, Double.parseDouble(order.amount), 0.001);
 
         // cancel from the menu and confirm: the order is cancelled and its detail opens
         ((Toolbar) waiting.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_cancel_order, 0);

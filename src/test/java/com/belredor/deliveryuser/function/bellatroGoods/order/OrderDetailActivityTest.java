@@ -97,6 +97,9 @@ public class OrderDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mDefine).performClick();
         GoodsUser.waitUntil(() -> "评价".equals(text(detail, R.id.bt_comment)));
         assertEquals(17, order.status);
+        // each whole yuan of the completed order earns a point
+        assertEquals(88, server.mine.owner(PHONE).points, 0);
+        assertEquals(88, server.mine.owner(PHONE).levelPoints, 0);
         Intent appraise = shadowOf(detail).getNextStartedActivity();
         assertEquals(AppraiseActivity.class.getName(), appraise.getComponent().getClassName());
         assertEquals("G9101", appraise.getStringExtra("orderNum"));

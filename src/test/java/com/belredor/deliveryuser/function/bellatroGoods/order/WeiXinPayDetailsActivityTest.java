@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import com.belredor.deliveryuser.function.bellatroGoods.GoodsUser;
 import com.belredor.deliveryuser.server.BusMine;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.server.GoodsOrders;
+import com.belredor.deliveryuser.utils.SPHelperUtils;
+import com.belredor.deliveryuser.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -41,6 +46,7 @@ public class WeiXinPayDetailsActivityTest {
 
     @After
     public void stopServer() {
+        WXAPIFactory.payErrCode = -2;
         server.stop();
     }
 
@@ -100,6 +106,34 @@ public class WeiXinPayDetailsActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("G9151", detail.getStringExtra("orderNum"));
         // the closed page leaves the EventBus, as on a device
+        screenController.pause().stop().destroy();
+    }
+
+    @Test
+    public void G15_payOrderByWechat() {
+        GoodsUser.logIn(server, PHONE);
+        GoodsOrders.Placed order = new GoodsOrders.Placed("G9152", "人民广场", "虹桥火车站", "60.0");
+        order.status = 13;
+        order.payType = 6;
+        order.carTypeId = 2;
+        server.goods.orders(PHONE).add(order);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = WXAPIFactory.WECHAT_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        WXAPIFactory.payErrCode = 0;
+
+        // WeChat reports the order paid and tells the server so: the order is paid and the page closes
+        ActivityController<WeiXinPayDetailsActivity> screenController = Robolectric.buildActivity(WeiXinPayDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeiXinPayDetailsActivity.class).putExtra("orderNum", "G9152")).setup();
+        WeiXinPayDetailsActivity pay = screenController.get();
+        GoodsUser.waitUntil(() -> text(pay.getWindow().getDecorView(), R.id.mAllPrice).length() > 0);
+        pay.findViewById(R.id.mGoPayment).performClick();
+        GoodsUser.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        server.find.paid.add(SPHelperUtils.make(pay).getStringData("prepayid", ""));
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
+        GoodsUser.waitUntil(pay::isFinishing);
+        assertTrue(order.isPay);
+        assertTrue(ShadowToast.showedToast("支付成功"));
         screenController.pause().stop().destroy();
     }
 }
