@@ -1,4 +1,4 @@
-// Stands in for the city-goods back end's discover page (slideshow and function entries) WeChat recharges, and the status of WeChat payments (recharges and orders).
+// Stands in for the city-goods back end's discover page (slideshow and function entries), WeChat recharges, and the status of WeChat payments (recharges and orders).
 package com.belredor.deliveryuser.server;
 
 import java.util.ArrayList;

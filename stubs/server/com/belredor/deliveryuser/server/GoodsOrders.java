@@ -81,6 +81,13 @@ public class GoodsOrders {
         public Placed(String orderNum, String from, String to, String amount) {
             super(orderNum, 0, from, to, amount);
         }
+
+        /**
+         * The fare for the car and the distance: the amount without tip and insurance, before the coupon.
+         */
+        double fare() {
+            return Math.round((Double.parseDouble(amount) - tip - insurance + coupon) * 100) / 100.0;
+        }
     }
 
     GoodsOrders(DeliveryServer server) {
@@ -412,7 +419,7 @@ public class GoodsOrders {
         answer.put("isGetOrderBill", server.goodsPay.invoice(order.orderNum) != null ? "Y" : "N");
         answer.put("reserveTime", order.reserveTime);
         answer.put("amount", Double.parseDouble(order.amount));
-        answer.put("baseAmount", Math.round((Double.parseDouble(order.amount) - order.tip - order.insurance + order.coupon) * 100) / 100.0);
+        answer.put("baseAmount", order.fare());
         answer.put("couponAmount", order.coupon);
         answer.put("tip", order.tip);
         answer.put("insurance", order.insurance);

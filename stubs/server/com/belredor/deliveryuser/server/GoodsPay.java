@@ -14,9 +14,9 @@ import java.util.Set;
 /**
  * Paying, appraising and invoicing the orders of GoodsHome's per-account lists, changing those orders in place.
  * Balance pay spends the account's wallet (BusMine's, the one wallet of an account); a WeChat prepay is recorded,
- * and GoodsFind's status call marks its order paid once WeChat noticed it paid. A red packet (1 to 5 yuan, drawn by lot) goes into the wallet:
- * one per appraised order that wasn't paid in cash, and one per share the owner logged. handle() answers
- * GoodsHome.NONE for a path that isn't its own.
+ * and GoodsFind's status call marks its order paid once WeChat noticed it paid. A red packet (1 to 5 yuan, drawn by
+ * lot) goes into the wallet: one per appraised order that wasn't paid in cash, and one per share the owner logged.
+ * handle() answers GoodsHome.NONE for a path that isn't its own.
  */
 public class GoodsPay {
     /**
@@ -135,12 +135,11 @@ public class GoodsPay {
         if (order instanceof GoodsOrders.Placed) {
             GoodsOrders.Placed placed = (GoodsOrders.Placed) order;
             GoodsHome.CarType type = server.goods.carTypes().get(placed.carTypeId - 1);
-            double base = Double.parseDouble(order.amount) - order.tip - placed.insurance + placed.coupon;
             answer.put("carType", type.carName);
             answer.put("startPrice", type.startPrice);
             answer.put("startKilos", type.startLength);
             answer.put("kilos", placed.kilos);
-            answer.put("overDistanceAmount", Math.round(Math.max(0, base - type.startPrice) * 100) / 100.0);
+            answer.put("overDistanceAmount", Math.round(Math.max(0, placed.fare() - type.startPrice) * 100) / 100.0);
             answer.put("couponAmount", placed.coupon);
             answer.put("insurance", placed.insurance);
         }
