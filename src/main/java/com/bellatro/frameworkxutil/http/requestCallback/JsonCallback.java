@@ -65,6 +65,7 @@ public class JsonCallback<T> implements Callback
             successCallBack(result, mListener);
         } else
         {
+            response.close();
             failedCallBack("", "网络异常", mListener);
         }
     }
@@ -85,7 +86,7 @@ public class JsonCallback<T> implements Callback
                         // generic network error.
                         JsonResponse jsonResponse = (JsonResponse) mGson.fromJson(result.toString(), mClass);
                         // Success means status set and isOk, or code set and isCode. If neither
-                        // status nor code is set, the listener gets no call.
+                        // status nor code is set, it is reported as a generic network error.
                         if (jsonResponse != null && !StringUtil.isEmpty(jsonResponse.getStatus()) && jsonResponse.isOk() || !StringUtil.isEmpty(jsonResponse.getCode()) && jsonResponse.isCode())
                         {
                             callback.onReqSuccess(jsonResponse);
@@ -95,6 +96,9 @@ public class JsonCallback<T> implements Callback
                         } else if (!StringUtil.isEmpty(jsonResponse.getCode()))
                         {
                             failedCallBack(jsonResponse.getCode(), jsonResponse.getMsg(), callback);
+                        } else
+                        {
+                            failedCallBack("", "网络异常", callback);
                         }
 
                     } catch (Exception e)
