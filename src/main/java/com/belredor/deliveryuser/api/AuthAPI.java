@@ -66,6 +66,9 @@ public class AuthAPI {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "网络有误", Toast.LENGTH_SHORT).show();
+					Intent in = new Intent(context, LoginActivity.class);
+					context.startActivity(in);
 				}
 			}
 
