@@ -71,7 +71,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				Gson gson = new Gson();
 				JsonResult<LoginModel> result = gson.fromJson(t.baseJson,new TypeToken<JsonResult<LoginModel>>() {}.getType());
 				if (result == null || result.code != Config.DYCG) {
-					ToastUtil.showToastShort(activity, result.msg+"");
+					ToastUtil.showToastShort(activity, (result == null ? "数据格式错误" : result.msg) + "");
 				}
 
 				dismissLoading();
@@ -198,7 +198,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 
 		ft.replace(containerViewId, fragment, fragmentTag);
-		if (!isAddToBackstack) {
+		if (isAddToBackstack) {
 			ft.addToBackStack(fragmentTag);
 		}
 		ft.commitAllowingStateLoss();
