@@ -228,7 +228,7 @@ public class MainActivity extends FrameActivity implements View.OnClickListener 
                 hideLoadingDialog();
                 LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
                 LoginInfo.UseInfo userInfo = loginInfo != null ? loginInfo.getUserInfo() : null;
-                if (loginInfo != null) {
+                if (loginInfo != null && userInfo != null) {
                     Preference.getInstance().putString("account", userName);
                     Preference.getInstance().putString("password", pwd);
                     helperUtils.setStringData("token", loginInfo.getToken());
@@ -320,6 +320,7 @@ public class MainActivity extends FrameActivity implements View.OnClickListener 
 
                 }
             }).show();
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
