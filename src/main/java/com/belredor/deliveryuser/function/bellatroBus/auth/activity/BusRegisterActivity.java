@@ -106,6 +106,8 @@ public class BusRegisterActivity extends FrameActivity implements View.OnClickLi
             public void afterTextChanged(Editable editable) {
                 //判断按钮
                 getGray();
+                btnAuth_code.setClickable(false);
+                btnAuth_code.setBackgroundResource(R.color.divider_list);
                 String ss = editable.toString();
                 if (ss.length() == 11) {
                     //判断手机号是否被注册,没有注册过就激活获取验证码按钮
@@ -216,12 +218,15 @@ public class BusRegisterActivity extends FrameActivity implements View.OnClickLi
     }
 
     //检查手机号码的唯一性
-    private void checkMobile(String mobile) {
+    private void checkMobile(final String mobile) {
         showLoadingDialog();
         AuthAPI.getInstance().checkMobile(mobile, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();
+                if (!mobile.equals(edReg_phone.getText().toString().trim())) {
+                    return;
+                }
                 btnAuth_code.setClickable(true);
                 btnAuth_code.setBackgroundResource(R.color.color_98cd32);
 
