@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.function.base.FrameActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,14 @@ public class GuideActivity extends FrameActivity implements View.OnClickListener
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
