@@ -344,6 +344,7 @@ public class VerificationLoginActivity extends FrameActivity implements View.OnC
         }
      // The voice label and clickability are restored as well.
      if(downTimerCode!=null){
+         downTimerCode.cancel();
          tv_unrecived.setClickable(true);
          tv_unrecived.setText("语音验证码");
      }
