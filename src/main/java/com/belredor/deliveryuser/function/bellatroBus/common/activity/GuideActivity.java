@@ -14,6 +14,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.function.MainActivity;
 import com.belredor.deliveryuser.function.base.FrameActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,14 @@ public class GuideActivity extends FrameActivity implements View.OnClickListener
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
