@@ -59,6 +59,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         sp = SPHelperUtils.make(this);
 
         url = intent.getStringExtra("url");
