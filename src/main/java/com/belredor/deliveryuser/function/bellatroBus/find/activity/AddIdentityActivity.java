@@ -103,9 +103,9 @@ public class AddIdentityActivity extends FrameActivity implements View.OnClickLi
 
                         @Override
                         public void onReqFailed(String errorCode, String errorMsg) {
-                            // Success and failure both open IdentityActivity; on failure the
-                            // server's code and message are also shown.
-                            openActivity(IdentityActivity.class, null);
+                            // On failure the user stays here and the server's code and
+                            // message are shown.
+                            hideLoadingDialog();
                             showRequestToast(errorCode, errorMsg);
                         }
                     });
