@@ -254,9 +254,10 @@ public class AffirmInsuranceActivity extends FrameActivity implements View.OnCli
                 hideLoadingDialog();
                 WalletInfo walletinfo = result.getData(WalletInfo.class);
                 if (!isFinishing() && walletinfo != null) {
-                    // The balance check below still runs after this prompt.
+                    // The balance check below is skipped after this prompt.
                     if (!walletinfo.isHasSetPwd()) {
                         setPayPasswordDilag();
+                        return;
                     }
                     // Stored with two decimals for display in the pay dialog.
                     _walletBalance = StringUtil.to2Decimal(walletinfo.getBalance());
