@@ -196,6 +196,10 @@ public class CarBlackListActivity extends FrameActivity implements  View.OnClick
                     showDialog = false;
                 }
                 showRequestToast(status, errorMsg);
+                if (loadType == LoadType.AddAll) {
+                    pageNum -= 1;
+                }
+                mSwipeContainer.setRefreshing(false);
             }
         });
     }
@@ -221,6 +225,10 @@ public class CarBlackListActivity extends FrameActivity implements  View.OnClick
                     showDialog = false;
                 }
                 showRequestToast(status, errorMsg);
+                if (loadType == LoadType.AddAll) {
+                    pageNum -= 1;
+                }
+                mSwipeContainer.setRefreshing(false);
             }
         });
     }
@@ -235,6 +243,8 @@ public class CarBlackListActivity extends FrameActivity implements  View.OnClick
         // On the last page only pull-down stays enabled, so no further pull-up requests are made.
         if (pageNum == maxPage) {
             mSwipeContainer.setDirection(RefreshLayoutDirection.TOP);
+        } else {
+            mSwipeContainer.setDirection(RefreshLayoutDirection.BOTH);
         }
         if (loadType == LoadType.AddAll) {//从末尾添加数据
             mAdapter.addAll(mList);
