@@ -156,6 +156,9 @@ public class GoodsBlackListActivity extends FrameActivity implements View.OnClic
                     @Override
                     public void onReqFailed(String status, String errorMsg) {
                         showToast(errorMsg);
+                        if (loadType == LoadType.AddAll) {
+                            pageNum--;
+                        }
                         if (mSwipeContainer.isRefreshing()) {
                             mSwipeContainer.setRefreshing(false);
                         }
@@ -191,6 +194,9 @@ public class GoodsBlackListActivity extends FrameActivity implements View.OnClic
 
                     @Override
                     public void onReqFailed(String status, String errorMsg) {
+                        if (loadType == LoadType.AddAll) {
+                            pageNum--;
+                        }
                         if (mSwipeContainer.isRefreshing()) {
                             mSwipeContainer.setRefreshing(false);
                         }
@@ -215,6 +221,8 @@ public class GoodsBlackListActivity extends FrameActivity implements View.OnClic
         }
         if (pageNum == maxPage) {
             mSwipeContainer.setDirection(RefreshLayoutDirection.TOP);
+        } else {
+            mSwipeContainer.setDirection(RefreshLayoutDirection.BOTH);
         }
         if (loadType == LoadType.AddAll) {
             mListAdapter.addAll(mList);
@@ -243,7 +251,11 @@ public class GoodsBlackListActivity extends FrameActivity implements View.OnClic
         loadType = LoadType.ReplaceALL;
         pageNum = 1;
         showDialog = true;
-        searchGooBlacklist(content);
+        if (queryType == QueryType.Check) {
+            getGooBlacklistList();
+        } else {
+            searchGooBlacklist(content);
+        }
     }
 
     @Override
