@@ -55,20 +55,24 @@ public class IdentityActivity extends FrameActivity implements View.OnClickListe
 
                 helper.setText(R.id.user_name, item.getName()).setText(R.id.id_card_number, item.getIdNumber())
                         .setText(R.id.identity_time, item.getCreateTime());
-                // Status 10–19 shows "不一致" and 20–29 shows "一致"; any other status sets no result
-                // text.
+                // Status 10–19 shows "不一致" and 20–29 shows "一致"; any other status shows empty
+                // result text.
                 if (item.getStatus() >= 10 && item.getStatus() < 20) {
                     helper.setText(R.id.identity_result, "不一致");
                 } else if (item.getStatus() >= 20 && item.getStatus() < 30) {
                     helper.setText(R.id.identity_result, "一致");
+                } else {
+                    helper.setText(R.id.identity_result, "");
                 }
                 // With no card photo, a fixed drawable is shown. A photo URL is loaded only when
-                // the status is in the matching range, 20–29.
+                // the status is in the matching range, 20–29; otherwise the fixed drawable is shown.
                 if (StringUtil.isEmpty(item.getCardPhoto())) {
                     helper.setImageResource(R.id.card_pic, R.drawable.home_accordance);
                 } else {
                     if (item.getStatus() >= 20 && item.getStatus() < 30) {
                         helper.setImageUrl(R.id.card_pic, item.getCardPhoto(), null);
+                    } else {
+                        helper.setImageResource(R.id.card_pic, R.drawable.home_accordance);
                     }
                 }
             }
@@ -150,6 +154,12 @@ public class IdentityActivity extends FrameActivity implements View.OnClickListe
                     showDialog = false;
                     hideLoadingDialog();
                 }
+                if (mSwipeContainer.isRefreshing()) {
+                    mSwipeContainer.setRefreshing(false);
+                }
+                if (loadType == LoadType.AddAll && pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 showRequestToast(status, errorMsg);
             }
         });
@@ -213,6 +223,8 @@ public class IdentityActivity extends FrameActivity implements View.OnClickListe
         // Every resume reloads page 1 with the loading dialog, so results added on
         // AddIdentityActivity appear on return.
         pageNum = 1;
+        loadType = LoadType.ReplaceALL;
+        mSwipeContainer.setDirection(RefreshLayoutDirection.BOTH);
         showDialog = true;
         getIdCardList();
     }
