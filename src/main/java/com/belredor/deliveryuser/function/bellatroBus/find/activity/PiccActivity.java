@@ -81,10 +81,16 @@ public class PiccActivity extends FrameActivity {
             public void onChanged(boolean isCha) {
              // The rate is requested only when the listener reports false.
              if (!isCha){
-                 // An empty goods value skips the lookup. Non-numeric text makes
-                 // Double.parseDouble throw NumberFormatException.
+                 // An empty goods value skips the lookup. Non-numeric text shows a toast and
+                 // sends no request.
                  if (!CheckUtil.isNull(mPiccStep3.getGoodsValue())){
-                     double _goodsValue=Double.parseDouble(mPiccStep3.getGoodsValue());
+                     double _goodsValue;
+                     try {
+                         _goodsValue=Double.parseDouble(mPiccStep3.getGoodsValue());
+                     } catch (NumberFormatException e) {
+                         showToast("请输入正确的货物价值");
+                         return;
+                     }
                      // A zero or negative value shows a toast and sends no request.
                      if (_goodsValue<=0){
                          showToast("请输入正确的货物价值");
