@@ -163,6 +163,10 @@ public class SignUpDetailActivity extends FrameActivity {
             public void onReqFailed(String status, String errorMsg) {
                 hideLoadingDialog();
                 showRequestToast(status, errorMsg);
+                // A failed pull-up keeps the previous page so the next pull-up requests it again.
+                if (loadType.getKey() == LoadType.AddAll.getKey() && pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 // The refresh spinner is stopped on failure so the user can pull again.
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
