@@ -71,8 +71,8 @@ public class WebActivity extends FrameActivity {
         mSettings.setDefaultTextEncodingName("utf-8");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 使Android5.0以上webview支持Https和Http混用
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Android5.0以上webview仅允许Https页面混用Http图片等被动内容，不加载Http脚本
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new AndroidtoJs(), "android");
 
@@ -114,6 +114,10 @@ public class WebActivity extends FrameActivity {
                 Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(call);
                 override = true;
+            } else if (isForeignWebUrl(url)) {
+                // 其他站点的链接交给外部浏览器打开
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                override = true;
             } else {
                 override = super.shouldOverrideUrlLoading(view, url);
             }
@@ -153,7 +157,7 @@ public class WebActivity extends FrameActivity {
             if (!StringUtil.isEmpty(fee)) {
                 price = Double.parseDouble(fee);
             }
-            getWxRecharge((int) (price * 100), codeType, codeValue, orderNO);
+            getWxRecharge((int) Math.round(price * 100), codeType, codeValue, orderNO);
 
         }
 
@@ -204,6 +208,16 @@ public class WebActivity extends FrameActivity {
             }
         }
     };
+
+    private boolean isForeignWebUrl(String target) {
+        Uri uri = Uri.parse(target);
+        String scheme = uri.getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            return false;
+        }
+        String baseHost = Uri.parse(url).getHost();
+        return baseHost == null || !baseHost.equalsIgnoreCase(uri.getHost());
+    }
 
     @Override
     protected void onDestroy() {
