@@ -57,6 +57,8 @@ public class BidInvalidFragment extends BaseFragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         if (isVisibleToUser) {// 如果fragment对用户可视
+            pageNum = 1;
+            loadType = LoadType.ReplaceALL;
             getBidInvalidList();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -171,6 +173,9 @@ public class BidInvalidFragment extends BaseFragment implements
             @Override
             public void onReqFailed(String errorNo, String strMsg) {
                 hideLoadingDialog();
+                if (loadType == LoadType.AddAll && pageNum > 1) {
+                    pageNum--;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
