@@ -53,13 +53,15 @@ public class BiddingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     /**
-     * Reloads every time this tab becomes visible, using the current pageNum and loadType. This
+     * Reloads page 1 and replaces the list every time this tab becomes visible. This
      * can run before onCreateView, which is why refreshDatas checks for a null view.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
+            pageNum = 1;
+            loadType = LoadType.ReplaceALL;
             getBiddingList();
         }
     }
@@ -200,9 +202,11 @@ public class BiddingFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void onReqFailed(String errorNum, String errorMsg) {
-                // On failure only the spinner stops; the pageNum and the rows on screen stay as
-                // they were.
+                // On failure the spinner stops, a pull-up's page increment is undone, and the rows
+                // on screen stay as they were.
                 hideLoadingDialog();
+                if(loadType.getKey()== LoadType.AddAll.getKey())
+                    pageNum--;
                 if(mRefreshLayout!=null)
                     mRefreshLayout.setRefreshing(false);
             }
