@@ -88,6 +88,16 @@ public class BusFindFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized(BusFindFragment.class) {
+            if(fragment == this) {
+                fragment = null;
+            }
+        }
+    }
+
+    @Override
     protected void receiveDataFromPreActivity() {
         getFindPictureList();
     }
