@@ -234,8 +234,18 @@ public class GoodsQutationListActivity extends FrameActivity implements View.OnC
     protected void onResume() {
         // Reloads the quotes on every resume, so changes made on the order screen show up when the
         // user returns.
+        pageNum = 1;
+        loadType = LoadType.ReplaceALL;
         getQuoteGoodsList();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     private void getDataParam() {
@@ -316,10 +326,9 @@ public class GoodsQutationListActivity extends FrameActivity implements View.OnC
 
             @Override
             public void onPullUpToRefresh() {
-                // Pull-up also resets to page 1 with ReplaceALL, so it reloads the first page
-                // instead of appending the next one.
-                pageNum = 1;
-                loadType = LoadType.ReplaceALL;
+                // Pull-up requests the next page and appends it to the rows already shown.
+                pageNum = pageNum + 1;
+                loadType = LoadType.AddAll;
                 getQuoteGoodsList();
             }
         });
@@ -392,6 +401,9 @@ public class GoodsQutationListActivity extends FrameActivity implements View.OnC
             @Override
             public void onReqFailed(String errno, String errmsg) {
                 hideLoadingDialog();
+                if (loadType == LoadType.AddAll) {
+                    pageNum--;
+                }
                 showRequestToast(String.valueOf(errno), String.valueOf(errmsg));
             }
         });
@@ -431,6 +443,8 @@ public class GoodsQutationListActivity extends FrameActivity implements View.OnC
                 hideLoadingDialog();
                 showToast("已申请激活，请等待对方同意！");
                 // Reloads the list so each row's button state reflects the server after applying.
+                pageNum = 1;
+                loadType = LoadType.ReplaceALL;
                 getQuoteGoodsList();
             }
 

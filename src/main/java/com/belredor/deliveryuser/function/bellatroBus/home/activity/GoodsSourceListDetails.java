@@ -244,8 +244,8 @@ public class GoodsSourceListDetails extends FrameActivity implements View.OnClic
                 openActivity(QutationListActivity.class,bundle);
                 // startActivity is asynchronous, so these static fields still point to the earlier
                 // list screens, which are closed here.
-                QutationListActivity.activity.finish();
-                GoodsQutationListActivity.activity.finish();
+                if (QutationListActivity.activity != null) QutationListActivity.activity.finish();
+                if (GoodsQutationListActivity.activity != null) GoodsQutationListActivity.activity.finish();
             }
 
             @Override
@@ -273,8 +273,8 @@ public class GoodsSourceListDetails extends FrameActivity implements View.OnClic
                 Bundle bundle=new Bundle();
                 bundle.putInt("flag",flag);
                 openActivity(QutationListActivity.class,bundle);
-                QutationListActivity.activity.finish();
-                GoodsQutationListActivity.activity.finish();
+                if (QutationListActivity.activity != null) QutationListActivity.activity.finish();
+                if (GoodsQutationListActivity.activity != null) GoodsQutationListActivity.activity.finish();
             }
 
             @Override

@@ -414,10 +414,9 @@ public class BusAddOrderActivity extends FrameActivity implements View.OnClickLi
 			public void onReqSuccess(JsonResponse jsonResponse) {
 				hideLoadingDialog();
 				openActivity(BusOrderActivity.class, null);
-				// Both static activity references must be set when an order succeeds, because
-				// finish is called on them directly.
-				QutationListActivity.activity.finish();
-				GoodsQutationListActivity.activity.finish();
+				// Either list screen may be closed already, and its static reference is then null.
+				if (QutationListActivity.activity != null) QutationListActivity.activity.finish();
+				if (GoodsQutationListActivity.activity != null) GoodsQutationListActivity.activity.finish();
 			}
 			@Override
 			public void onReqFailed(String status, String errorMsg) {
