@@ -538,6 +538,12 @@ public class ModifyGoodsSourceActivity extends FrameActivity implements View.OnC
 				showToast("路线数达到最大值");
 				return;
 			}
+			provinceList.add(String.valueOf(0));
+			cityList.add(String.valueOf(0));
+			areaList.add(String.valueOf(0));
+			modifyGoodsAdapter.notifyDataSetChanged();
+			listPostion = provinceList.size() - 1;
+			endAddrFragment.toggle();
 			break;//添加结束地
 			case R.id.ivGoodsName:
 				if(!isShow){
@@ -694,7 +700,8 @@ public class ModifyGoodsSourceActivity extends FrameActivity implements View.OnC
 					showToast("起始地需选择到市");
 					return;
 				}
-			} else if (endCity == 0) {
+			}
+			if (endCity == 0) {
 				if (endAddr.equals("北京") || endAddr.equals("上海") || endAddr.equals("重庆") || endAddr.equals("天津") || mEndTv.equals("北京") || mEndTv.equals("上海") || mEndTv.equals("重庆") || mEndTv.equals("天津")) {
 
 				} else {
@@ -887,13 +894,13 @@ public class ModifyGoodsSourceActivity extends FrameActivity implements View.OnC
 			if (startAddrFragment.equals(scf)) {
 				if ((!StringUtil.isEmpty(cityName)) && (cityName.contains("不限"))&&position==0) {
 
-					endAddrFragment.setShow(false);
+					startAddrFragment.setShow(false);
 					tvStartPlace.setText(provinceName);
 					startProvince = StringUtil.toLong(provinceCode);
 					startCity = 0;
 					startArea = 0;
 				} else if ((!StringUtil.isEmpty(areaName)) && (areaName.contains("不限"))&&position==0) {
-					endAddrFragment.setShow(false);
+					startAddrFragment.setShow(false);
 					tvStartPlace.setText(provinceName.equals(cityName) ? provinceName : start);
 					startProvince = StringUtil.toLong(provinceCode);
 					startCity = StringUtil.toLong( cityCode);
@@ -1046,7 +1053,7 @@ public class ModifyGoodsSourceActivity extends FrameActivity implements View.OnC
 			} else {
 				compileSaveShow();
 			}
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
