@@ -24,7 +24,7 @@ public class QutationListActivity extends FrameActivity {
 
     /**
      * Holds the latest instance so GoodsSourceListDetails can finish it after a delete; it is set
-     * in initComponent.
+     * in initComponent and cleared in onDestroy.
      */
     public static QutationListActivity activity;
 
@@ -41,6 +41,14 @@ public class QutationListActivity extends FrameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(activity==this){
+            activity=null;
+        }
+        super.onDestroy();
     }
 
     @Override
