@@ -539,13 +539,12 @@ public class ReleaseGoodsActivity extends FrameActivity implements View.OnClickL
                     showToast("起始地需选择到市");
                     return;
                 }
-            } else {
-                String endTvText = mEndTv.getText().toString().trim();
-                if (endCity == 0 && !(endAddr.equals("北京") || endAddr.equals("上海") || endAddr.equals("重庆") || endAddr.equals("天津")
-                        || endTvText.equals("北京") || endTvText.equals("上海") || endTvText.equals("重庆") || endTvText.equals("天津"))) {
-                    showToast("目的地需选择到市");
-                    return;
-                }
+            }
+            String endTvText = mEndTv.getText().toString().trim();
+            if (endCity == 0 && !(endAddr.equals("北京") || endAddr.equals("上海") || endAddr.equals("重庆") || endAddr.equals("天津")
+                    || endTvText.equals("北京") || endTvText.equals("上海") || endTvText.equals("重庆") || endTvText.equals("天津"))) {
+                showToast("目的地需选择到市");
+                return;
             }
             // getDestination must run before releaseGoodsRequest, because it builds the
             // comma-joined destination fields that the request sends.
@@ -650,7 +649,8 @@ public class ReleaseGoodsActivity extends FrameActivity implements View.OnClickL
                 public void onClick(View v) {
                     mGoodsInfoLayout.removeView((View) v.getParent());
                     index = mMoreEndPlaces.indexOf(v.getParent());
-                    if (index <= provinceList.size() - 1 && !StringUtil.isEmpty(tv.getText().toString())) {
+                    TextView rowTv = (TextView) ((View) v.getParent()).findViewById(R.id.end_place);
+                    if (index + 1 <= provinceList.size() - 1 && !StringUtil.isEmpty(rowTv.getText().toString())) {
                         provinceList.remove(index + 1);
                         cityList.remove(index + 1);
                         areaList.remove(index + 1);
@@ -822,6 +822,7 @@ public class ReleaseGoodsActivity extends FrameActivity implements View.OnClickL
             } else {
                 compileSaveShow();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
