@@ -73,6 +73,8 @@ public class AlreadyFailedFragment extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
+			pageNum = 1;
+			loadType = LoadType.ReplaceALL;
 			getGoodsSourceList();
 		}
 		super.setUserVisibleHint(isVisibleToUser);
@@ -198,6 +200,7 @@ public class AlreadyFailedFragment extends BaseFragment implements
 			// Matches the request code used by the resend button.
 			case 2:
 				pageNum = 1;
+				loadType = LoadType.ReplaceALL;
 				getGoodsSourceList();
 				break;
 		}
@@ -274,6 +277,9 @@ public class AlreadyFailedFragment extends BaseFragment implements
 					public void onReqFailed(String status, String errorMsg) {
 						hideLoadingDialog();
 						showToast(String.valueOf(errorMsg));
+						if (loadType == LoadType.AddAll) {
+							pageNum -= 1;
+						}
 						// 停止刷新动作
 						if (mRefreshLayout != null) {
 							mRefreshLayout.setRefreshing(false);
@@ -286,6 +292,7 @@ public class AlreadyFailedFragment extends BaseFragment implements
 	 * 删除货源
 	 */
 	private void getDeleteGoods(final BaseAdapterHelper helper, QuotationList.GoodsSourceList item) {
+		final int position = helper.getPosition();
 		if (showDialog) {
 			showLoadingDialog();
 		}
@@ -295,8 +302,8 @@ public class AlreadyFailedFragment extends BaseFragment implements
 					public void onReqSuccess(JsonResponse jsonResponse) {
 						hideLoadingDialog();
 						// Removes the row at the helper's position at the moment the delete
-						// succeeds, then redraws the list.
-						adapter.remove(helper.getPosition());
+						// was confirmed, then redraws the list.
+						adapter.remove(position);
 						adapter.notifyDataSetChanged();
 						showToast("删除成功");
 					}
