@@ -309,9 +309,10 @@ public class BusHomeFragment extends BaseFragment implements View.OnClickListene
             public void onReqSuccess(JsonResponse result) {
                 // The response arrives later, so the fragment may no longer be attached and
                 // getActivity can return null.
-                if ((BusMainActivity) getActivity() != null) {
-                    ((BusMainActivity) getActivity()).hideLoadingDialog(); //隐藏loading框
+                if ((BusMainActivity) getActivity() == null) {
+                    return;
                 }
+                ((BusMainActivity) getActivity()).hideLoadingDialog(); //隐藏loading框
                 TypeStatistics typeStatistics = result.getData(TypeStatistics.class);
                 if (typeStatistics != null) {
                     // Whatever fails while filling the views, getRoleId still runs and the notice
