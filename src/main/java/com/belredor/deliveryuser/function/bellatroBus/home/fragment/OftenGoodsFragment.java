@@ -69,9 +69,11 @@ public class OftenGoodsFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Fetches each time the tab becomes visible. Unlike the waiting-quotation tab, it keeps
-        // the current pageNum and loadType.
+        // Fetches each time the tab becomes visible, starting over at page 1 and replacing the
+        // rows.
         if (isVisibleToUser) {
+            pageNum = 1;
+            loadType = LoadType.ReplaceALL;
             getGoodsSourceList();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -167,10 +169,11 @@ public class OftenGoodsFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads page 1 for request code 3 whatever resultCode is. loadType is left as it was.
+        // Reloads page 1 for request code 3 whatever resultCode is, replacing the rows.
         switch (requestCode) {
             case 3:
                 pageNum = 1;
+                loadType = LoadType.ReplaceALL;
                 getGoodsSourceList();
                 break;
 
@@ -255,6 +258,9 @@ public class OftenGoodsFragment extends BaseFragment implements AdapterView.OnIt
                 hideLoadingDialog();
                 showToast(String.valueOf(errorMsg));
                 // On failure the spinner is stopped and the rows already shown are kept.
+                if (loadType.getKey() == LoadType.AddAll.getKey()) {
+                    pageNum--;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
@@ -270,9 +276,14 @@ public class OftenGoodsFragment extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
-                // Removes just this row instead of refetching. The position is read when the
+                // Removes just this row instead of refetching. The row is found by its id when the
                 // response arrives.
-                adapter.remove(helper.getPosition());
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    if (adapter.getItem(i).getId() == id) {
+                        adapter.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 showToast("删除成功");
             }
