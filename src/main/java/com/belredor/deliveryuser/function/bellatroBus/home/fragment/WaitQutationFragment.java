@@ -78,8 +78,9 @@ public class WaitQutationFragment extends BaseFragment implements AdapterView.On
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            // Becoming visible always restarts at page 1. loadType is not reset here.
+            // Becoming visible always restarts at page 1 and replaces the rows.
             pageNum=1;
+            loadType = LoadType.ReplaceALL;
             getGoodsSourceList();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -192,6 +193,7 @@ public class WaitQutationFragment extends BaseFragment implements AdapterView.On
         switch (requestCode) {
             case 1:
                 pageNum = 1;
+                loadType = LoadType.ReplaceALL;
                 getGoodsSourceList();
                 break;
 
@@ -276,6 +278,9 @@ public class WaitQutationFragment extends BaseFragment implements AdapterView.On
                 hideLoadingDialog();
                 showToast(String.valueOf(errorMsg));
                 // On failure the spinner is stopped and the rows already shown are kept.
+                if (loadType.getKey() == LoadType.AddAll.getKey()) {
+                    pageNum--;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
@@ -287,14 +292,15 @@ public class WaitQutationFragment extends BaseFragment implements AdapterView.On
         if (showDialog) {
             showLoadingDialog();
         }
+        final int position = helper.getPosition();
         // Unlike the often-used tab, this uses getDeleteGoods rather than getDeleteOftenGoods.
         HomeAPI.getInstance().getDeleteGoods( id,new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
                 // Removes just this row instead of refetching. The position is read when the
-                // response arrives.
-                adapter.remove(helper.getPosition());
+                // request is sent.
+                adapter.remove(position);
                 adapter.notifyDataSetChanged();
                 showToast("删除成功");
             }
