@@ -67,8 +67,7 @@ public class DistributeStationFragment extends BaseFragment implements View.OnCl
     public static volatile DistributeStationFragment fragment;
 
     /**
-     * Every call after the first returns the same object, so filters, page number and adapter
-     * outlive each view it inflates.
+     * Every call returns the same object until onDestroy releases it.
      */
     public static DistributeStationFragment getInstance() {
         if (fragment == null) {
@@ -159,7 +158,7 @@ public class DistributeStationFragment extends BaseFragment implements View.OnCl
     protected void initData() {
         distributeDatas = new ArrayList<>();
         pageNum = 1;
-        // Built only once, because this singleton keeps the same adapter across views.
+        // Built once per fragment lifetime and kept across views; onDestroy releases the instance.
         if (adapter == null) {
             adapter = new QuickAdapter<DistributionList.DisList>(getActivity(),R.layout.item_distributation) {
 
@@ -206,6 +205,9 @@ public class DistributeStationFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BusMainActivity) getActivity()).hideLoadingDialog();
                 DistributionList distributionList = jsonResponse.getData(DistributionList.class);
                 // Holds only the page just received. refreshDatas either appends it or replaces
@@ -221,8 +223,17 @@ public class DistributeStationFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onReqFailed(String errorCode, String errorMsg) {
+                if (loadType == LoadType.AddAll && pageNum > 1) {
+                    pageNum -= 1;
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BusMainActivity) getActivity()).hideLoadingDialog();
                 ((BusMainActivity) getActivity()).showRequestToast(errorCode, errorMsg);
+                if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }
@@ -230,6 +241,14 @@ public class DistributeStationFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
