@@ -201,6 +201,9 @@ public class VehicleSchedulingFragment extends BaseFragment implements AdapterVi
         FindAPI.getInstance().getDistributionStation(startAddress, endAddress, cardType, pageNum, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BusMainActivity) getActivity()).hideLoadingDialog();
                 DistributionList distributionList = jsonResponse.getData(DistributionList.class);
                 distributeDatas = distributionList.getData();
@@ -214,6 +217,15 @@ public class VehicleSchedulingFragment extends BaseFragment implements AdapterVi
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
+                if (loadType == LoadType.AddAll) {
+                    pageNum--;
+                }
+                if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BusMainActivity) getActivity()).hideLoadingDialog();
                 ((BusMainActivity) getActivity()).showRequestToast(status, errorMsg);
             }
@@ -223,6 +235,14 @@ public class VehicleSchedulingFragment extends BaseFragment implements AdapterVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
