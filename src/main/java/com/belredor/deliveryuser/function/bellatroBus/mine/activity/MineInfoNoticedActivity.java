@@ -126,6 +126,11 @@ public class MineInfoNoticedActivity extends FrameActivity implements AdapterVie
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
                 InfoNoticedList infoNoticedList = jsonResponse.getData(InfoNoticedList.class);
+                if (infoNoticedList == null) {
+                    if (loadType == LoadType.AddAll && pageNum > 1) pageNum--;
+                    if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 // datas holds only the page just received, not every loaded row.
                 datas = infoNoticedList.getList();
                 // The page number follows the server's pageNo, so the next pull-up continues from
@@ -136,8 +141,10 @@ public class MineInfoNoticedActivity extends FrameActivity implements AdapterVie
             }
             @Override
             public void onReqFailed(String status, String errorMsg) {
-                // On failure the list, pageNum and the refresh indicator are left as they are.
+                // On failure the list is left as it is, a pull-up's page step is undone and the refresh indicator stops.
                 hideLoadingDialog();
+                if (loadType == LoadType.AddAll && pageNum > 1) pageNum--;
+                if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
             }
         });
     }
