@@ -161,7 +161,10 @@ public class MineInsuranceActivity extends FrameActivity implements
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
-                // Failure stops the pull indicator. pageNum keeps any increment from pull-up.
+                // Failure stops the pull indicator. pageNum undoes any increment from pull-up.
+                if (loadType == LoadType.AddAll && pageNum > 1) {
+                    pageNum--;
+                }
                 mRefreshLayout.setRefreshing(false);
                 showRequestToast(status, errorMsg);
                 hideLoadingDialog();
