@@ -77,10 +77,11 @@ public class MineWalletFindPwd3Activity extends FrameActivity implements View.On
                 finish();
             }
 
-            // Failure only hides the dialog; no message is shown and the screen stays open.
+            // Failure hides the dialog and shows the server message; the screen stays open.
             @Override
             public void onReqFailed(String status, String errorMsg) {
                 hideLoadingDialog();
+                showRequestToast(status, errorMsg);
             }
         });
 
