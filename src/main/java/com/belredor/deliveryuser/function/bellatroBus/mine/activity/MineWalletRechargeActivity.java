@@ -88,7 +88,7 @@ public class MineWalletRechargeActivity extends FrameActivity implements View.On
                 hideLoadingDialog();
                 LineNumber lineNumber = jsonResponse.getData(LineNumber.class);
                 // An empty order id means no payment can start, so only a toast is shown.
-                if (!CheckUtil.isNull(lineNumber.getORDERID())) {
+                if (lineNumber != null && !CheckUtil.isNull(lineNumber.getORDERID())) {
                     // The pay SDK server address is set from the response URL with "/RMobPay/"
                     // appended, before the pay screen opens.
                     InitMacauPay.setServerUrl(lineNumber.getURL() +"/RMobPay/");
