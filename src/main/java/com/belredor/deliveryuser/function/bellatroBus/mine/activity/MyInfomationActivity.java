@@ -1,6 +1,7 @@
 package com.belredor.deliveryuser.function.bellatroBus.mine.activity;
 
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,9 +88,10 @@ public class MyInfomationActivity extends FrameActivity implements View.OnClickL
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
-                // A failed load shows no message, and headUrl keeps its initial value, which the
-                // avatar click then passes on.
+                // A failed load shows the error message, and headUrl keeps its initial value, so
+                // the avatar click opens nothing.
                 hideLoadingDialog();
+                showRequestToast(status, errorMsg);
             }
         });
     }
@@ -98,6 +100,9 @@ public class MyInfomationActivity extends FrameActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.goodsInfo_avater:
+                if (TextUtils.isEmpty(headUrl)) {
+                    break;
+                }
                 bellatroUtil.openDisplayPhotoActivity(this, headUrl);
                 break;
 
