@@ -85,6 +85,7 @@ public class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandabl
         // The avatar is loaded first. Branches below replace it by passing an empty URI, which
         // makes the loader show the given drawable instead.
         ImageLoader.getInstance().displayImage(fundFlow.getHead(),holder.head, initOptions(R.drawable.avatar));
+        holder.category.setText("");
         if(_type==2007||_type==2008){
         	holder.category.setText(fundFlow.getName()+"-"+fundFlow.getTargetName());
         }else{
