@@ -247,6 +247,16 @@ public class BusMineFragment extends BaseFragment implements View.OnClickListene
 		super.onDestroyView();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		synchronized (BusMineFragment.class) {
+			if (fragment == this) {
+				fragment = null;
+			}
+		}
+	}
+
     protected void setDatas() {
     	// Nothing is drawn while the fragment is not visible. A profile that arrives while hidden
     	// is stored but not shown until the next setDatas call.
