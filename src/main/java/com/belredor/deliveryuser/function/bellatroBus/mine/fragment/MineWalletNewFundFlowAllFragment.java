@@ -114,13 +114,19 @@ public class MineWalletNewFundFlowAllFragment extends BaseFragment implements Ex
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (fragment == this) {
+			fragment = null;
+		}
 	}
 	
 	private DialogLoading loading;
 	
 	@Override
 	public void showLoadingDialog() {
-		// A new dialog is created on every call. hideLoadingDialog dismisses only the latest one.
+		// A new dialog is created on every call; any earlier one is dismissed first.
+		if(loading!=null){
+			loading.dismiss();
+		}
 		loading = new DialogLoading(getActivity());
 		loading.show();
 	}
