@@ -91,18 +91,19 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
     protected void initComponent() {
         setRefreshLayout(mRefreshLayout);
         mListView.setAdapter(adapter);
-        System.out.println("  activityFlag: " + activityFlag);
+        int flag = getArguments() != null ? getArguments().getInt("activityFlag", activityFlag) : activityFlag;
+        System.out.println("  activityFlag: " + flag);
         // Flag 0 asks for in-progress records (trading 1, whole period). Flag 1 asks for this
         // month's records (thisMonth 1, any source). Any other flag keeps the field defaults -1, 0
         // and 0.
-        if (activityFlag == 0) {
+        if (flag == 0) {
             /**
              * 进行中
              */
             tradingType = -1;
             thisMonth = 0;
             trading = 1;
-        } else if (activityFlag == 1) {
+        } else if (flag == 1) {
             /**
              * 本月
              */
@@ -260,6 +261,9 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
                         ImageLoader.getInstance().displayImage("", mHead, initOptions(R.drawable.icon_cash));
                         helper.setText(R.id.text_category, "质保金");
                         break;
+                    default:
+                        helper.setText(R.id.text_category, item.getName());
+                        break;
 
 
                 }
@@ -304,9 +308,15 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
-                // On failure the list and the paging fields stay as they were. Only the dialog is
-                // closed.
+                // On failure the list stays as it was. The dialog and the refresh indicator are
+                // closed, and a failed pull-up gives back its extra 20 rows of page size.
                 hideLoadingDialog();
+                if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                }
+                if (loadType == LoadType.AddAll && pageSize > 20) {
+                    pageSize = pageSize - 20;
+                }
             }
         });
 
@@ -345,13 +355,15 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
     }
 
     /**
-     * The flag is kept in a static field, not in the instance, so whichever flag was passed last
-     * decides the mode of any instance whose initComponent runs afterwards. 0 means in progress
-     * and 1 means this month.
+     * The flag is kept in the instance's arguments, so each instance keeps the mode it was
+     * created with. 0 means in progress and 1 means this month.
      */
     public static MineWalletNewFundFlowUnderwayAndTheMonthFragment getInstance(int flag) {
         fragment = new MineWalletNewFundFlowUnderwayAndTheMonthFragment();
         activityFlag = flag;
+        Bundle args = new Bundle();
+        args.putInt("activityFlag", flag);
+        fragment.setArguments(args);
         return fragment;
     }
 
