@@ -580,10 +580,13 @@ public class BusAddOrderActivity extends FrameActivity implements View.OnClickLi
 			edLoadPhone.setText(username);
 			// 遍历判断所有的联系人信息中有多少手机号
 			phoneNums.clear();
-			while (phone.moveToNext()) {
+			while (phone != null && phone.moveToNext()) {
 				// Normalises numbers. Example: "+86 138-0000-0000" becomes "13800000000".
 				usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").replace("-", "").replace("+86", "");
 				phoneNums.add(usernumber);
+			}
+			if (phone != null) {
+				phone.close();
 			}
 			if (phoneNums.size() == 1) {
 				edLoadPhone.setText(phoneNums.get(0));
