@@ -73,13 +73,18 @@ public class CarLengthAdapter extends BaseAdapter {
 
 		holder.carLength = temp[0];
 		holder.carLengthCode = temp[1];
+		holder.cb_carLength.setOnCheckedChangeListener(null);
+		boolean selected = lengthCode.contains(temp[1]);
+		holder.cb_carLength.setChecked(selected);
+		holder.ivCheck.setVisibility(selected ? View.VISIBLE : View.GONE);
+		holder.cb_carLength.setOnCheckedChangeListener(holder.listener);
 		return view;
 	}
 
 	/**
 	 * Joins the selected names with commas and drops the trailing comma. For ["不限","4.2"] the
-	 * display text is "不限车长,4.2米" and the code text is "不限,4.2". The code text is also built from
-	 * strLength. No selection gives two empty strings.
+	 * display text is "不限车长,4.2米" and the code text joins the matching codes. The code text is built
+	 * from lengthCode. No selection gives two empty strings.
 	 */
 	private void getCarLenth() {
 
@@ -94,7 +99,7 @@ public class CarLengthAdapter extends BaseAdapter {
 				name1 = name + "米";
 			}
 			bufCarLength.append(name1).append(",");
-			bufCarLengthCode.append(name).append(",");
+			bufCarLengthCode.append(lengthCode.get(i)).append(",");
 		}
 
 		String lenth, lenCode;
