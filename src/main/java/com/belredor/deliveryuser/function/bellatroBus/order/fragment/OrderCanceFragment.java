@@ -63,9 +63,10 @@ public class OrderCanceFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Reloads every time this tab becomes visible, before the base class records the hint.
-        // pageNum and loadType keep their last values, so the request repeats the page last
-        // returned by the server.
+        // The reload starts over at page 1 and replaces the list.
         if (isVisibleToUser) {
+            pageNum = 1;
+            loadType = LoadType.ReplaceALL;
             getOrderCancel();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -159,8 +160,8 @@ public class OrderCanceFragment extends BaseFragment implements AdapterView.OnIt
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
             }
-            // Emptiness is judged on the page just received, not on everything the adapter holds.
-            if (datas.size() > 0) {
+            // Emptiness is judged on everything the adapter holds, not only on the page just received.
+            if (adapter.getCount() > 0) {
                 ll_noData.setVisibility(View.GONE);
             } else {
                 ll_noData.setVisibility(View.VISIBLE);
@@ -193,6 +194,9 @@ public class OrderCanceFragment extends BaseFragment implements AdapterView.OnIt
             public void onReqFailed(String status, String errorMsg) {
                 hideLoadingDialog();
                 showToast(String.valueOf(errorMsg));
+                if (loadType.getKey() == LoadType.AddAll.getKey()) {
+                    pageNum -= 1;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
