@@ -69,6 +69,7 @@ public class OrderDoingFragment extends BaseFragment implements AdapterView.OnIt
             // Unlike the cancelled tab, this tab goes back to page 1 every time it becomes
             // visible.
             pageNum = 1;
+            loadType = LoadType.ReplaceALL;
             getOrderDoing();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -226,6 +227,9 @@ public class OrderDoingFragment extends BaseFragment implements AdapterView.OnIt
             public void onReqFailed(String status, String errorMsg) {
                 hideLoadingDialog();
                 showToast(String.valueOf(errorMsg));
+                if (loadType.getKey() == LoadType.AddAll.getKey() && pageNum > 1) {
+                    pageNum -= 1;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
