@@ -59,13 +59,16 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
     }
 
     /**
-     * Fetches every time the page becomes visible. It uses the current pageNum and loadType, so a
-     * revisit after paging reloads that page, not page 1.
+     * Fetches every time the page becomes visible. It starts over at page 1 and replaces the rows,
+     * so a revisit after paging reloads page 1.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if(isVisibleToUser)
+        if(isVisibleToUser) {
+            pageNum = 1;
+            loadType = LoadType.ReplaceALL;
             getOrderFinish();
+        }
         super.setUserVisibleHint(isVisibleToUser);
     }
 
@@ -222,6 +225,9 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
             public void onReqFailed(String status, String errorMsg) {
                 hideLoadingDialog();
                 showToast(errorMsg + "");
+                if (loadType == LoadType.AddAll) {
+                    pageNum--;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
