@@ -148,6 +148,7 @@ public class AlarmHandlerActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		pushInfoDao.deleteAll();
+		sqLiteDatabase.close();
 	}
 
 	@Override
