@@ -147,6 +147,7 @@ public class AlarmHandlerActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		screenListener.unregisterListener();
 		pushInfoDao.deleteAll();
 		sqLiteDatabase.close();
 	}

@@ -12,6 +12,7 @@ public class ScreenListener {
 
 	private Context context;
 	private ScreenStateListener screenStateListener;
+	private boolean registered;
 
 	private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 		@Override
@@ -28,7 +29,18 @@ public class ScreenListener {
 
 	public void begin(ScreenStateListener listener) {
 		screenStateListener = listener;
-		context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+		if (!registered) {
+			context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+			registered = true;
+		}
+	}
+
+	public void unregisterListener() {
+		if (registered) {
+			context.unregisterReceiver(screenReceiver);
+			registered = false;
+		}
+		screenStateListener = null;
 	}
 
 	public interface ScreenStateListener {
