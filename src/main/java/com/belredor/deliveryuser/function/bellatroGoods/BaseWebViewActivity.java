@@ -114,7 +114,7 @@ public class BaseWebViewActivity extends BaseUserActivity {
         showShareButtonIfNeed();
         shareUtils = new ShareUtils(this);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         shareUtils.setUmShareListener(umShareListener);
     }
@@ -197,6 +197,7 @@ public class BaseWebViewActivity extends BaseUserActivity {
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
+                    ToastUtils.showToastShort(BaseWebViewActivity.this, "未检测到可完成支付的应用");
                 }
                 result = true;
             } else {
@@ -410,6 +411,11 @@ public class BaseWebViewActivity extends BaseUserActivity {
 
                     @Override
                     public void onReqFailed(String status, String errorMsg) {
+                        Preference.getInstance().putString("authorization", "");
+                        if (StringUtil.isEmpty(errorMsg)) {
+                            errorMsg = "网络有误";
+                        }
+                        ToastUtils.showToastShort(BaseWebViewActivity.this, errorMsg);
                     }
                 });
     }
@@ -425,11 +431,13 @@ public class BaseWebViewActivity extends BaseUserActivity {
                 dismissLoading();
 
                 Login info = jsonResponse.getData(Login.class);
-                int customerRoleId = info.getCustomerInfo().getCustomerRoleId();
-                if (customerRoleId >= 300 && customerRoleId < 400) {
-                    BellatroUtil.getInstance(BaseWebViewActivity.this).login(info.getCustomerInfo());
-                    Preference.getInstance().putString("account", mobile);
-                    Preference.getInstance().putString("password", customerPwd);
+                if (info != null && info.getCustomerInfo() != null) {
+                    int customerRoleId = info.getCustomerInfo().getCustomerRoleId();
+                    if (customerRoleId >= 300 && customerRoleId < 400) {
+                        BellatroUtil.getInstance(BaseWebViewActivity.this).login(info.getCustomerInfo());
+                        Preference.getInstance().putString("account", mobile);
+                        Preference.getInstance().putString("password", customerPwd);
+                    }
                 }
                 if ("1".equals(isBanChen)) {
                     startActivity(new Intent(BaseWebViewActivity.this, BusMainActivity.class));
