@@ -42,8 +42,10 @@ public class SearchLocation implements Serializable {
             // The district and address are joined with no separator. A null part is added as the
             // text "null".
             this.address = item.getDistrict() + item.getAddress();
-            this.lat = item.getPoint().getLatitude();
-            this.lng = item.getPoint().getLongitude();
+            if (item.getPoint() != null) {
+                this.lat = item.getPoint().getLatitude();
+                this.lng = item.getPoint().getLongitude();
+            }
         }
     }
 
