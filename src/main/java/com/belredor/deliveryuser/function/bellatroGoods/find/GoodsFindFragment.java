@@ -311,7 +311,7 @@ public class GoodsFindFragment extends BaseListFragment<FindMode.Functions> impl
 
     private void onAllItemClick(String title, String urlTemp) {
         boolean hasTitle;
-        if (urlTemp.contains("hasTitle=false")) {
+        if (urlTemp != null && urlTemp.contains("hasTitle=false")) {
             hasTitle = true;
         } else {
             hasTitle = false;
