@@ -215,7 +215,7 @@ public class AddressInfoActivity extends BaseUserActivity implements View.OnClic
                 break;
             case R.id.ibt_contacts: // 选择联系人电话
                 // The permission request does not wait for the user's answer, so the picker opens
-                // straight away. A denied read then shows up as the cursor check in
+                // straight away. A denied read then shows up as a toast in
                 // onActivityResult.
                 getPermission();
                 Intent intent1 = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -249,6 +249,10 @@ public class AddressInfoActivity extends BaseUserActivity implements View.OnClic
             String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(AddressInfoActivity.this, "您已拒绝获取联系人，请先开启此功能权限", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             etName.setText(username);
 
@@ -262,6 +266,7 @@ public class AddressInfoActivity extends BaseUserActivity implements View.OnClic
                 usernumber = usernumber.replace("+86", "");
                 phoneNums.add(usernumber);
             }
+            phone.close();
 
             // A single number fills the field directly and several open a chooser. With none, the
             // name is still set and the phone field keeps its old value.
@@ -305,6 +310,7 @@ public class AddressInfoActivity extends BaseUserActivity implements View.OnClic
         // This stops the continuous updates started by the location button.
         if (mLocClient != null) {
             mLocClient.stopLocation();
+            mLocClient.onDestroy();
         }
         super.onDestroy();
     }

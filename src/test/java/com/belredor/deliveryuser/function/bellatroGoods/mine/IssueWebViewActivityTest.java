@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -168,6 +169,8 @@ public class IssueWebViewActivityTest {
         places.performItemClick(null, 0, 0);
         shadowOf(info).receiveResult(searchPage.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         info.findViewById(R.id.ibt_contacts).performClick();
+        // the user allows the contacts read that the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
