@@ -15,6 +15,11 @@ public class AMapLocation extends Location {
         super(location);
     }
 
+    /** 0: a successful fix. The stand-in client delivers only successful fixes. */
+    public int getErrorCode() {
+        return 0;
+    }
+
     public String getProvince() {
         return province;
     }

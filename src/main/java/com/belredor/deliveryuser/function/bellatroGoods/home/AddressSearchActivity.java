@@ -151,6 +151,7 @@ public class AddressSearchActivity extends BaseUserActivity implements AdapterVi
         mPoiSearch.destroy();
         mGeoSearch.destroy();
         mLocClient.stopLocation();
+        mLocClient.onDestroy();
         super.onDestroy();
     }
 
@@ -259,7 +260,7 @@ public class AddressSearchActivity extends BaseUserActivity implements AdapterVi
                     for (int i = 0; i < tipList.size(); i++) {
                         // Drops tips whose address is empty or whose latitude or longitude is not
                         // above 0.
-                        if (!StringUtil.isEmpty(tipList.get(i).getAddress()) && tipList.get(i).getPoint().getLatitude() > 0 && tipList.get(i).getPoint().getLongitude() > 0) {
+                        if (!StringUtil.isEmpty(tipList.get(i).getAddress()) && tipList.get(i).getPoint() != null && tipList.get(i).getPoint().getLatitude() > 0 && tipList.get(i).getPoint().getLongitude() > 0) {
                             list.add(tipList.get(i));
                         }
                     }
@@ -287,14 +288,14 @@ public class AddressSearchActivity extends BaseUserActivity implements AdapterVi
 
 
     /**
-     * Only the first non-null fix after getLocation() sets the city fields. Any non-null fix stops
-     * updates, so the 5000 ms interval does not keep running. A null fix leaves the client
+     * Only the first successful fix after getLocation() sets the city fields. Any successful fix stops
+     * updates, so the 5000 ms interval does not keep running. A null or failed fix leaves the client
      * running.
      */
     public class MyLocationListenner implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation location) {
-            if (location != null) {
+            if (location != null && location.getErrorCode() == 0) {
                 if (isFirstLoc) {
                     isFirstLoc = false;
                     strCity = location.getCity();
