@@ -175,6 +175,7 @@ public class DriverDetailActivity extends BaseListActivity<DriverDetailMode.List
                     // on.
                     if (list == null) {
                         recycler.enableLoadMore(false);
+                        adapter.notifyDataSetChanged();
                     } else {
                         recycler.enableLoadMore(true);
                         mDataList.addAll(list);
@@ -182,7 +183,7 @@ public class DriverDetailActivity extends BaseListActivity<DriverDetailMode.List
                     }
                 } else {
                     // String concatenation turns a null msg into the text "null".
-                    ToastUtils.showToastShort(DriverDetailActivity.this, "" + result.msg);
+                    ToastUtils.showToastShort(DriverDetailActivity.this, "" + (result == null ? null : result.msg));
                 }
 
                 // Called on every path so the refresh indicator always stops.
@@ -191,6 +192,7 @@ public class DriverDetailActivity extends BaseListActivity<DriverDetailMode.List
 
             @Override
             public void onReqFailed(String errorNo, String errorMsg) {
+                page--;
                 recycler.onRefreshCompleted();
                 ToastUtils.showToastShort(DriverDetailActivity.this, errorMsg);
             }
