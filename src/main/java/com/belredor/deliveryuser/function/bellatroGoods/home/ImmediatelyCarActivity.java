@@ -2,6 +2,7 @@ package com.belredor.deliveryuser.function.bellatroGoods.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -346,12 +347,12 @@ public class ImmediatelyCarActivity extends BaseUserActivity implements ViewCarI
             String url="https://delivery.example/h5/addressMap/map.html"+"?account="+ spHelper.getStringData("account", "")+
                     "&type="+type+
                     "&prototypes="+"protogenesis"+
-                    "&sendLongAdd="+location.address+
-                    "&sendShortAdd="+location.addressName+
+                    "&sendLongAdd="+Uri.encode(location.address)+
+                    "&sendShortAdd="+Uri.encode(location.addressName)+
                     "&sendConLng="+location.lng+
                     "&sendConLat="+location.lat+
-                    "&name="+location.contactor+
-                    "&addressNum="+location.customAddress+
+                    "&name="+Uri.encode(location.contactor)+
+                    "&addressNum="+Uri.encode(location.customAddress)+
                     "&phoneNum="+location.tel;
             Intent inte = new Intent(ImmediatelyCarActivity.this, IssueWebViewActivity.class);
             if (tag == AddressTagEnum.TAG_START) {
