@@ -72,6 +72,8 @@ public class NearCarsActivity extends BaseListActivity<NearCar.NearDriversBean> 
     @Override
     protected void onDestroy() {
         mLocationClient.stopLocation();
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.onDestroy();
         super.onDestroy();
     }
 
