@@ -26,7 +26,7 @@ public class NewMessageActivity extends BaseUserActivity implements View.OnClick
 
     public static final String HTML_HIGHSPEED = "要求走高速<br/><font color=#cccccc><small>(按实际收费)</small></font>";
     private static final String DIALOG_EXPLAIN = "搬货上楼说明";
-    private static final String DIALOG_MESSAGE = "有电梯－无楼层费<br/>无电梯搬上1层－楼层费10元<br/>无电梯搬上2层－楼层费20元<<br/>无电梯搬上3层－楼层费30元<br/>无电梯搬上4层－楼层费50元<br/>无电梯搬上5层－楼层费70元<br/>无电梯搬上6层－楼层费90元<br/>无电梯搬上7层－楼层费120元<br/>无电梯搬上8层－楼层费150元<br/>" +
+    private static final String DIALOG_MESSAGE = "有电梯－无楼层费<br/>无电梯搬上1层－楼层费10元<br/>无电梯搬上2层－楼层费20元<br/>无电梯搬上3层－楼层费30元<br/>无电梯搬上4层－楼层费50元<br/>无电梯搬上5层－楼层费70元<br/>无电梯搬上6层－楼层费90元<br/>无电梯搬上7层－楼层费120元<br/>无电梯搬上8层－楼层费150元<br/>" +
             "<font color=#FF6634>注：平台参考价，或与司机协商议价</font>";
     private static final String TAG = "NewMessageActivity";
     private CheckBox
