@@ -329,9 +329,9 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
                 ArrayList<Coupon> coupons = new ArrayList<>();
                 // Under cash neither list is taken, so the empty list falls through to the
                 // no-coupon toast.
-                if (mBalanceCheck.isChecked()) {
+                if (priceDataMode != null && mBalanceCheck.isChecked()) {
                     coupons = (ArrayList<Coupon>) priceDataMode.getBalancePayCoupons();
-                } else if (mWEIXINCheck.isChecked()) {
+                } else if (priceDataMode != null && mWEIXINCheck.isChecked()) {
                     coupons = (ArrayList<Coupon>) priceDataMode.getWxPayCoupons();
                 }
                 if (coupons == null || coupons.size() == 0) {
@@ -598,7 +598,7 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
                     // Type 1 defaults to the first amount of insuranceList until an amount is
                     // tapped.
                     insurance = insuranceList.get(0).getAmount();
-                    setmDriverDistanceContent(freeAdapter.getItem(0).getDescr());
+                    setmDriverDistanceContent(insuranceList.get(0).getDescr());
                 }
                 typeAdapter.notifyDataSetChanged();
                 freeAdapter.clear();
@@ -1254,9 +1254,8 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
     @Subscribe
     public void rechargeStatusCallBack(EventWeiXinPaySuccessOrders eventWeiCallBackMode) {
         LogUtil.d(TAG, "接收到充值成功状态-自动下单");
-        // This submits directly, without the repeat check or the password prompt of the save path,
-        // using whatever mPassword was last entered.
-        upDataOrder();
+        // This runs the save path again, with the balance check, password prompt and repeat check.
+        validationData();
     }
 
     /**
@@ -1437,7 +1436,7 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
             public void onComplete(String str) {
                 // Kept so that upDataOrder can send it as walletPassword.
                 mPassword = str;
-                upDataOrder();
+                getCheckrepeat();
                 dialogWalletPassword.dismiss();
             }
         });
