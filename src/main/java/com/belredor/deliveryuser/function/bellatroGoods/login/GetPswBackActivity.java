@@ -152,6 +152,7 @@ public class GetPswBackActivity extends BaseUserActivity implements View.OnClick
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
+                isRequest = false;
                 dismissLoading();
                 ToastUtils.showToastShort(GetPswBackActivity.this, errorMsg);
             }
@@ -314,6 +315,7 @@ public class GetPswBackActivity extends BaseUserActivity implements View.OnClick
                         Toast.makeText(GetPswBackActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    isRequest = true;
                     getSetPwd(phone, pwd, vcode);
                 }
                 break;
