@@ -184,7 +184,8 @@ public class MessageListFragment extends BaseListFragment<MessageMode.ListBean> 
                 }
                 // Rows are appended only when the code is "2000000" and the page is non-empty.
                 if (jsonResponse.code.equals("2000000") && listBeen.size() != 0) {
-                    recycler.enableLoadMore(false);
+                    recycler.enableLoadMore(true);
+                    page++;
                     mDataList.addAll(listBeen);
                     adapter.notifyDataSetChanged();
                     //保存数据
