@@ -125,6 +125,7 @@ public class CapitalFlowListFragment extends BaseListFragment<CapitalFlowMode.Li
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
+                page--;
                 recycler.onRefreshCompleted();
                 // A failure can arrive after the fragment has left its activity. The toast needs a
                 // live activity.
