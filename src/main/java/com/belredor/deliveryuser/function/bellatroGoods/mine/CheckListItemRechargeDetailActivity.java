@@ -107,9 +107,9 @@ public class CheckListItemRechargeDetailActivity extends BaseUserActivity implem
 
             String result = intent.getStringExtra("payResult");
             Log.i("lina","orderNum--->1111111"+orderNum);
-            // The broadcast must carry "payResult". A null extra throws here. Balance payment
+            // A broadcast without "payResult" is ignored. Balance payment
             // follows only a success result and only when an order number came with the intent.
-            if(result.contains("支付成功") && !StringUtil.isEmpty(orderNum)){
+            if(result != null && result.contains("支付成功") && !StringUtil.isEmpty(orderNum)){
                 //判断账户余额
                 balancePay();
             }
@@ -302,6 +302,10 @@ public class CheckListItemRechargeDetailActivity extends BaseUserActivity implem
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 WalletPassworld wallet = jsonResponse.getData(WalletPassworld.class);
+                if (wallet == null) {
+                    ToastUtils.showToastShort(CheckListItemRechargeDetailActivity.this, jsonResponse.msg + "");
+                    return;
+                }
                 // With a password set, a pay-password flag of 1 asks for the password. Any other
                 // value pays with an empty password.
                 if (wallet.isHasWalletPassword()) {
@@ -396,7 +400,7 @@ public class CheckListItemRechargeDetailActivity extends BaseUserActivity implem
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 BalancePayModel model = jsonResponse.getData(BalancePayModel.class);
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals("2000000") && model != null) {
                    // A success code can still mean the balance was short. That case offers a
                    // recharge instead of the success dialog.
                    if (model.getIsBalancePlenty()) {
