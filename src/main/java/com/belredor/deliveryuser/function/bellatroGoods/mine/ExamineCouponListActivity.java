@@ -181,6 +181,7 @@ public class ExamineCouponListActivity extends BaseListActivity implements View.
                     // Load more is disabled on both branches, since all items come in a single
                     // response.
                     recycler.enableLoadMore(false);
+                    adapter.notifyDataSetChanged();
                 }else {
                     recycler.enableLoadMore(false);
                     List<CouponListMode.MyCouponsBean> myCoupons = listMode.getMyCoupons();
