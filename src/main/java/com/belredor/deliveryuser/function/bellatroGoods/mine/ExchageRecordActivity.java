@@ -71,19 +71,21 @@ public class ExchageRecordActivity extends BaseListActivity<ExchageRecord.Record
 
     private void getExchangeRecord(final int action) {
         String account = spHelper.getStringData("account", "");
-        // page++ sends the current page and then advances it. After a reset the request carries 1
-        // and page becomes 2 for the next load more.
-        MineAPISingleton.getInstance().getExchangeRecords(account, page++, new ReqCallBack<String>() {
+        // Sends the current page, which advances only after a successful answer. After a reset the
+        // request carries 1 and page becomes 2 for the next load more.
+        MineAPISingleton.getInstance().getExchangeRecords(account, page, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 ExchageRecord exchageRecord = jsonResponse.getData(ExchageRecord.class);
-                List<ExchageRecord.RecordBean> list = exchageRecord.getList();
+                List<ExchageRecord.RecordBean> list = exchageRecord == null ? null : exchageRecord.getList();
                 // The list is cleared before the response code is checked, so a reload answered
                 // with an error code also empties it.
                 if (action == 1) {
                     mDataList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                    page++;
                     // A null or empty page turns load more off; any items keep it on for the next
                     // page.
                     if (list == null || list.size() == 0) {
@@ -94,7 +96,7 @@ public class ExchageRecordActivity extends BaseListActivity<ExchageRecord.Record
                         adapter.notifyDataSetChanged();
                     }
                     // The "no records" text shows only when the first page comes back empty.
-                    if (exchageRecord.getPageNum() == 1 && list.size() == 0) {
+                    if (exchageRecord.getPageNum() == 1 && (list == null || list.size() == 0)) {
                         mNoDataText.setVisibility(View.VISIBLE);
                         mNoDataText.setText("暂无兑换记录");
                     } else {
