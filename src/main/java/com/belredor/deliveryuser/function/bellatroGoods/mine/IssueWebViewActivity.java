@@ -226,7 +226,7 @@ public class IssueWebViewActivity extends BaseUserActivity {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < 19) {
                     webView.loadUrl(getJsallAlert);
                 } else {
                     webView.evaluateJavascript(getJsallAlert, new ValueCallback<String>() {
@@ -455,6 +455,7 @@ public class IssueWebViewActivity extends BaseUserActivity {
                 usernumber = usernumber.replace("+86", "");
                 phoneNums.add(usernumber);
             }
+            phone.close();
             if (phoneNums.size() == 1) {
                 toJsInputValue(phoneNums.get(0), username);
             } else if (phoneNums.size() > 1) {
