@@ -120,6 +120,7 @@ public class LevelActivity extends BaseListActivity<Level>{
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
+                Toast.makeText(LevelActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -178,9 +179,9 @@ public class LevelActivity extends BaseListActivity<Level>{
                break;
            }
             else if(point >=level.getStart() && point <=level.getEnd()){
-                // For example, a level from 1000 to 2999 and a score of 1500 leaves 1499 points
+                // For example, a level from 1000 to 2999 and a score of 1500 leaves 1500 points
                 // still needed.
-                tvLevelNotice.setText("距离下一级还需等级积分"+(level.getEnd()-point)+"分");
+                tvLevelNotice.setText("距离下一级还需等级积分"+(level.getEnd()-point+1)+"分");
                 Level next = levels.get(i+1);
                 if(next!=null){
                     tvLevelNext.setText(next.getName());
@@ -189,7 +190,7 @@ public class LevelActivity extends BaseListActivity<Level>{
                 tvLevelNow.setText(level.getName());
                 // Codes A to D pick the v1 to v4 icons, and any other code falls back to v4.
                 if("A".equals(level.getLevel())){
-                    tvLevelNow.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.imag_level_v1_icon, 0);
+                    tvLevelNow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.imag_level_v1_icon, 0, 0, 0);
                     tvLevelNext.setCompoundDrawablesWithIntrinsicBounds(R.drawable.imag_level_v2_icon, 0, 0, 0);
                 }else if("B".equals(level.getLevel())){
                     tvLevelNow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.imag_level_v2_icon, 0, 0, 0);
@@ -203,9 +204,10 @@ public class LevelActivity extends BaseListActivity<Level>{
                     tvLevelNow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.imag_level_v4_icon, 0, 0, 0);
                     tvLevelNext.setCompoundDrawablesWithIntrinsicBounds(R.drawable.imag_level_v4_icon, 0, 0, 0);
                 }
+                viewProgressBar.setMax(Float.valueOf(level.getEnd()));
+                viewProgressBar.setProgress(Float.valueOf(point));
+                break;
             }
-            viewProgressBar.setMax(Float.valueOf(level.getEnd()));
-            viewProgressBar.setProgress(Float.valueOf(point));
         }
     }
 

@@ -59,7 +59,7 @@ public class PointAcitivityTest {
         assertEquals("1000~4999", text(levels.getChildAt(1), R.id.tv_point));
         GoodsUser.waitUntil(() -> SPHelperUtils.make(level).getFloatData("level_integral", 0f) == 1200f);
         level.onRefresh(1);
-        GoodsUser.waitUntil(() -> text(level.getWindow().getDecorView(), R.id.tv_level_notice).equals("距离下一级还需等级积分3799分"));
+        GoodsUser.waitUntil(() -> text(level.getWindow().getDecorView(), R.id.tv_level_notice).equals("距离下一级还需等级积分3800分"));
         assertEquals("白银会员", text(level.getWindow().getDecorView(), R.id.tv_level_now));
         assertEquals("黄金会员", text(level.getWindow().getDecorView(), R.id.tv_level_next));
 
