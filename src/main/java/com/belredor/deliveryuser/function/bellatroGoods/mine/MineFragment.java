@@ -64,7 +64,9 @@ public class MineFragment extends BaseFragment implements ITabFragment, OnRowCli
                              Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. Each EvenButsUpdataOptions event posted
         // in between reloads the user info.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
