@@ -153,6 +153,7 @@ public class PointAcitivity extends BaseListActivity<PointProduct.ProductBean> i
                 // non-success code also empties the list.
                 if (action==1){
                     mDataList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (jsonResponse!=null&&jsonResponse.code.equals("2000000")){
                     // An empty page turns load-more off; a non-empty page turns it back on.
@@ -173,6 +174,7 @@ public class PointAcitivity extends BaseListActivity<PointProduct.ProductBean> i
             @Override
             public void onReqFailed(String status, String errorMsg) {
                 ToastUtils.showToastShort(PointAcitivity.this,errorMsg);
+                page--;
                 recycler.onRefreshCompleted();
             }
         });
@@ -180,11 +182,11 @@ public class PointAcitivity extends BaseListActivity<PointProduct.ProductBean> i
 
     /**
      * Redeems one product. The check uses the cached "integral", which defaults to 0 when getPoint
-     * has not yet succeeded; in that case any item with a positive value is refused.
+     * has not yet succeeded; in that case any item with a positive points cost is refused.
      */
     private void exchange(final PointProduct.ProductBean item){
 
-        if (spHelper.getFloatData("integral",0.0F)<item.value){
+        if (spHelper.getFloatData("integral",0.0F)<item.integral){
             ToastUtils.showToastShort(this,"积分不足");
         }else {
             String account=spHelper.getStringData("account","");
