@@ -143,6 +143,8 @@ public class RechargeListActivity extends BaseListActivity<RechargeListMode> imp
             // The cap is inclusive: 20000 passes and 20001 is refused.
             if (fMoney>20000){
                 ToastUtils.showToastShort(this,"充值金额不能大于20000元");
+            }else if (fMoney!=(int)fMoney){
+                ToastUtils.showToastShort(this,"充值金额必须为整数");
             }else {
                 int rechageValue=Integer.valueOf(money);
                 // The WeChat radio picks WeChat. Every other state, including nothing checked,
@@ -175,6 +177,7 @@ public class RechargeListActivity extends BaseListActivity<RechargeListMode> imp
                 List<RechargeListMode> list =jsonResponse.getData(new TypeToken<List<RechargeListMode>>(){});//集合
                 if(action==1){
                         mDataList.clear();
+                        adapter.notifyDataSetChanged();
                 }
                 if (jsonResponse!=null&&jsonResponse.code.equals("2000000")){
                     if (list==null||list.size()==0){
@@ -204,6 +207,8 @@ public class RechargeListActivity extends BaseListActivity<RechargeListMode> imp
 
             @Override
             public void onReqFailed(String status, String errorMsg){
+                ToastUtils.showToastShort(RechargeListActivity.this,errorMsg);
+                recycler.onRefreshCompleted();
             }
         });
     }
@@ -335,10 +340,10 @@ public class RechargeListActivity extends BaseListActivity<RechargeListMode> imp
         }
         // 设置选项列表的值
         private void setTagsLayoutData(List<RechargeListMode.CouponPromotionDtosBean> list) {
+            // Holders are recycled, so old tags are removed first; otherwise tags from an
+            // earlier row would pile up.
+            tagsLayout.removeAllViews();
             if(list != null) {
-                // Holders are recycled, so old tags are removed first; otherwise tags from an
-                // earlier row would pile up.
-                tagsLayout.removeAllViews();
                 // One layout params object is shared by every tag in the row.
                 ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
