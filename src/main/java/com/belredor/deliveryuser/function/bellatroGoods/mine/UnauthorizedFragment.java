@@ -358,8 +358,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
 
     private void checkRequire() {
         // A picked bitmap or a URL already on the server counts as a provided photo. A slot can
-        // therefore pass this check while its upload is still running or after the upload has
-        // failed.
+        // therefore pass this check while its upload is still running.
         boolean activityFlag = (index == PERSONAL_VALUES) ? true : false;
         if (activityFlag) {
             final String _idCard = idCardEdt.getText().toString().trim();
@@ -545,8 +544,8 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
         MineAPISingleton.getInstance().getOwnerApprove(account, status, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                // Only success has a visible effect; any other code leaves the screen open without
-                // a message.
+                // Success closes the screen; any other code leaves the screen open and shows the
+                // server message.
                 if (jsonResponse.code.equals("2000000")) {
                     ToastUtils.showToastShort(getActivity(), TOAST_UPDATA_RESULT_MESSAGE);
                     // Marks the local status as "I" and posts the update event before closing, so
@@ -556,12 +555,14 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                     // Closes the host activity, not only this fragment.
                     getActivity().finish();
 
+                } else {
+                    ToastUtils.showToastShort(getActivity(), "" + jsonResponse.msg);
                 }
             }
 
             @Override
             public void onReqFailed(String status, String errorMsg) {
-                ToastUtils.showToastShort(getActivity(), "网络有误");
+                ToastUtils.showToastShort(getActivity(), StringUtil.isEmpty(errorMsg) ? "网络有误" : errorMsg);
             }
         });
     }
@@ -580,6 +581,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                     ToastUtils.showToastShort(getActivity(), imagesName[postion] + "上传成功");
                 } else {
                     ToastUtils.showToastShort(getActivity(), "" + jsonResponse.msg);
+                    clearBitmap(postion);
                 }
             }
 
@@ -587,10 +589,21 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
             public void onReqFailed(String status, String errorMsg) {
                 ToastUtils.showToastShort(getActivity(), "网络有误");
                 // Loading an empty URL puts the add-photo icon back, so the slot no longer shows a
-                // photo the server did not receive. The stored bitmap is kept, however.
+                // photo the server did not receive. The stored bitmap is cleared as well.
                 GlideUtils.displayImageLoding(getActivity(), "", R.drawable.imag_add_photo_icon, R.drawable.imag_error_photo_icon,roundPicView);
+                clearBitmap(postion);
             }
         });
+    }
+
+    private void clearBitmap(int postion) {
+        switch (postion) {
+            case POSTION_IDCARD: idCardBitmap = null; break;
+            case POSTION_BUSIL: licBitmap = null; break;
+            case POSTION_BUSICARD: cardBitmap = null; break;
+            case POSTION_STORE: storeBitmap = null; break;
+            case POSTION_IDCARD_REVERSE: idCardReverseBitmap = null; break;
+        }
     }
 
     /**
