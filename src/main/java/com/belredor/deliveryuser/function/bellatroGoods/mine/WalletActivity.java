@@ -20,6 +20,8 @@ import com.belredor.deliveryuser.function.bellatroGoods.entities.MyWallBalanceMo
 import com.belredor.deliveryuser.utils.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +85,7 @@ public class WalletActivity extends BaseUserActivity implements View.OnClickList
     @Override
     protected void setUpData(Bundle savedInstanceState) {
         // This must exist before myWallet() runs, because the response callback formats with it.
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         myWallet();
     }
 
