@@ -449,7 +449,7 @@ public class AssignedOrderActivity extends BaseUserActivity implements View.OnCl
         return pushNum;
     }
 
-    // 计算两个秒级时间戳之差中的秒数部分
+    // 计算两个秒级时间戳之差的总秒数
     public static long getDistanceTime(String str1, String str2) {
         long time1 = Long.parseLong(str1) * 1000;
         long time2 = Long.parseLong(str2) * 1000;
@@ -460,7 +460,7 @@ public class AssignedOrderActivity extends BaseUserActivity implements View.OnCl
         long hour = (diff / (60 * 60 * 1000) - day * 24);
         long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
         long ss = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-        return ss;
+        return diff / 1000;
     }
 
     /**
