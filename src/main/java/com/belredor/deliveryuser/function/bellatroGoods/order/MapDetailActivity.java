@@ -25,6 +25,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
@@ -250,12 +251,14 @@ public class MapDetailActivity extends BaseUserActivity
                     detail = mapDetailModel;
 
                     // Statuses 0 and 17 open another activity instead of drawing this page, and
-                    // this activity is not finished. No marker, route or label is updated for
+                    // this activity is finished. No marker, route or label is updated for
                     // those statuses.
                     if (detail.getStatus() == 0){
                         AssignedOrderActivity.actionActivity(MapDetailActivity.this, orderNum,0);
+                        finish();
                     }else if(detail.getStatus() == 17){
                         OrderDetailActivity.actionActivity(MapDetailActivity.this, orderNum, 1, "待收货");
+                        finish();
                     }else if(detail.getStatus() == 13){
                         // A status-13 order leaves this page for OrderDetailActivity when it was
                         // paid with pay type 1, or when the pay type is 6 or 3. Any other
@@ -308,7 +311,7 @@ public class MapDetailActivity extends BaseUserActivity
 
 
         // This runs on every load, including each onResume and each push update, and each call
-        // adds another car marker to the map.
+        // replaces the car marker on the map.
         setAddress(detail.getDriverCurrentLat(), detail.getDriverCurrentLng(), DRIVERADDRESS);
 
 
@@ -553,8 +556,11 @@ public class MapDetailActivity extends BaseUserActivity
                 mDrivingRouteOverlay.setNodeIconVisibility(false);
                 mDrivingRouteOverlay.setIsColorfulline(true);
                 mDrivingRouteOverlay.setRouteWidth(12);
-                // This removes only what this new overlay has added, not overlays drawn by earlier
-                // searches.
+                // The overlay drawn by the previous search is removed before this one is added.
+                if (mRouteOverlay != null) {
+                    mRouteOverlay.removeFromMap();
+                }
+                mRouteOverlay = mDrivingRouteOverlay;
                 mDrivingRouteOverlay.removeFromMap();
                 mDrivingRouteOverlay.addToMap();
                 mDrivingRouteOverlay.zoomToSpan();
@@ -572,6 +578,8 @@ public class MapDetailActivity extends BaseUserActivity
         }
     };
     private DriveRouteResult route = null;
+    private DrivingRouteOverlay mRouteOverlay = null;
+    private Marker mDriverMarker = null;
 
     //司机位置大头针
     private void setDriverAddressIconMarker(double mylat, double mylon) {
@@ -580,7 +588,10 @@ public class MapDetailActivity extends BaseUserActivity
                 .fromResource(R.drawable.map_car_icon);
         MarkerOptions option = new MarkerOptions().position(point).icon
                 (bitmap);
-        aMap.addMarker(option);
+        if (mDriverMarker != null) {
+            mDriverMarker.remove();
+        }
+        mDriverMarker = aMap.addMarker(option);
     }
 
     //按类型添加司机位置或经停点大头针
@@ -633,7 +644,7 @@ public class MapDetailActivity extends BaseUserActivity
     public void ordersOwnerCancelDialog() {
         // The warning text depends on the status from the last successful load: ARRIVE gets the
         // wait-fee warning, every other status the on-the-way warning.
-        if (detail.getStatus() == ORDER_STATUS_ARRIVE) {
+        if (detail != null && detail.getStatus() == ORDER_STATUS_ARRIVE) {
             message = CANCEL_ARRIVE_HINT;
         } else {
             message = CANCEL_FORWARD_HINT;
