@@ -87,7 +87,8 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getStringExtra("payResult").contains("支付成功")) {
+            String payResult = intent.getStringExtra("payResult");
+            if (payResult != null && payResult.contains("支付成功")) {
                 getOderDetail();
             }
         }
@@ -224,8 +225,8 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
                 // freight goes to the driver. An unpaid order opens the pay screen instead.
                 if (13 == detail.getStatus()) {
                     if (!isNetRequestsFlag) {
-                        // Blocks a second confirmation dialog from repeated taps. Only the
-                        // dialog's "稍后确认" path and the unpaid branch clear it again.
+                        // Blocks a second confirmation dialog from repeated taps. The dialog's
+                        // "稍后确认" path, the unpaid branch and a failed confirmation clear it again.
                         isNetRequestsFlag = true;
 
                         if (detail.getIsPay()) {
@@ -449,12 +450,14 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
                             AppraiseActivity.actionActivity(OrderDetailActivity.this, orderNum, detail.getPayType());
                         } else {
                             ToastUtils.showToastShort(OrderDetailActivity.this, jsonResponse.msg + "");
+                            isNetRequestsFlag = false;
                         }
                     }
 
                     @Override
                     public void onReqFailed(String status, String errorMsg) {
                         ToastUtils.showToastShort(OrderDetailActivity.this, "网络有误");
+                        isNetRequestsFlag = false;
                     }
                 });
     }
@@ -579,6 +582,7 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
 
         // A zero coupon hides the row. Any other value is shown as a deduction with two decimals.
         if (detail.getCouponAmount() != 0) {
+            rlayout_coupon.setVisibility(View.VISIBLE);
             tvYHJ.setText("-￥" + df.format(detail.getCouponAmount()));//优惠券抵减
         } else {
             rlayout_coupon.setVisibility(View.GONE);
@@ -748,7 +752,7 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
             LabelDialog.makeDialog(this, "提示", "您确认司机已将货物安全送达吗？", "确认收货", "稍后确认", new LabelDialog.onDialogListener() {
                 @Override
                 public void onOkClick() {
-                    // Confirming sends the request. isNetRequestsFlag is not cleared on this path.
+                    // Confirming sends the request. isNetRequestsFlag is cleared only if it fails.
                     goConfirmationOrder();
                 }
 
