@@ -67,7 +67,7 @@ public class OrderStatusListFragment extends BaseListFragment<OrderResult.Order>
         public void onReceive(Context context, Intent intent) {
             String result = intent.getStringExtra("payResult");
             if (result.contains("支付成功")) {
-                getOrderList(1);
+                onRefresh(1);
             }
         }
     };
@@ -583,6 +583,7 @@ public class OrderStatusListFragment extends BaseListFragment<OrderResult.Order>
                         // list.
                         if (action == 1) {
                             mDataList.clear();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (orderResult != null && jsonResponse.code.equals("2000000")) {
@@ -617,6 +618,7 @@ public class OrderStatusListFragment extends BaseListFragment<OrderResult.Order>
 
                     @Override
                     public void onReqFailed(String status, String errorMsg) {
+                        page--;
                         recycler.onRefreshCompleted();
                         // The activity may be gone by the time the request fails, so the toast is
                         // skipped in that case.
