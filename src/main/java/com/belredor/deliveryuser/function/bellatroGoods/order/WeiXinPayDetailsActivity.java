@@ -185,7 +185,7 @@ public class WeiXinPayDetailsActivity extends BaseUserActivity implements View.O
             DecimalFormat df = new DecimalFormat("0.00");
             mAllPrice.setText("￥" + df.format(detail.getAmount()));
             mCarType.setText("(" + detail.getCarType() + ")");
-            mStartPriceValue.setText("(含" + df.format(detail.getStartKilos()) + "元）");
+            mStartPriceValue.setText("(含" + df.format(detail.getStartKilos()) + "公里）");
             mStartPrice.setText(df.format(detail.getStartPrice()) + "元" + "");
             mExceedPrice.setText(df.format(detail.getOverDistanceAmount()) + "元");
             mAwait.setText(df.format(detail.getWaitFee()) + "元");
@@ -231,6 +231,7 @@ public class WeiXinPayDetailsActivity extends BaseUserActivity implements View.O
     @Subscribe
     public void onEventfinishActivity(EventPushFinish even) {
         LogUtil.i(TAG, "接收推送finishActivity");
+        if (null == detail) return;
         // Pay type 6 (logged as PAY_WEIXIN) closes the page after notifying EventOrderDetail
         // subscribers; 3 (PAY_BALANCE) restarts the balance flow; other values do nothing.
         if (detail.getPayType() == 6) {
