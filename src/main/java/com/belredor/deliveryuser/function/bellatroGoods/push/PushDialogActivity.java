@@ -265,6 +265,7 @@ public class PushDialogActivity extends Activity implements View.OnClickListener
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                finish();
                 break;
         }
     }
@@ -341,11 +342,13 @@ public class PushDialogActivity extends Activity implements View.OnClickListener
             @Override
             public void onReqSuccess(JsonResponse response) {
                 Login info = response.getData(Login.class);
-                int customerInfo = info.getCustomerInfo().getCustomerRoleId();
-                // Only role ids from 300 up to 399 are handed to BellatroUtil: 350 is, 400 is not.
-                // The dialog finishes in both cases.
-                if(customerInfo >= 300 && customerInfo < 400){
-                    BellatroUtil.getInstance(PushDialogActivity.this).login(info.getCustomerInfo());
+                if (info != null && info.getCustomerInfo() != null) {
+                    int customerInfo = info.getCustomerInfo().getCustomerRoleId();
+                    // Only role ids from 300 up to 399 are handed to BellatroUtil: 350 is, 400 is not.
+                    // The dialog finishes in both cases.
+                    if(customerInfo >= 300 && customerInfo < 400){
+                        BellatroUtil.getInstance(PushDialogActivity.this).login(info.getCustomerInfo());
+                    }
                 }
                 finish();
             }
