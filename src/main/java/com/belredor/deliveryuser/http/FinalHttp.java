@@ -23,6 +23,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
+import okio.Source;
 
 /**
  * okhttp 异步请求：POST 表单（有文件流时 multipart）或 GET 参数拼在地址后；
@@ -98,7 +99,12 @@ public class FinalHttp {
 
 			@Override
 			public void writeTo(BufferedSink sink) throws IOException {
-				sink.writeAll(Okio.source(stream));
+				Source source = Okio.source(stream);
+				try {
+					sink.writeAll(source);
+				} finally {
+					source.close();
+				}
 			}
 		};
 	}
