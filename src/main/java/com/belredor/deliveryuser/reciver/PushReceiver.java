@@ -208,11 +208,12 @@ public class PushReceiver extends BroadcastReceiver {
 		String receivername = "com.belredor.deliveryuser";
 		String loginActivity = LoginActivity.class.getName();
 		List<ActivityManager.RunningTaskInfo> taskInfo = manager.getRunningTasks(1);
-		// If this package owns the top task, a dialog is shown. Otherwise a notification is shown.
+		// If this package owns the top task and is in the foreground, a dialog is shown. Otherwise a
+		// notification is shown.
 		if (taskInfo.size() > 0) {
 			ComponentName ComponentInfo = taskInfo.get(0).topActivity;
 			SPHelperUtils spHelper = SPHelperUtils.make(context);
-			if (receivername.equals(ComponentInfo.getPackageName())) {
+			if (receivername.equals(ComponentInfo.getPackageName()) && isAppForeground(manager, receivername)) {
 				// The offline notice is not shown when LoginActivity is already on top.
 				if (loginActivity.equals(ComponentInfo.getClassName()) && (index == -100)) {
 				} else {
@@ -231,7 +232,24 @@ public class PushReceiver extends BroadcastReceiver {
 				NotifcationPowerManager(context);
 				showNotification(context, title, bundle, c);
 			}
+		} else if (c != null) {
+			NotifcationPowerManager(context);
+			showNotification(context, title, bundle, c);
 		}
+	}
+
+	private boolean isAppForeground(ActivityManager manager, String packageName) {
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		if (processes == null) {
+			return false;
+		}
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					&& packageName.equals(process.processName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// 点亮屏幕，10秒后释放
