@@ -230,6 +230,16 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
+		mMapView = null;
+		super.onDestroy();
+	}
+
 	// Starting at 0 makes the first back press always count as the first of a pair.
 	private long exitTime = 0;
 
@@ -472,6 +482,7 @@ public class MainActivity extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showToastShort(activity, "数据格式错误");
 					}
 					// The loading indicator is dismissed on every path: success, parse exception,
 					// non-JSON body and network failure.
