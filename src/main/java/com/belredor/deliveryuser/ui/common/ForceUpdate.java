@@ -20,19 +20,16 @@ import java.io.File;
 
 public class ForceUpdate implements View.OnClickListener {
 
-	private static ForceUpdate forceUpdate;
 	protected static SPHelperUtils spHelper;
 	private Context context;
 	private UpdateResponse updateResponse;
 	private Dialog dialog;
 
 	public static ForceUpdate getInstance(Context context) {
-		if (forceUpdate == null) {
-			forceUpdate = new ForceUpdate();
-		}
-		forceUpdate.context = context;
-		spHelper = SPHelperUtils.make(context);
-		return forceUpdate;
+		ForceUpdate instance = new ForceUpdate();
+		instance.context = context;
+		spHelper = SPHelperUtils.make(context.getApplicationContext());
+		return instance;
 	}
 
 	public void update(String update) {
