@@ -126,6 +126,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 					break;
 				case R.id.rbt_company:
 					viewPerson.setVisibility(View.GONE);
+					viewCompany.setVisibility(View.VISIBLE);
 					viewYYZZ.setVisibility(View.VISIBLE);
 					break;
 				}
@@ -321,6 +322,8 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 			params.put("imgId", imgId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToastShort(activity, "上传资料失败");
+			return;
 		}
 		showLoading("上传身份证中...");
 		FinalHttp.fp.post(URL_AUTHENTICATE, params, new AjaxCallBack<HttpResult>() {
@@ -389,6 +392,9 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 			params.put("imgId", imgId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToastShort(activity, "上传资料失败");
+			dismissLoading();
+			return;
 		}
 		showLoading("上传营业执照中...");
 		FinalHttp.fp.post(URL_AUTHENTICATE, params, new AjaxCallBack<HttpResult>() {
@@ -410,12 +416,9 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 
 					if (result != null && result.code == 2000000) {
 						try {
-							ToastUtil.showToastShort(activity, "资料上传成功，请耐心等待审核结果");
-							// "I" is written to the stored status only after the last upload
-							// succeeds, and then the screen closes.
-							spHelper.setStringData("status", "I");
-							dismissLoading();
-							doFinish();
+							// The company details are sent last; that request writes "I" to the
+							// stored status and then closes the screen.
+							updateCompanyInfo(fName, idCard, cName, cId);
 						} catch (Exception e) {
 							e.printStackTrace();
 							ToastUtil.showToastShort(activity, "上传资料失败");
@@ -455,6 +458,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 
 				if (!PatternUtil.isJson(t.baseJson)) {
 					ToastUtil.showToastShort(activity, "数据格式错误");
+					dismissLoading();
 					return;
 				} else {
 					Gson gson = new Gson();
@@ -488,7 +492,6 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 		}, 0);
 	}
 
-	@SuppressWarnings("unused")
 	private void updateCompanyInfo(final String fName, final String idCard, final String cName, final String cID) {
 		AjaxParams params = new AjaxParams();
 		params.put("phone", spHelper.getStringData("account", ""));
@@ -510,6 +513,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 
 				if (!PatternUtil.isJson(t.baseJson)) {
 					ToastUtil.showToastShort(activity, "数据格式错误");
+					dismissLoading();
 					return;
 				} else {
 					Gson gson = new Gson();
