@@ -220,7 +220,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 					dismissLoading();
 				} else {
 					dismissLoading();
-					ToastUtil.showToastShort(activity, result.msg + "");
+					ToastUtil.showToastShort(activity, result == null ? "数据格式错误" : result.msg + "");
 				}
 			}
 			@Override
@@ -240,12 +240,14 @@ public class AuthenticateFinishActivity extends BaseActivity {
 		try {
 			File file=new File(path);
 			// The bitmap is loaded within 400x400 before upload. If loading or adding it throws,
-			// the request is still sent, with only the phone parameter.
+			// no request is sent.
 			InputStream in=ImageUtil.Bitmap2InputStream(ImageUtil.loadBitmap(400, 400, path, false));
 			params.put("face", in, file.getName());
 			params.put("imgId", "face");
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToastShort(activity, "图片读取失败");
+			return;
 		}
 		showLoading("上传头像中...");
 		FinalHttp.fp.post(URL_AUTHENTICATE, params, new AjaxCallBack<HttpResult>() {
@@ -270,7 +272,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 					ivAvatar.setImageURI(Uri.parse("file://"+path));
 					spHelper.setStringData("faceUrl", result.url);
 				} else {
-					ToastUtil.showToastShort(activity, result.msg+"");
+					ToastUtil.showToastShort(activity, result == null ? "数据格式错误" : result.msg+"");
 				}				
 				dismissLoading();
 			}
