@@ -357,9 +357,10 @@ public class CouponActivity extends BaseActivity implements Init{
 									}
 
 								} catch (JSONException e) {
-									// A missing key ends up here: no dialog and no selection, only
-									// the loading dismissal below.
+									// A missing key ends up here: a format toast and no selection,
+									// then the loading dismissal below.
 									e.printStackTrace();
+									ToastUtil.showToastShort(activity, "数据格式错误");
 								}
 							} else {
 								ToastUtil.showToastShort(activity, "" + result.msg);
