@@ -151,6 +151,7 @@ public class MsgCenterActivity extends BaseActivity implements Init {
 			public void onFailure(int errorNo, Throwable strMsg) {
 				dismissLoading();
 				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
+				p2rv.setRefreshComplete();
 			}
 		}, 0);
 	}
