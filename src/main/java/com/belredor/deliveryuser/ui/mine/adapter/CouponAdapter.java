@@ -75,7 +75,7 @@ public class CouponAdapter extends BaseAdapter {
 		mHolder.tvYXQ.setText("有效期至：" + coupon.endTime);
 		mHolder.tvNotice.setText(coupon.desc);
 		
-		// The threshold label is written only when limitation is non-empty. A counpUseType of "Y"
+		// The threshold label is filled only when limitation is non-empty and cleared otherwise. A counpUseType of "Y"
 		// adds the online-payment-only line.
 		if (!TextUtils.isEmpty(coupon.limitation)) {
 			if (!TextUtils.isEmpty(coupon.counpUseType) && "Y".equals(coupon.counpUseType)) {
@@ -83,6 +83,8 @@ public class CouponAdapter extends BaseAdapter {
 			}else {
 				mHolder.tvUserCoupon.setText("满" + coupon.limitation + "元使用");
 			}
+		} else {
+			mHolder.tvUserCoupon.setText("");
 		}
 		
 		// Any nFrom other than 2 leaves the text colors and the key background untouched.
