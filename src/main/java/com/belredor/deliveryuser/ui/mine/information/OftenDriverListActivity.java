@@ -225,6 +225,11 @@ public class OftenDriverListActivity extends BaseActivity {
 		// Checked state is keyed by adapter position, not by account.
 		if (mPos.contains(helper.getPosition())) {
 			cb.setChecked(true);
+			mInformLayout
+					.setBackgroundResource(R.drawable.driverlist_layout_pressed);
+		} else {
+			mInformLayout
+					.setBackgroundResource(R.drawable.driver_inform_layout_normal);
 		}
 		cb.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -308,6 +313,7 @@ public class OftenDriverListActivity extends BaseActivity {
 			@Override
 			public void onFailure(int which, Throwable throwable) {
 				dismissLoading();
+				mRefrsh.setRefreshComplete();
 				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 			}
 		}, 0);
