@@ -190,8 +190,8 @@ public class LevelActivity extends BaseActivity {
 			if (i == datas.size() - 1 && ipoint >= level.start) {
 				tvName.setText(level.name);
 				tvLevelNow.setText(level.name);
-				// The top level has no upper bound, so the bar's max is unbounded.
-				pb.setMax(Float.MAX_VALUE);
+				// The top level has no upper bound, so the bar is shown full.
+				pb.setMax(Float.valueOf(ipoint));
 				pb.setProgress(Float.valueOf(ipoint));
 				tvLevelNow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.v4, 0,
 						0, 0);
@@ -236,11 +236,11 @@ public class LevelActivity extends BaseActivity {
 					tvLevelNext.setCompoundDrawablesWithIntrinsicBounds(
 							R.drawable.v4, 0, 0, 0);
 				}
+				// Runs for the matching level only, so the bar keeps that level's bounds.
+				pb.setMax(Float.valueOf(level.end));
+				pb.setProgress(Float.valueOf(ipoint));
+				break;
 			}
-			// Runs for every level visited, so the bar keeps the bounds of the last level the loop
-			// reached.
-			pb.setMax(Float.valueOf(level.end));
-			pb.setProgress(Float.valueOf(ipoint));
 		}
 	}
 }
