@@ -260,7 +260,7 @@ public class PointAcitivity extends BaseActivity {
 
 	private void exchange(final PointProduct item) {
 		// Checks the cached balance locally and sends no request when it is too low.
-		if (spHelper.getFloatData("integral", 0.0F) < item.value) {
+		if (spHelper.getFloatData("integral", 0.0F) < item.integral) {
 			ToastUtil.showToastShort(activity, "积分不足");
 			return;
 		}
