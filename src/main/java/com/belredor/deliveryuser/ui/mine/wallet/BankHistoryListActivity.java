@@ -126,7 +126,7 @@ public class BankHistoryListActivity extends BaseActivity {
 
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.showToastShort(activity, result.msg+"");
+                                ToastUtil.showToastShort(activity, result != null ? result.msg + "" : "数据格式错误");
                             }
                             p2rv.setRefreshComplete();
                         }
