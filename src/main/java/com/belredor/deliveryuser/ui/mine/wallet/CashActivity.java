@@ -111,7 +111,14 @@ public class CashActivity extends BaseActivity {
 
 			// ==================判断提现的金额必须小于等于钱包余额开始===================
 			float localAmount = spHelper.getFloatData("amount", 0);
-			if (localAmount < Float.valueOf(amount)) {
+			float inputAmount;
+			try {
+				inputAmount = Float.valueOf(amount);
+			} catch (NumberFormatException e) {
+				ToastUtil.showToastShort(activity, "请输入提现金额");
+				return;
+			}
+			if (localAmount < inputAmount) {
 				ToastUtil.showToastShort(activity, "提现金额不能大于账户余额");
 				return;
 			}
