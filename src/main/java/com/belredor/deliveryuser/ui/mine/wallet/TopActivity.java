@@ -139,7 +139,12 @@ public class TopActivity extends BaseActivity implements Init, AdapterView.OnIte
 			}
 			// The parsed value is used only for the upper-bound check; the trimmed string is what
 			// gets sent as the amount.
-			fMoney = Float.valueOf(money);
+			try {
+				fMoney = Float.valueOf(money);
+			} catch (NumberFormatException e) {
+				ToastUtil.showToastShort(activity, "请输入充值金额");
+				return;
+			}
 			// The limit is inclusive: 20000 passes and 20000.01 is rejected.
 			if (fMoney > 20000) {
 				ToastUtil.showToastShort(activity, "充值金额不能大于20000元");
@@ -231,7 +236,7 @@ public class TopActivity extends BaseActivity implements Init, AdapterView.OnIte
 							Gson gson = new Gson();
 							List<RechargeAmount> result = gson
 									.fromJson(
-											ob.optString("rows"),
+											ob == null ? null : ob.optString("rows"),
 											new TypeToken<List<RechargeAmount>>() {
 											}.getType());
 							if (obj.optInt("code") == 2000000) {
