@@ -31,6 +31,8 @@ import com.belredor.deliveryuser.utils.ToastUtil;
 import com.belredor.deliveryuser.view.DialogNormal;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -240,6 +242,7 @@ public class WalletActivity extends BaseActivity implements Init {
 									getMoney(result);
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtil.showToastShort(activity, "数据格式错误");
 								}
 							} else {
 								ToastUtil.showToastShort(activity,
@@ -271,7 +274,7 @@ public class WalletActivity extends BaseActivity implements Init {
 	private void getMoney(JsonResult<DefaultData> result) {
 		// Amounts are formatted to two places and parsed back, so the fields and the total use
 		// rounded values; e.g. 10.5 and 3.25 show "￥10.50", "￥3.25" and a total of "￥13.75".
-		decimalFormat = new DecimalFormat("0.00");
+		decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String payBalance = decimalFormat.format(result.data.amount);
 		String giftAmount = decimalFormat.format(result.data.giftAmount);
 		String deductibleQuota = decimalFormat.format(result.data.deductibleQuota);
@@ -294,13 +297,13 @@ public class WalletActivity extends BaseActivity implements Init {
 		deductionAccount = StringUtil.isEmpty(deductibleQuota)?deductionAccount:Double.valueOf(deductibleQuota);
 
 		tvAccount.setText("￥" + decimalFormat.format(payAccount+giftAccount));
-		tv_deduction_money.setText("￥" + deductionAccount);
+		tv_deduction_money.setText("￥" + decimalFormat.format(deductionAccount));
 		// The unrounded server amounts are stored, narrowed to float.
 		spHelper.setFloatData("amount", result.data.amount);
 		spHelper.setFloatData("giftAmount", result.data.giftAmount);
 		// The deduction row needs the reward flag and both isCompany and status equal to "Y".
 		if (rewardStatus && !StringUtil.isEmpty(result.data.isCompany)
-				&& result.data.isCompany.equals("Y") && result.data.status.equals("Y")) {
+				&& result.data.isCompany.equals("Y") && "Y".equals(result.data.status)) {
 			ll_deduction.setVisibility(View.VISIBLE);
 		} else {
 			ll_deduction.setVisibility(View.GONE);
