@@ -74,6 +74,8 @@ public class BankHistoryAdapter extends BaseAdapter{
 			}
 			name += bModel.name.substring(bModel.name.length()-1);
 			holder.tvAName.setText(name);
+		}else{
+			holder.tvAName.setText(bModel.name);
 		}
 		// mask all but the last four digits of the card number
 		if(!TextUtils.isEmpty(bModel.cardNo) && bModel.cardNo.length() > 4){
