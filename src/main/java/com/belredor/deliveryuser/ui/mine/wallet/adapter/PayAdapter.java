@@ -61,7 +61,7 @@ public class PayAdapter extends BaseAdapter {
 					// This must come after unchecking the old button. setChecked(false) fires that
 					// button's listener, which sets temp to -1, and this line then overwrites it.
 					temp = buttonView.getId();
-					payBtn.setTextColor(R.color.text_white);
+					payBtn.setTextColor(context.getResources().getColor(R.color.text_white));
 					payBtn.setBackgroundResource(R.drawable.shape_with_corner_orange);
 					if (onSelectListener != null) {
 						// The listener receives the row's minMoney text, not the bonus amount.
@@ -69,7 +69,7 @@ public class PayAdapter extends BaseAdapter {
 					}
 				} else {
 					temp = -1;
-					payBtn.setTextColor(R.color.topbar_title);
+					payBtn.setTextColor(context.getResources().getColor(R.color.topbar_title));
 					payBtn.setBackgroundResource(R.drawable.shape_with_corner_gray);
 				}
 
@@ -160,6 +160,10 @@ public class PayAdapter extends BaseAdapter {
 		if (temp == position) {
 			Log.i("lina", "---pos1111----");
 			holder.payBtn.setChecked(true);
+		} else if (holder.payBtn.isChecked()) {
+			int checked = temp;
+			holder.payBtn.setChecked(false);
+			temp = checked;
 		}
 		
 		return convertView;
