@@ -217,6 +217,7 @@ public class OrderDetailActivity extends BaseActivity {
 						if (!PatternUtil.isJson(t.baseJson)) {
 							ToastUtil.showToastShort(activity, "数据格式错误");
 							dismissLoading();
+							isNetRequestsFlag = false;
 							return;
 						}
 						Gson gson = new Gson();
@@ -278,6 +279,7 @@ public class OrderDetailActivity extends BaseActivity {
 						if (!PatternUtil.isJson(t.baseJson)) {
 							ToastUtil.showToastShort(activity, "数据格式错误");
 							dismissLoading();
+							doFinish();
 							return;
 						}
 						Gson gson = new Gson();
