@@ -135,6 +135,10 @@ public class OrderListAdapter extends BaseAdapter
 			{
 				holder.tvStatus.setText("(运货完成)");
 			}
+			else if("E".equals(item.status))
+			{
+				holder.tvStatus.setText("(已取消)");
+			}
 		}
 		
 		// "Y" marks a booked order and "I" an immediate one. Other values leave the text
