@@ -286,6 +286,7 @@ public class AddressInfoActivity extends BaseActivity implements Init {
 				usernumber = usernumber.replace(" ", "").replace("-", "").replace("+86", "");
 				phoneNums.add(usernumber);
 			}
+			phone.close();
 			// One number fills the field directly, several open a chooser, and none leaves the
 			// field unchanged.
 			if (phoneNums.size() == 1) {
