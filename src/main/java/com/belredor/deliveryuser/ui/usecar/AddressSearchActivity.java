@@ -316,7 +316,9 @@ public class AddressSearchActivity extends BaseActivity implements Init, Adapter
 
 	@Override
 	protected void onDestroy() {
-		// Releases the search objects and the history database.
+		// Releases the location client, the search objects and the history database.
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 		mPoiSearch.destroy();
 		mGeoSearch.destroy();
 		dbManager.closeDB();
