@@ -153,7 +153,7 @@ public class CarListActivity extends BaseActivity {
 
 				// 2000000 is the success code; any other code shows the server message.
 				if (result == null || result.code != 2000000L) {
-					ToastUtil.showToastShort(activity, result.msg + "");
+					ToastUtil.showToastShort(activity, result == null ? "数据格式错误" : result.msg + "");
 				} else {
 					// An empty or missing list keeps the entries already shown instead of clearing
 					// them.
