@@ -673,7 +673,7 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 
 	/**
 	 * Total = balanceFree + tip + bxfy - coupon, less the online-payment reduction only when
-	 * payFlag is 2. The result is rounded half-up to two decimals. For example, 50 + 5 + 3 - 10 -
+	 * payFlag is 2 and the account qualifies. The result is rounded half-up to two decimals. For example, 50 + 5 + 3 - 10 -
 	 * 10 gives 38.00. The coupon lookup can clear a coupon that does not fit the current payment
 	 * type, so calling this after a payment change may drop the coupon.
 	 */
@@ -697,11 +697,12 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 		}
 		hwjg = goodsValueEdt.getText().toString().trim();
 		double allPrice = 0;
+		double reduce = (rewardStatus && sp.getBooleanData("isCompany", false) && sp.getStringData("status", "").equals("Y") && amount > 0) ? amount : 0;
 		if (payFlag == 2) {
 			if (!StringUtil.isEmpty(tipEdt.getText().toString().trim())) {
-				allPrice = balanceFree + tip+bxfy - coup - amount;
+				allPrice = balanceFree + tip+bxfy - coup - reduce;
 			} else {
-				allPrice = balanceFree+bxfy - coup - amount;
+				allPrice = balanceFree+bxfy - coup - reduce;
 			}
 		} else {
 			allPrice = balanceFree + tip+bxfy - coup;
@@ -711,26 +712,26 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 		Price = Price.setScale(2, BigDecimal.ROUND_HALF_UP);
 		String money = PreciseCompute.formatMoney(Price.doubleValue());
 
-		if (balance + tip+bxfy > coup) {
+		if (allPrice > 0) {
 			Log.i("dev", "线 amount" + amount);
-			if (rewardStatus && payFlag == 2) {
-				costCalculationText.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + " - 优惠券" + coup + " - 线上支付减免" + amount + "=总费用"
+			if (reduce > 0 && payFlag == 2) {
+				costCalculationText.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保险费" + bxfy + " - 优惠券" + coup + " - 线上支付减免" + reduce + "=总费用"
 						+ money);
 			} else {
-				costCalculationText.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + " - 优惠券" + coup + "=总费用" + money);
+				costCalculationText.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保险费" + bxfy + " - 优惠券" + coup + "=总费用" + money);
 			}
 		} else {
-			if (rewardStatus && payFlag == 2) {
-				costCalculationText.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + " - 优惠券" + coup + " - 线上支付减免" + amount + "=总费用￥"
+			if (reduce > 0 && payFlag == 2) {
+				costCalculationText.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保险费" + bxfy + " - 优惠券" + coup + " - 线上支付减免" + reduce + "=总费用￥"
 						+ (0));
 			} else {
-				costCalculationText.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + " - 优惠券" + coup + "=总费用￥" + (0));
+				costCalculationText.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保险费" + bxfy + " - 优惠券" + coup + "=总费用￥" + (0));
 			}
 		}
 		Log.i("dev", "money: " + money);
-		// The label shows ￥0 whenever the coupon is at least the base price plus tip and
-		// insurance.
-		totalCostText.setText((balanceFree + tip+bxfy > coup) ? "￥" + money : "￥0");
+		// The label shows ￥0 whenever the coupon and any reduction are at least the base price
+		// plus tip and insurance.
+		totalCostText.setText((allPrice > 0) ? "￥" + money : "￥0");
 
 	}
 
