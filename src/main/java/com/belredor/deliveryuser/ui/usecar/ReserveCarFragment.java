@@ -310,7 +310,16 @@ public class ReserveCarFragment extends BaseFragment implements OnClickListener 
 
 			@Override
 			public void onFailure(int which, Throwable throwable) {
+				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 			}
 		}, 0);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (planSearch != null) {
+			planSearch.destroy();
+		}
+		super.onDestroy();
 	}
 }
