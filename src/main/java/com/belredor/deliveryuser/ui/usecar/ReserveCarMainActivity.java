@@ -295,9 +295,12 @@ public class ReserveCarMainActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 103 is the payment request. Either outcome opens the order details and closes this
-        // screen, so an unpaid order can still be paid from there.
-        if (requestCode == 103) {
+        // 103 is the payment request. When an order exists, either outcome opens the order details
+        // and closes this screen, so an unpaid order can still be paid from there. A wallet top-up
+        // with no order yet keeps the form open for resubmit.
+        if (requestCode == 103 && TextUtils.isEmpty(orderNum)) {
+            ToastUtil.showToastShort(activity, resultCode == RESULT_OK ? "充值成功，请重新下单" : "充值失败");
+        } else if (requestCode == 103) {
             if (resultCode == RESULT_OK) {
                 ToastUtil.showToastShort(activity, "支付成功");
             } else {
@@ -354,7 +357,7 @@ public class ReserveCarMainActivity extends BaseActivity implements
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.dialog_Btn_sure: // 疑问拨打电话
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));  //要拨打 的电话号码
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4001234567"));  //要拨打 的电话号码
                         startActivity(intent);
                         dialog.dismiss();
                         break;
