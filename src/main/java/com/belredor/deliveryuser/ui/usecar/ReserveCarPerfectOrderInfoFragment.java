@@ -249,7 +249,7 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
                         // Insurance fee is 0.03% of the declared cargo value above 5000, rounded
                         // half-up to 2 places. For example, 15000 gives (15000 - 5000) * 0.0003 =
                         // 3.00, and any value of 5000 or less gives 0.
-                        BigDecimal b = new BigDecimal((je - 5000) * 0.0003f);
+                        BigDecimal b = BigDecimal.valueOf(je - 5000).multiply(new BigDecimal("0.0003"));
                         bxfy = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                         getTotal();
                     } else {
@@ -272,7 +272,11 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
                 if (StringUtil.isEmpty(etTip.getText().toString())) {
                     tip = 0;
                 } else {
-                    tip = Float.valueOf(etTip.getText().toString().trim());
+                    try {
+                        tip = Float.valueOf(etTip.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        tip = 0;
+                    }
                     // For "Y" the reward query includes the tip in the freight. Other pay types
                     // query with the base fee alone.
                     if (payFlag == 2) {
@@ -663,21 +667,21 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
         }
         String money = PreciseCompute.formatMoney(new BigDecimal(allPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .doubleValue());
-        if (balance + tip + bxfy > coup) {
+        if (balanceFree + tip + bxfy > coup) {
             Log.i("suye", "线 amount" + amount);
             if (rewardStatus && payFlag == 2) {
-                tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + " - 优惠券" + coup
+                tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保价费" + bxfy + " - 优惠券" + coup
                         + " - 线上支付减免" + amount + "=总费用" + money);
             } else {
-                tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + " - 优惠券" + coup
+                tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保价费" + bxfy + " - 优惠券" + coup
                         + "=总费用" + money);
             }
         } else {
             if (rewardStatus && payFlag == 2) {
-                tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + " - 优惠券" + coup
+                tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保价费" + bxfy + " - 优惠券" + coup
                         + " - 线上支付减免" + amount + "=总费用￥" + 0);
             } else {
-                tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + " - 优惠券" + coup
+                tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保价费" + bxfy + " - 优惠券" + coup
                         + "=总费用￥" + 0);
             }
 
