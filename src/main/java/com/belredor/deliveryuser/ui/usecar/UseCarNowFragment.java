@@ -160,13 +160,16 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 	}
 
 	/**
-	 * When status is 1 (set by the next button), the route is first recomputed with the search
-	 * object already in place, and then that object and its listener are replaced. setListener
+	 * When status is 1 (set by the next button), the route is recomputed with the search
+	 * object already in place, and that object and its listener are kept. setListener
 	 * calls this with status 0, so that call only creates the search object.
 	 */
 	private void getRoutePlanSearch() { 
 		if (status == 1) {
 			this.jslc();
+		}
+		if (planSearch != null) {
+			return;
 		}
 		 planSearch = RoutePlanSearch.newInstance();
 		 planSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
@@ -247,7 +250,6 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 			viewTJ.addView(viewItem);
 			break;
 		case R.id.bt_next:
-			status = 1;
 			if (currentCar == null) {
 				ToastUtil.showToastShort(activity, "请选择车型");
 				break;
@@ -260,6 +262,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 				ToastUtil.showToastShort(activity, "请选择收货地点");
 				break;
 			}
+			status = 1;
 			if (currentCar != null) {
 				getRoutePlanSearch();
 			}
@@ -505,11 +508,11 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 	}
 
 	private void jslc() {
-		showLoading();
 		// Both ends need an address before a route is requested.
 		if (TextUtils.isEmpty(locationStart.address) || TextUtils.isEmpty(locationEnd.address)) {
 			return;
 		}
+		showLoading();
 		if (NetworkUtil.checkConnection(getActivity())) {
 			LatLng start = new LatLng(Double.valueOf(locationStart.lat), Double.valueOf(locationStart.lng));
 			LatLng end = new LatLng(Double.valueOf(locationEnd.lat), Double.valueOf(locationEnd.lng));
@@ -578,6 +581,9 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 										status = 0;
 										// 不足3公里不查询优惠券
 										if(((UseCarNowMainActivity) activity).kilos<3){
+											couponsNumber = null;
+											couponsID = null;
+											counpUseType = null;
 											getHttpCouponsNumberRearNext();
 										}else{
 											//优惠券
@@ -668,7 +674,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 			// Existing via rows are replaced only when the old order has a via list.
 			viewTJ.removeAllViews();
 			for (OrderAddress add : order.passbys) {
-				int id = Math.abs((int) System.currentTimeMillis());
+				int id = Math.abs((int) System.currentTimeMillis() + viewTJ.getChildCount());
 				View viewItem = inflater.inflate(R.layout.layout_tj, null);
 				SearchLocation item = new SearchLocation(add);
 				viewItem.setId(id);
@@ -766,6 +772,15 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 	}
 	
 	
+	@Override
+	public void onDestroy() {
+		if (planSearch != null) {
+			planSearch.destroy();
+			planSearch = null;
+		}
+		super.onDestroy();
+	}
+
     /**
      * 查询超公里每公里费用
      */
