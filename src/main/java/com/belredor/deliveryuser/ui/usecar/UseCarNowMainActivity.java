@@ -307,9 +307,11 @@ public class UseCarNowMainActivity extends BaseActivity implements Init {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Both payment outcomes open the order detail for orderNum and close this screen, since
-		// the order already exists either way.
-		if(requestCode == 102){
+		// When an order exists, both payment outcomes open the order detail for orderNum and
+		// close this screen. A wallet top-up with no order yet keeps the form open for resubmit.
+		if(requestCode == 102 && TextUtils.isEmpty(orderNum)){
+			ToastUtil.showToastShort(activity, resultCode == RESULT_OK ? "充值成功，请重新下单" : "充值失败");
+		}else if(requestCode == 102){
 			if(resultCode == RESULT_OK){
 				ToastUtil.showToastShort(activity, "支付成功");
 			}else{
