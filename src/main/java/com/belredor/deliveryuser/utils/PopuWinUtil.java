@@ -19,17 +19,16 @@ public class PopuWinUtil {
 	@SuppressLint("InflateParams")
 	public static PopupWindow listPopuWindow(Context cxt, View author,
 			BaseAdapter adapter, final int what, final Handler handler) {
-		// Density is truncated to an int, so 1.5 becomes 1 and the popup is then 200 px high
-		// rather than 300.
-		int den = (int) cxt.getResources().getDisplayMetrics().density;
+		// Density is kept as a float, so at 1.5 the popup is 300 px high.
+		float den = cxt.getResources().getDisplayMetrics().density;
 		final int width = author.getWidth();
 		View backPopu = LayoutInflater.from(cxt).inflate(R.layout.popu_list,
 				null);
 		// Selectors 0 and 7 match the anchor's width; every other selector is 16 density units
 		// wider.
-		int popu_width = (what == 0) || (what == 7) ? width : width + 16 * den;
+		int popu_width = (what == 0) || (what == 7) ? width : width + (int) (16 * den);
 		final PopupWindow popuWindow = new PopupWindow(backPopu, popu_width,
-				200 * den);
+				(int) (200 * den));
 		popuWindow.setOutsideTouchable(true);
 		ListView lv = (ListView) backPopu.findViewById(R.id.popu_lv_select);
 		lv.setAdapter(adapter);
