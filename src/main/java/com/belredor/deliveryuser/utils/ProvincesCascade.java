@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.bellatro.frameworkxutil.util.StringUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -56,8 +57,10 @@ public class ProvincesCascade {
         ArrayList<HashMap<String, Object>> cityList = null;
         HashMap<String, Object> tMap = null;
         ArrayList<HashMap<String, String>> areaList = null;
+        InputStream is = null;
         try {
-            xmlPar.setInput(context.getAssets().open("regionalism.xml"), "UTF-8");
+            is = context.getAssets().open("regionalism.xml");
+            xmlPar.setInput(is, "UTF-8");
             while (xmlPar.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (xmlPar.getEventType() == XmlPullParser.START_TAG) {
                     String name = xmlPar.getName();
@@ -101,6 +104,14 @@ public class ProvincesCascade {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
