@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.bellatro.frameworkxutil.util.StringUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -55,8 +56,10 @@ public class ProvincesCascadeCountry {
         ArrayList<HashMap<String, Object>> cityList = null;
         HashMap<String, Object> tMap = null;
         ArrayList<HashMap<String, String>> areaList = null;
+        InputStream in = null;
         try {
-            xmlPar.setInput(context.getAssets().open("regionalism_country.xml"), "UTF-8");
+            in = context.getAssets().open("regionalism_country.xml");
+            xmlPar.setInput(in, "UTF-8");
             while (xmlPar.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (xmlPar.getEventType() == XmlPullParser.START_TAG) {
                     String name = xmlPar.getName();
@@ -97,6 +100,14 @@ public class ProvincesCascadeCountry {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
