@@ -16,6 +16,7 @@ import com.bellatro.frameworkxutil.widgets.dialog.BaseDialog;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.utils.BellatroUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AddTipDialog extends BaseDialog implements View.OnClickListener,AdapterView.OnItemClickListener {
@@ -39,7 +40,11 @@ public class AddTipDialog extends BaseDialog implements View.OnClickListener,Ada
 
     public AddTipDialog(Builder builder) {
         super(builder.context);
-        makeDialog(builder.context,tip,data,builder.listener);
+        this.context = builder.context;
+        this.data    = builder.data;
+        this.tip = builder.tip;
+        initView();
+        setDialogListener(builder.listener);
     }
 
 
@@ -103,6 +108,8 @@ public class AddTipDialog extends BaseDialog implements View.OnClickListener,Ada
        public onDialogListener listener;
        public double content;
        public Context context;
+       public int tip;
+       public List<Double> data = new ArrayList<Double>();
 
 
         public Builder(Context context) {
@@ -119,6 +126,16 @@ public class AddTipDialog extends BaseDialog implements View.OnClickListener,Ada
 
         public Builder setListener(onDialogListener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        public Builder setTip(int tip) {
+            this.tip = tip;
+            return this;
+        }
+
+        public Builder setData(List<Double> data) {
+            this.data = data;
             return this;
         }
 
