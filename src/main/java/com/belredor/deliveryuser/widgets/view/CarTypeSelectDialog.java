@@ -80,6 +80,9 @@ public class CarTypeSelectDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (mListener != null) {
+            mListener.onCancelClick();
+        }
         this.dismiss();
     }
     public interface onDialogListener{
