@@ -164,9 +164,14 @@ public class InsuranceInfoView extends RelativeLayout implements View.OnClickLis
       showToast("请重新输入货物价值，以便获取费率和保费");
       return false;
     }
-    // Double.valueOf throws NumberFormatException on non-numeric text, and nothing here catches
-    // it.
-    goodsValue = Double.valueOf(mValueGoods.getText().toString());
+    // Double.valueOf throws NumberFormatException on non-numeric text, which is reported as a
+    // failed check.
+    try {
+      goodsValue = Double.valueOf(mValueGoods.getText().toString());
+    } catch (NumberFormatException e) {
+      showToast("货物价值格式不正确");
+      return false;
+    }
     return true;
   }
 
