@@ -85,9 +85,8 @@ public class LabelDialog extends BaseDialog implements View.OnClickListener {
   }
 
   public LabelDialog(Builder builder) {
-    super(builder.context);
-    makeDialog(builder.context, builder.getTitle(), builder.getContent(), builder.getOk(), builder.listener);
-    makeDialog(builder.context, builder.getTitle(), builder.getContent(), builder.getOk(), builder.getCancel(), builder.listener);
+    this(builder.context, builder.getTitle(), builder.getContent(), builder.getOk(), builder.getCancel());
+    setDialogListener(builder.listener);
   }
 
   public static LabelDialog makeDialog(Context context, String title, String message, String DialogBtnText, onDialogListener onDialogListener) {
