@@ -45,16 +45,16 @@ public class PopWindGridView extends GridView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Binding and the click handler are set up only when a row view is first inflated. The
-            // item is kept in the view's tag for later calls.
+            // The row view is inflated once; binding and the click handler are set up on every call.
+            // The item is kept in the view's tag.
             if (convertView == null) {
                 convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.adapter_popwind_gridview_item, null);
+            }
                 final GridViewInfor infor = arrayList.get(position);
                 // mIndex lets the handler compare with lastPosition and look up the previous
                 // button.
                 infor.mIndex = position;
-                if (infor.mViewBtn == null) {
                     infor.mViewBtn = (TextView) convertView.findViewById(R.id.mGridItem);
                     infor.mViewBtn.setOnClickListener(new OnClickListener() {
                         @Override
@@ -83,11 +83,11 @@ public class PopWindGridView extends GridView {
                             }
                         }
                     });
-                }
                 convertView.setTag(infor);
-            }
-            GridViewInfor infor = (GridViewInfor) convertView.getTag();
             infor.mViewBtn.setText(infor.mName);
+            boolean selected = position == lastPosition;
+            infor.mViewBtn.setBackgroundResource(selected ? R.drawable.rectangle_corner_orange_edge_white_bottom_shape : R.drawable.rectangle_corner_white_cancel_shape);
+            infor.mViewBtn.setTextColor(Color.parseColor(selected ? "#ff6633" : "#cccccc"));
             return convertView;
         }
     }
