@@ -188,6 +188,8 @@ public class TimeDialog extends BaseDialog implements View.OnClickListener {
         if (parentPosition == 0) {
 
             mHourAdapter = new TimeTypeAdapter(context, getHourData(new Date().getHours()));
+            hourPosition = Math.min(hourPosition, mHourList.size() - 1);
+            mHourPosition = hourPosition;
 
             // Quarters of the next hour that fall within 30 minutes of now are dropped. At xx:50
             // the value is 80 and 80 - 60 = 20, so only 30 and 45 remain. At xx:40 the value is 70
@@ -218,6 +220,7 @@ public class TimeDialog extends BaseDialog implements View.OnClickListener {
         // list objects that onClick reads.
         mHourWheelView.setViewAdapter(mHourAdapter);
         mMinuteWheelView.setViewAdapter(mMinuteyAdapter);
+        mMinutePosition = Math.min(mMinutePosition, mMinuteyList.size() - 1);
     }
 
     /**
