@@ -102,7 +102,7 @@ public class ViewAddress extends LinearLayout {
 
     public void setSearchLocation(SearchLocation location) {
         locationStart = location;
-        mStartAddress.setText(location.contactor);
+        mStartAddress.setText(location.addressName);
         // A stored "name" takes priority over the location's contactor as the start contact name.
         if (!StringUtil.isEmpty(spHelper.getStringData("name", ""))) {
             startConInfor = spHelper.getStringData("name", "");
@@ -127,7 +127,7 @@ public class ViewAddress extends LinearLayout {
         public void onLocationChanged(AMapLocation location) {
             // Stops after the first fix, so the 5000 ms interval never repeats. Only the place
             // fields of the start are overwritten; contactor and tel are kept.
-            if (location != null) {
+            if (location != null && location.getErrorCode() == 0) {
                 mLocationClient.stopLocation();
                 locationStart.address = location.getAddress();
                 locationStart.lat = location.getLatitude();
