@@ -278,6 +278,8 @@ public class ViewCarInfor extends LinearLayout implements View.OnClickListener,
                         categoriesList = mCarType.getCategories();
                         carID = mCarType.getId();
                         isCarType = mCarType.getCarName();
+                        mCarLenght.setText("");
+                        carTypeDemand = null;
                         // The grid is cleared before judgeDataShowForm adds the new type's
                         // categories, so old entries don't pile up.
                         mGridView.clearAll();
