@@ -49,7 +49,7 @@ public class ViewExplain extends LinearLayout {
 
 
     public ViewExplain(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     private Context context;
