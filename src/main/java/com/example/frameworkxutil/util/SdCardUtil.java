@@ -19,7 +19,7 @@ public class SdCardUtil {
 	public static String getExternalFilesDir(Context context, String type) {
 		File dir = context.getExternalFilesDir(type);
 		if (dir == null) {
-			dir = new File(context.getFilesDir(), type);
+			dir = type == null ? context.getFilesDir() : new File(context.getFilesDir(), type);
 		}
 		return dir.getAbsolutePath() + File.separator;
 	}
