@@ -16,6 +16,10 @@ public class RadioTagButton extends RadioButton {
 
 	public RadioTagButton(Context context) {
 		super(context);
+		paint = new Paint();
+		paint.setColor(Color.RED);
+		paint.setAntiAlias(true);
+		paint.setDither(true);
 	}
 
 	public RadioTagButton(Context context, AttributeSet attrs) {
