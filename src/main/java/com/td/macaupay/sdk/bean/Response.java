@@ -12,7 +12,7 @@ public class Response {
 
     public final static String RSPCOD = "rspCod";
     public final static String RSPMSG = "rspMsg";
-    private static JSONObject jsonObj;
+    private JSONObject jsonObj;
     private String status_code = "";
     private String status_msg = "";
 
@@ -110,6 +110,6 @@ public class Response {
     }
 
     public void setJsonObj(JSONObject jsonObj) {
-        Response.jsonObj = jsonObj;
+        this.jsonObj = jsonObj;
     }
 }
