@@ -71,7 +71,7 @@ public class MPLoginFragment extends MPBasicFragment implements OnClickListener 
         view = inflater.inflate(M.findIdByName(ctx,"mpsdk_login_layout","layout"), null);
         view.findViewById(findId("apsdk_bt_login")).setOnClickListener(this);
         et_acc = (EditText) view.findViewById(findId("user_name"));
-        if(!TextUtils.isEmpty(user.getMallPhone()) && user.getMallPhone().length() > 1){
+        if(user != null && !TextUtils.isEmpty(user.getMallPhone()) && user.getMallPhone().length() > 1){
             et_acc.setText(user.getMallPhone() + "");
         }
         et_pwd = (EditText) view.findViewById(findId("user_password"));
@@ -120,7 +120,8 @@ public class MPLoginFragment extends MPBasicFragment implements OnClickListener 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("usrLgName", account);
             String randomKey = (new Random().nextInt(89999999)+10000000) + "";
-            params.put("usrPwd", DESCryptUtils.encrypt("111111", randomKey));
+            password = et_pwd.getText().toString();
+            params.put("usrPwd", DESCryptUtils.encrypt(password, randomKey));
             params.put("randomKey", randomKey);
             MyHttpClient.post(getActivity(),"login/login.do", params, new AsyncHttpResponseHandler() {
                 @Override
