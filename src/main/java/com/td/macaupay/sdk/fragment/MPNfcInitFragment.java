@@ -152,9 +152,11 @@ public class MPNfcInitFragment extends MPBasicFragment {
 								}
 							} else {
 								sl(String.valueOf(jsonObject.optString("rspMsg")));
+								mHandler.sendEmptyMessage(211);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(211);
 						}
 					}
 
