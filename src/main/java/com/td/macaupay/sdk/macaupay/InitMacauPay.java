@@ -86,6 +86,10 @@ public class InitMacauPay {
         try {
             Gson gson = new Gson();
             orderCreator = gson.fromJson(orderStr, MPSdkOrderCreator.class);
+            if (orderCreator == null || orderCreator.data == null) {
+                listener.onFailed(-2, "參數解析錯誤!");
+                return;
+            }
             String decData = orderCreator.data;
             String md5 = MD5Util.getMD5Str(decData);
             if (!md5.equals(orderCreator.sign)) {
@@ -94,6 +98,10 @@ public class InitMacauPay {
             }
             Gson gson2 = new Gson();
             order = gson2.fromJson(orderCreator.data, MPOrder.class);
+            if (order == null) {
+                listener.onFailed(-2, "參數解析錯誤!");
+                return;
+            }
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -125,6 +133,7 @@ public class InitMacauPay {
                         @Override
                         public void onFail(Exception e) {
                             dialog.dismiss();
+                            listener.onFailed(-2, "本地存儲初始化失敗");
                         }
                     });
                 }
@@ -202,6 +211,7 @@ public class InitMacauPay {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        queryListener.onQueryFailed(-200, "数据异常");
                     }
 
                 }
@@ -232,7 +242,8 @@ public class InitMacauPay {
      * @throws JSONException
      */
     public void orderRefound(String data, MPTradeOperateListener listener) throws JSONException {
-        tradeListener = listener;
+        this.tradeListener = listener;
+        final MPTradeOperateListener tradeListener = listener;
         if (tradeListener == null) {
             System.err.println("请设置结果监听");
             return;
@@ -307,13 +318,15 @@ public class InitMacauPay {
      */
     public void accountWithdraw(String data, MPTradeOperateListener listener) throws JSONException {
 
-        tradeListener = listener;
+        this.tradeListener = listener;
+        final MPTradeOperateListener tradeListener = listener;
         if (tradeListener == null) {
             return;
         }
         tradeListener.onTradeStart();
         if (TextUtils.isEmpty(data)) {
             tradeListener.onFailed(-2, "参数不能为空");
+            tradeListener.onTradeFinish();
             return;
         }
         JSONObject js = new JSONObject(data);
@@ -327,6 +340,7 @@ public class InitMacauPay {
         final String SIGNATURE = js.optString("SIGNATURE");
         if (isEmpty(MERCHANTID) || isEmpty(ORDERID) || isEmpty(ORDERAMOUNT) || isEmpty(BANKPAYACNO)) {
             tradeListener.onFailed(-2, "参数不完整-284");
+            tradeListener.onTradeFinish();
             return;
         }
         HashMap<String, String> maps = new HashMap<String, String>();
@@ -349,7 +363,7 @@ public class InitMacauPay {
                     if (json.optString("RSPCOD").equals("00000")) {
                         tradeListener.onSuccess(200, "交易成功");
                     } else {
-                        tradeListener.onFailed(-200, "交易失败" + json.optString("RSOMSG") + "");
+                        tradeListener.onFailed(-200, "交易失败" + json.optString("RSPMSG") + "");
                     }
 
                 } catch (JSONException e) {
@@ -434,6 +448,7 @@ public class InitMacauPay {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        queryListener.onQueryFailed(-200, "数据异常");
                     }
 
                 }
