@@ -56,7 +56,7 @@ public class MPSdkMainActivity extends FragmentActivity {
 		FragmentTransaction transation = fm.beginTransaction();
 		transation
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-		transation.add(
+		transation.replace(
 				M.findIdByName(ctx, "mpsdk_fragment", "id"),
 				cashier);
 		transation.commitAllowingStateLoss();
