@@ -230,7 +230,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
 			//对入参进行签名
 			String SinggtureNew = "prodCode="+ order.getProdCode() +"&"
 					+"MERCHANTID="+ order.getMerno() +"&"						
-					+"ORDERID="+ order.getPrdOrdNo()+"ORDERAMOUNT"+ order.getOrdAmt() +"&"
+					+"ORDERID="+ order.getPrdOrdNo()+"&"+"ORDERAMOUNT="+ order.getOrdAmt() +"&"
 					+"ORDERDATE="+ order.getOrderDate() +"&"
 					+ "BIZTYPE="+order.getBizType()+"&"
 					+"RETURL="+order.getRETURL()+"&"
@@ -354,7 +354,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
 			//对入参进行签名
 			String SinggtureNew = "prodCode="+ order.getProdCode() +"&"
 					+"MERCHANTID="+ order.getMerno() +"&"						
-					+"ORDERID="+ order.getPrdOrdNo()+"ORDERAMOUNT"+ order.getOrdAmt() +"&"
+					+"ORDERID="+ order.getPrdOrdNo()+"&"+"ORDERAMOUNT="+ order.getOrdAmt() +"&"
 					+"ORDERDATE="+ order.getOrderDate() +"&"
 					+ "BIZTYPE="+order.getBizType()+"&"
 					+"RETURL="+order.getRETURL()+"&"
