@@ -17,7 +17,7 @@ public class UserExperienceUtil
     authCodeEdit.setFocusable(true);
     authCodeEdit.requestFocus();
     authCodeEdit.setFocusableInTouchMode(true);
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     // Delay so the view has focus before the soft keyboard is requested
     timer.schedule(new TimerTask()
     {
@@ -33,6 +33,10 @@ public class UserExperienceUtil
         catch (Exception e)
         {
           Log.d(UserExperienceUtil.TAG, new StringBuilder(String.valueOf(e.getMessage())).toString());
+        }
+        finally
+        {
+          timer.cancel();
         }
       }
     }, 100L);
