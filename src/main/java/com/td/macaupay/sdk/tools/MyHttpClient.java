@@ -129,7 +129,7 @@ public class MyHttpClient {
 	}
 
 	private static String toRequest(HashMap<String,String> kv) {
-		String text = toUrl(kv);
+		String text = kv.isEmpty() ? "" : toUrl(kv);
 		String md5 = MD5Util.getMD5Str(text+MD5_KEY_VALUE);
 		StringBuilder sb = new StringBuilder(text);
 		sb.append("&");
