@@ -170,7 +170,11 @@ public class CarBlackListActivity extends FrameActivity implements  View.OnClick
         // Only button searches raise the loading dialog; the flag is cleared once the response or
         // failure arrives, so pull refreshes show just the spinner.
         showDialog = true;
-        searchVehBlacklistList(content);
+        if (queryType == QueryType.Check) {
+            getVehBlacklistList();
+        } else {
+            searchVehBlacklistList(content);
+        }
     }
 
     protected void getVehBlacklistList() {
