@@ -281,8 +281,8 @@ public class BusMainActivity extends FrameActivity implements RadioGroup.OnCheck
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only the first ACTION_DOWN of the back key opens the exit prompt, so key repeats while
-        // it is held and the matching ACTION_UP do not stack more dialogs. The event still goes on
-        // to super afterwards.
+        // it is held and the matching ACTION_UP do not stack more dialogs. That press is consumed,
+        // so it does not also close the screen.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0)) {
             TipsDialog dialog = TipsDialog.makeDialog(BusMainActivity.this, "提示", "是否退出应用？", "是", "否", new TipsDialog.onDialogListener() {
                 @Override
@@ -301,6 +301,7 @@ public class BusMainActivity extends FrameActivity implements RadioGroup.OnCheck
                 }
             });
             dialog.show();
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
