@@ -102,6 +102,7 @@ public class MainActivityProviceTest {
         main.findViewById(R.id.proviceBtn).performClick();
         bus = Robolectric.buildActivity(BusMainActivity.class, BusUser.opened(BusMainActivity.class)).setup().get();
         bus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        bus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); // the key is let go
         exitDialog().findViewById(R.id.tips_cancel).performClick();
         assertFalse(bus.isFinishing());
         bus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
