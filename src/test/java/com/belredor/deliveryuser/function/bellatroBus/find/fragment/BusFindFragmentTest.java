@@ -145,6 +145,11 @@ public class BusFindFragmentTest {
         BusUser.waitUntil("the pay result was not shown", () -> ShadowDialog.getLatestDialog() != null);
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("微信支付结果：已取消支付", text(result.getWindow().getDecorView(), R.id.tips_message));
+
+        // 19.99 yuan is asked as 1999 fen, not one fen less
+        js.goToWechat("19.99", "VAL002", "TYPE02", "BX20180002");
+        BusUser.waitUntil("no second prepay", () -> server.busProfile.wxPays.size() == 2);
+        assertEquals("1999", server.busProfile.wxPays.get("wxb000000002")[1]);
     }
 
     /**
