@@ -1,6 +1,7 @@
 package com.belredor.deliveryuser.function.bellatroBus.find.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PiccActivityTest {
@@ -80,6 +82,10 @@ public class PiccActivityTest {
         // the keyboard opens (the form shrinks), the value is typed, the keyboard closes
         View form = picc.findViewById(R.id.scrollView_view);
         form.layout(0, 0, 480, 1800);
+        form.layout(0, 0, 480, 1);
+        ((EditText) picc.findViewById(R.id.value_goods)).setText("."); // no number yet: told so, no crash
+        form.layout(0, 0, 480, 1800);
+        assertTrue(ShadowToast.showedToast("请输入正确的货物价值"));
         form.layout(0, 0, 480, 1);
         ((EditText) picc.findViewById(R.id.value_goods)).setText("20000");
         form.layout(0, 0, 480, 1800);
