@@ -26,7 +26,7 @@ public class LogisticsPageFragment extends BaseFragment {
     }
 
     /**
-     * Shared single instance. Every call after the first returns the same object.
+     * Shared single instance. Every call returns the same object until onDestroy releases it.
      */
     private static volatile LogisticsPageFragment fragment;
     public static LogisticsPageFragment getInstance() {
@@ -46,6 +46,14 @@ public class LogisticsPageFragment extends BaseFragment {
         super.onResume();
         ((BusMainActivity) getActivity()).tabLeft.setText("整车调度");
         ((BusMainActivity) getActivity()).tabRight.setText("零担专线");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
@@ -71,8 +79,7 @@ public class LogisticsPageFragment extends BaseFragment {
 
     private void setCheckedRadioButton() {
         // The left tab shows vehicle scheduling and the right tab shows distribution stations. Any
-        // other checked id leaves the container as it is. Both children are shared instances, so
-        // their state survives switching.
+        // other checked id leaves the container as it is. Switching destroys the child it replaces.
         if (((BusMainActivity) getActivity()).radioGroup.getCheckedRadioButtonId() == R.id.TabLeft) {
             replaceFragment(R.id.fragment_container, VehicleSchedulingFragment.getInstance(),"vehicle",false);
         } else if (((BusMainActivity) getActivity()).radioGroup.getCheckedRadioButtonId() == R.id.TabRight) {
