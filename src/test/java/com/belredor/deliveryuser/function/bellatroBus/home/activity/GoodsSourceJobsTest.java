@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -103,6 +104,20 @@ public class GoodsSourceJobsTest {
         assertEquals("高栏车", source.get("carType"));
         assertEquals("1", source.get("buyInsuranceMethod"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), source.get("deliveryTime"));
+    }
+
+    /**
+     * Back on a partly filled publish form asks first, and the form stays open.
+     */
+    @Test
+    public void B7_backOnFilledFormAsksFirst() {
+        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class)).setup().get();
+        ((EditText) release.findViewById(R.id.goods_info)).setText("日用百货");
+        release.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        release.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(release.isFinishing());
     }
 
     /**
