@@ -247,6 +247,24 @@ public class GoodsSourceJobsTest {
     }
 
     /**
+     * On the modify form the owner adds a second destination, and both are saved.
+     */
+    @Test
+    public void B9_addDestinationWhenModifying() {
+        long id = publish("2999-01-01", "钢材", 0);
+        ModifyGoodsSourceActivity modify = Robolectric.buildActivity(ModifyGoodsSourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModifyGoodsSourceActivity.class).putExtra("goodsId", id)).setup().get();
+        EditText goodsName = modify.findViewById(R.id.goods_info);
+        BusUser.waitUntil("the source was not loaded", () -> goodsName.getText().toString().equals("钢材"));
+        modify.findViewById(R.id.end_place_add).performClick();
+        pick(modify, R.id.fragment_endAddress, "北京", "北京", "朝阳区");
+        modify.findViewById(R.id.cb_publish).performClick();
+        modify.findViewById(R.id.releaseBtn).performClick();
+        BusUser.waitUntil("the source was not saved", modify::isFinishing);
+        assertEquals("310115,110105", server.busGoods.sources(owner).get(0).get("destMultArea"));
+    }
+
+    /**
      * The list shows how many brokers quoted and the lowest price; the owner opens the quotations and asks the
      * broker of an expired quote to re-activate it.
      */
