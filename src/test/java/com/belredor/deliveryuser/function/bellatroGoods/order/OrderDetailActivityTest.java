@@ -2,6 +2,7 @@ package com.belredor.deliveryuser.function.bellatroGoods.order;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -111,5 +112,21 @@ public class OrderDetailActivityTest {
         Intent track = shadowOf(done).getNextStartedActivity();
         assertEquals(TrackHtmlActivity.class.getName(), track.getComponent().getClassName());
         assertEquals("G9101", track.getStringExtra("orderNum"));
+    }
+
+    @Test
+    public void G14_mapOfDeliveredOrderHandsOverToDetail() {
+        GoodsUser.logIn(server, PHONE);
+        // a delivered order waiting for the receipt, opened on the map as a push does
+        GoodsOrders.Placed order = new GoodsOrders.Placed("G9102", "人民广场", "虹桥火车站", "88.0");
+        order.status = 17;
+        server.goods.orders(PHONE).add(order);
+        MapDetailActivity.actionActivity(RuntimeEnvironment.getApplication(), "G9102");
+        MapDetailActivity map = Robolectric.buildActivity(MapDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        GoodsUser.waitUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        // the map closes, so going back from the detail does not open it again
+        assertTrue(map.isFinishing());
     }
 }
