@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class RechargeListActivityTest {
     private static final String PHONE = "13800000201";
@@ -139,5 +141,19 @@ public class RechargeListActivityTest {
         assertEquals("-350.00", text(row, R.id.tv_money));
         assertEquals("充值余额支付，交易完成", text(row, R.id.tv_status));
         EventBus.getDefault().unregister(wallet);
+    }
+
+    @Test
+    public void G20_walletOnDeviceWithDecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            GoodsUser.logIn(server, PHONE);
+            WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+            GoodsUser.waitUntil(() -> text(wallet.getWindow().getDecorView(), R.id.tvAccount).equals("￥0.00"));
+            EventBus.getDefault().unregister(wallet);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
