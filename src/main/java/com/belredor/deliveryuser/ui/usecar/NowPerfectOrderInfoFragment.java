@@ -267,7 +267,7 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 						// Insurance is charged only on the value above 5000, at 0.0003 per unit,
 						// rounded half-up to two decimals. For example, 15000 gives (15000 - 5000)
 						// * 0.0003 = 3.00.
-						BigDecimal b = new BigDecimal((je - 5000) * 0.0003f);
+						BigDecimal b = BigDecimal.valueOf(je - 5000).multiply(new BigDecimal("0.0003"));
 						bxfy = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 						getTotal();
 					} else {
@@ -289,7 +289,11 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 				if (StringUtil.isEmpty(tipEdt.getText().toString())) {
 					tip = 0;
 				} else {
-					tip = Float.valueOf(tipEdt.getText().toString().trim());
+					try {
+						tip = Float.valueOf(tipEdt.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						tip = 0;
+					}
 					if (payFlag == 2) {
 						// The tip is read only when the keyboard closes. For "Y" the reward is
 						// queried with tip included, otherwise with the base price. An empty tip
