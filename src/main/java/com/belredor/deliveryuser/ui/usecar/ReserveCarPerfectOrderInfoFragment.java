@@ -653,33 +653,35 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
         if (balance - coup + tip + bxfy < 0) {
         }
         hwjg = etHWJG.getText().toString().trim();
-        // Only pay type index 2 ("Y") subtracts the server reduction amount. For example, base 50,
-        // tip 5, insurance 3, coupon 10 and reduction 10 give 38.00. Any other pay type gives
-        // 48.00.
+        // Only pay type index 2 ("Y") subtracts the server reduction amount, and only for an account
+        // that qualifies. For example, base 50, tip 5, insurance 3, coupon 10 and reduction 10 give
+        // 38.00. Any other pay type gives 48.00.
+        double reduce = (rewardStatus && sp.getBooleanData("isCompany", false)
+                && sp.getStringData("status", "").equals("Y") && amount > 0) ? amount : 0;
         if (payFlag == 2) {
             if (!StringUtil.isEmpty(etTip.getText().toString().trim())) {
-                allPrice = balanceFree + tip + bxfy - coup - amount;
+                allPrice = balanceFree + tip + bxfy - coup - reduce;
             } else {
-                allPrice = balanceFree + bxfy - coup - amount;
+                allPrice = balanceFree + bxfy - coup - reduce;
             }
         } else {
             allPrice = balanceFree + tip + bxfy - coup;
         }
         String money = PreciseCompute.formatMoney(new BigDecimal(allPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .doubleValue());
-        if (balanceFree + tip + bxfy > coup) {
+        if (allPrice > 0) {
             Log.i("suye", "线 amount" + amount);
-            if (rewardStatus && payFlag == 2) {
+            if (reduce > 0 && payFlag == 2) {
                 tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保价费" + bxfy + " - 优惠券" + coup
-                        + " - 线上支付减免" + amount + "=总费用" + money);
+                        + " - 线上支付减免" + reduce + "=总费用" + money);
             } else {
                 tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保价费" + bxfy + " - 优惠券" + coup
                         + "=总费用" + money);
             }
         } else {
-            if (rewardStatus && payFlag == 2) {
+            if (reduce > 0 && payFlag == 2) {
                 tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保价费" + bxfy + " - 优惠券" + coup
-                        + " - 线上支付减免" + amount + "=总费用￥" + 0);
+                        + " - 线上支付减免" + reduce + "=总费用￥" + 0);
             } else {
                 tvFYMX.setText("基本费用" + String.format("%.2f", balanceFree) + "+小费" + tip + "+保价费" + bxfy + " - 优惠券" + coup
                         + "=总费用￥" + 0);
@@ -687,9 +689,9 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
 
         }
         Log.i("lina", "balance--" + balance);
-        // The shown price drops to ￥0 whenever the coupon covers base fee, tip and insurance
-        // together. The reduction amount is not part of this test.
-        tvPrice.setText(balanceFree + tip + bxfy > coup ? "￥" + money : "￥0");
+        // The shown price drops to ￥0 whenever the coupon and any reduction cover base fee, tip
+        // and insurance together.
+        tvPrice.setText(allPrice > 0 ? "￥" + money : "￥0");
     }
 
     /**
