@@ -385,7 +385,7 @@ public class UseCarNowMainActivity extends BaseActivity implements Init {
 				public void onClick(View view) {
 					switch (view.getId()) {
 					case R.id.dialog_Btn_sure:
-						Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:4000000000"));
+						Intent intent=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4000000000"));
 						startActivity(intent);
 						dialog.dismiss();
 										
