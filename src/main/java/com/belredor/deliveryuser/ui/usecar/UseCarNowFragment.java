@@ -774,6 +774,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 	
 	@Override
 	public void onDestroy() {
+		mLocClient.stop();
 		if (planSearch != null) {
 			planSearch.destroy();
 			planSearch = null;
