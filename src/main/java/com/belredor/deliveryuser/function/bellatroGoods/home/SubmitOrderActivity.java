@@ -1043,8 +1043,8 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
 
                 @Override
                 public void onCancelClick() {
-                    // ACTION_CALL places the call directly instead of opening the dialer.
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri
+                    // ACTION_DIAL only opens the dialer; the user places the call.
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri
                             .parse("tel:4000000000"));
                     startActivity(intent);
                     dialog.dismiss();

@@ -241,7 +241,7 @@ public class ImmediatelyCarActivityTest {
         assertTrue(server.goods.orders(PHONE).isEmpty());
         refused.findViewById(R.id.mCancel).performClick();
         Intent call = shadowOf(submit).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
     }
 
