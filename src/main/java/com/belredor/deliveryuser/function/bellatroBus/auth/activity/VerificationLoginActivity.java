@@ -191,7 +191,7 @@ public class VerificationLoginActivity extends FrameActivity implements View.OnC
                 }
                 break;
             case R.id.login_rlTel:
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 startActivity(intent);
                 break;
             case R.id.login_rlQuestion:
