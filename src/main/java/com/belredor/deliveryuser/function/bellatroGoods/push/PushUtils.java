@@ -131,18 +131,30 @@ public class PushUtils {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // 获取正在运行的任务列表，参数1表示仅获取最上面的一个任务
         List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
-        // If no task comes back, neither the in-app reaction nor the notification happens.
         if (runningTasks.size() > 0) {
             topConponent = runningTasks.get(0).topActivity;
 
-            // The in-app reaction runs only when this package's non-login screen is on top. The
-            // notification below is shown either way.
-            if (PACKAGE_NAME.equals(topConponent.getPackageName())
+            // The in-app reaction runs only when this package's non-login screen is on top and the
+            // app is in the foreground. The notification below is shown either way.
+            if (PACKAGE_NAME.equals(topConponent.getPackageName()) && isAppForeground(manager)
                     && !LOGIN_CLASSNAME.equals(topConponent.getClassName()))
                 setPushReceptionOperation();
-
-            setShowNotificationData(); // 显示通知
         }
+        setShowNotificationData(); // 显示通知
+    }
+
+    private boolean isAppForeground(ActivityManager manager) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && PACKAGE_NAME.equals(process.processName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void setPushReceptionOperation(){
