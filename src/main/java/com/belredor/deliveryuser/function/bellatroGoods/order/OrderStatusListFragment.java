@@ -66,7 +66,7 @@ public class OrderStatusListFragment extends BaseListFragment<OrderResult.Order>
         @Override
         public void onReceive(Context context, Intent intent) {
             String result = intent.getStringExtra("payResult");
-            if (result.contains("支付成功")) {
+            if (result != null && result.contains("支付成功")) {
                 onRefresh(1);
             }
         }
