@@ -390,7 +390,7 @@ public class IssueWebViewActivity extends BaseUserActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String payResult = intent.getStringExtra("payResult");
-            if (payResult.contains("支付成功") && !StringUtil.isEmpty(orderNum)) {
+            if (payResult != null && payResult.contains("支付成功") && !StringUtil.isEmpty(orderNum)) {
             }
         }
     };
