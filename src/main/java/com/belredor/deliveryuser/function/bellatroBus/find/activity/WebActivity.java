@@ -189,6 +189,9 @@ public class WebActivity extends FrameActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String result = intent.getStringExtra("payResult");
+            if (result == null) {
+                return;
+            }
             if (result.contains("支付成功")) {
                 webView.loadUrl(url);
             } else {
