@@ -346,6 +346,9 @@ public class CarLoctionActivity extends FrameActivity implements AdapterView.OnI
         @Override
         public void onReceive(Context context, Intent intent) {
             final String payResult = intent.getStringExtra("payResult");
+            if (payResult == null) {
+                return;
+            }
             if (payResult.contains("支付成功")) {
                 //查询车辆定位
                 getSelectCarLoc();
