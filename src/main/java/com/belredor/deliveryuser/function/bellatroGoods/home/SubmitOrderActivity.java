@@ -72,9 +72,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1070,7 +1072,7 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
                 // Available money is amount plus undesireAmount, rounded to two decimals through
                 // the ".00" format.
                 float temp = Float.parseFloat(wallet.getAmount()) + Float.parseFloat(wallet.getUndesireAmount());
-                DecimalFormat decimalFormat = new DecimalFormat(".00");
+                DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
                 String formatted = decimalFormat.format(temp);
                 float _amount = Float.parseFloat(formatted);
                 if (mBalanceCheck.isChecked()) {
