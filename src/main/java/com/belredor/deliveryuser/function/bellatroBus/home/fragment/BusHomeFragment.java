@@ -63,8 +63,8 @@ public class BusHomeFragment extends BaseFragment implements View.OnClickListene
     int height;
 
     /**
-     * Double-checked locking on a volatile field: every call returns the same instance, created at
-     * most once.
+     * Double-checked locking on a volatile field: every call returns the same instance until
+     * onDestroy releases it.
      */
     public static BusHomeFragment getInstance() {
         if (fragment == null) {
@@ -209,6 +209,14 @@ public class BusHomeFragment extends BaseFragment implements View.OnClickListene
         super.onPause();
         mLayout.removeAllViews();
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
