@@ -80,6 +80,9 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
