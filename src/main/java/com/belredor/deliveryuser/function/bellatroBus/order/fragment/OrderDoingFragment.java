@@ -194,8 +194,8 @@ public class OrderDoingFragment extends BaseFragment implements AdapterView.OnIt
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
             }
-            // An empty page shows the no-data view, even when loaded with AddAll.
-            if (datas.size() > 0) {
+            // Emptiness is judged on everything the adapter holds, not only on the page just received.
+            if (adapter.getCount() > 0) {
                 ll_noData.setVisibility(View.GONE);
             } else {
                 ll_noData.setVisibility(View.VISIBLE);
