@@ -190,9 +190,9 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
             }
-            // The empty-state hint is judged on the last fetched page alone, not on the rows
-            // already in the adapter.
-            if (datas.size() > 0) {
+            // The empty-state hint is judged on all rows in the adapter, not on the last fetched
+            // page alone.
+            if (adapter.getCount() > 0) {
                 ll_noData.setVisibility(View.GONE);
             } else {
                 ll_noData.setVisibility(View.VISIBLE);
