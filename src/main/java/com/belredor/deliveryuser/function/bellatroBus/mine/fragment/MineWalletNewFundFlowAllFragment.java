@@ -182,6 +182,12 @@ public class MineWalletNewFundFlowAllFragment extends BaseFragment implements Ex
 			@Override
 			public void onReqFailed(String errorNo, String errorMsg) {
 				hideLoadingDialog();
+				if(mRefreshLayout!=null && mRefreshLayout.isRefreshing()){
+					mRefreshLayout.setRefreshing(false);
+				}
+				if(loadType == LoadType.AddAll && pageSize > 20){
+					pageSize -= 20;
+				}
 			}
 		});
 	}
