@@ -404,6 +404,9 @@ public class GoodsQutationListActivity extends FrameActivity implements View.OnC
                 if (loadType == LoadType.AddAll) {
                     pageNum--;
                 }
+                if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                }
                 showRequestToast(String.valueOf(errno), String.valueOf(errmsg));
             }
         });
