@@ -266,6 +266,7 @@ public class MapDetailActivity extends BaseUserActivity
                         // updataStatusLabel.
                         if((detail.isPay() && 1 == detail.getPayType()) || 6 == detail.getPayType() || 3 == detail.getPayType()) {
                             OrderDetailActivity.actionActivity(MapDetailActivity.this, orderNum, 1, detail.isPay() ? "待收货" : "未支付");
+                            finish();
                         }else {
                             setOrderDetailData(detail);
                         }
