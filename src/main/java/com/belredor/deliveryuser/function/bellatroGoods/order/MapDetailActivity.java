@@ -292,6 +292,10 @@ public class MapDetailActivity extends BaseUserActivity
         // activity. Later loads skip the stop-point markers and the route search and only add the
         // driver marker and refresh the labels.
         if (!isNetRequestsFlag) {
+            for (Marker marker : mPassMarkers) {
+                marker.remove();
+            }
+            mPassMarkers.clear();
             if (wayPoints != null && wayPoints.size() > 0) {
                 for (int i = 0; i < wayPoints.size(); i++) {
                     setAddress(wayPoints.get(i).getLat(), wayPoints.get(i).getLng(), PASSADDRESS);
@@ -581,6 +585,7 @@ public class MapDetailActivity extends BaseUserActivity
     private DriveRouteResult route = null;
     private DrivingRouteOverlay mRouteOverlay = null;
     private Marker mDriverMarker = null;
+    private List<Marker> mPassMarkers = new ArrayList<>();
 
     //司机位置大头针
     private void setDriverAddressIconMarker(double mylat, double mylon) {
@@ -617,7 +622,7 @@ public class MapDetailActivity extends BaseUserActivity
                 .fromResource(R.drawable.map_pass_icon);
         MarkerOptions option = new MarkerOptions().position(point).icon
                 (bitmap);
-        aMap.addMarker(option);
+        mPassMarkers.add(aMap.addMarker(option));
     }
 
 
