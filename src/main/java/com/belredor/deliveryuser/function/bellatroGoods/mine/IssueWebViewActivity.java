@@ -440,6 +440,10 @@ public class IssueWebViewActivity extends BaseUserActivity {
                     .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String contactId = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts._ID));
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "您已拒绝获取联系人，请先开启此功能权限", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Cursor phone = reContentResolverol.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
