@@ -1,13 +1,16 @@
 package com.belredor.deliveryuser.function.bellatroBus.order.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -574,6 +577,11 @@ public class BusAddOrderActivity extends FrameActivity implements View.OnClickLi
 			cursor.moveToFirst();
 			String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
 			String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+				showToast("您已拒绝获取联系人，请先开启此功能权限");
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
+				return;
+			}
 			Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
 			String usernumber = "";
 			// 默认添加装货人和装货人号码
