@@ -96,11 +96,11 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 		btYYZZ = (Button) findViewById(R.id.bt_yyzz);
 		tpu = new TakePictureUtil();
 
-		// This is the target size in pixels for the picked images. The density is truncated to an
-		// int, so a density of 2.75 gives 2 * 80 = 160 and a density of 3.0 gives 240.
+		// This is the target size in pixels for the picked images: 80 density units, so a density
+		// of 2.75 gives 220 and a density of 3.0 gives 240.
 		int DEFAULT_IMG_SIZE = 80;
-		int density = (int) getResources().getDisplayMetrics().density;
-		img_size = density * DEFAULT_IMG_SIZE;
+		float density = getResources().getDisplayMetrics().density;
+		img_size = (int) (density * DEFAULT_IMG_SIZE);
 
 		setLoadingDialogCancelable(true);
 		setListener();
