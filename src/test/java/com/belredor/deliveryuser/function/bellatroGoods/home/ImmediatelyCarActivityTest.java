@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImmediatelyCarActivityTest {
@@ -155,6 +156,31 @@ public class ImmediatelyCarActivityTest {
         Intent waiting = shadowOf(submit).getNextStartedActivity();
         assertEquals(AssignedOrderActivity.class.getName(), waiting.getComponent().getClassName());
         assertEquals(order.orderNum, waiting.getStringExtra("orderNum"));
+    }
+
+    @Test
+    public void G08_orderFromBalanceOnDeviceWithDecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            GoodsUser.logIn(server, PHONE);
+            BusMine.Wallet wallet = server.busMine.wallet(server.account(PHONE).id);
+            wallet.balance = 500;
+            wallet.password = "123456";
+            ImmediatelyCarActivity form = fill(server.goods.carTypes().size());
+            form.findViewById(R.id.mSave).performClick();
+            SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
+                    shadowOf(form).getNextStartedActivity()).setup().get();
+            ((CheckBox) submit.findViewById(R.id.mBalanceCheck)).setChecked(true);
+            TextView coupon = submit.findViewById(R.id.mCoupon);
+            GoodsUser.waitUntil(() -> coupon.getText().toString().startsWith("已用"));
+            ((CheckBox) submit.findViewById(R.id.cb_agreement)).setChecked(true);
+            submit.findViewById(R.id.mSave).performClick();
+            GoodsUser.typeWalletPassword("123456");
+            GoodsUser.waitUntil(() -> server.goods.orders(PHONE).size() == 1);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /**
