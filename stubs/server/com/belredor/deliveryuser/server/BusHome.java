@@ -20,7 +20,8 @@ public class BusHome {
 
     private final DeliveryServer server;
     /**
-     * Pop-up adverts each account has closed or tapped (B67), by account id.
+     * Pop-up adverts each account has closed or tapped (HomeAPI.getCloseAdvert, /front/b/picture/closeAdvert.act), by
+     * account id.
      */
     private final Map<Long, Set<String>> closedAdverts = new HashMap<>();
 

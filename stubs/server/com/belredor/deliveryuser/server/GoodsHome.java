@@ -270,7 +270,7 @@ public class GoodsHome {
     }
 
     /**
-     * The appraisals owners gave the driver on their orders (GoodsPay, G17), the latest first, as DriverDetailMode
+     * The appraisals owners gave the driver on their orders (GoodsPay), the latest first, as DriverDetailMode
      * reads them: the comment under status.
      */
     private List<Map<String, Object>> comments(Driver driver) {
