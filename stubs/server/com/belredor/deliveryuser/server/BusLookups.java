@@ -1,6 +1,8 @@
 // Stands in for the back end's provincial Find lookups: ID-card checks, tenders and their bids, the credit query and the blacklists (HomeAPI, FindAPI, MineAPI.getVerifyIdcard).
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +65,7 @@ public class BusLookups {
             bid.Company = company;
             bid.mobile = mobile;
             bid.tb_createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-            bid.headPortrait = System.getProperty("delivery.server") + "/picture/bid" + (bids.size() + 1) + ".png";
+            bid.headPortrait = System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/bid" + (bids.size() + 1) + ".png";
             bids.add(bid);
             bidNum = bids.size();
             return bid;
@@ -129,7 +131,7 @@ public class BusLookups {
      * Puts a person into the ID register; answers the URL of the photo on the card.
      */
     public synchronized String person(String name, String idNumber) {
-        String photo = System.getProperty("delivery.server") + "/picture/idcard" + (register.size() + 1) + ".png";
+        String photo = System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/idcard" + (register.size() + 1) + ".png";
         register.put(idNumber, new String[]{name, photo});
         return photo;
     }
@@ -159,7 +161,7 @@ public class BusLookups {
         vehicle.mobile = mobile;
         vehicle.idNumber = idNumber;
         vehicle.cause = cause;
-        vehicle.headPortrait = System.getProperty("delivery.server") + "/picture/black" + vehicle.id + ".png";
+        vehicle.headPortrait = System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/black" + vehicle.id + ".png";
         vehicles.add(vehicle);
         return vehicle;
     }
@@ -171,7 +173,7 @@ public class BusLookups {
         owner.mobile = mobile;
         owner.idNumber = idNumber;
         owner.cause = cause;
-        owner.headPortrait = System.getProperty("delivery.server") + "/picture/black" + owner.id + ".png";
+        owner.headPortrait = System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/black" + owner.id + ".png";
         owners.add(owner);
         return owner;
     }

@@ -1,6 +1,8 @@
 // Stands in for the back end's provincial wallet and its flows, push notices, push settings, invitations and logistics directory (MineAPI, FindAPI).
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,7 +211,7 @@ public class BusMine {
         Notice notice = new Notice();
         notice.pushLogId = nextNoticeId++;
         notice.title = title;
-        notice.pictureUrl = System.getProperty("delivery.server") + "/picture/notice" + notice.pushLogId + ".png";
+        notice.pictureUrl = System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/notice" + notice.pushLogId + ".png";
         notice.createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         notice.isHot = hot ? 1 : 0;
         notice.url = url;
@@ -317,7 +319,7 @@ public class BusMine {
             if (String.valueOf(line.cardType).equals(req.get("cardType")) && line.startAddress.contains(req.get("startAddress"))
                     && line.endAddress.contains(req.get("endAddress"))) {
                 Line copy = new Line(line.cardType, line.name, line.startAddress, line.endAddress, line.contactMobile,
-                        line.address, line.index, line.imgUrl.isEmpty() ? "" : System.getProperty("delivery.server") + "/picture/" + line.imgUrl);
+                        line.address, line.index, line.imgUrl.isEmpty() ? "" : System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/" + line.imgUrl);
                 found.add(copy);
             }
         }

@@ -1,6 +1,8 @@
 // Stands in for the back end's wallet phone and wallet password calls, wallet recharge, H5 WeChat pay, profile audit and feedback (MineAPI, FindAPI).
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,7 +138,7 @@ public class BusProfile {
                 if (bytes.length == 0) {
                     throw new DeliveryServer.Fail(DeliveryServer.ERROR, "图片格式错误");
                 }
-                String url = System.getProperty("delivery.server") + "/picture/upload" + (pictures.size() + 1) + ".png";
+                String url = System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/upload" + (pictures.size() + 1) + ".png";
                 pictures.put(url, bytes);
                 return url;
             case "/front/b/cust/perfect_agentInfo.act":
@@ -244,7 +246,7 @@ public class BusProfile {
         data.put("MERCHANTID", "DELIVERY");
         data.put("SIGNTYPE", "MD5");
         data.put("SIGNATURE", Integer.toHexString((recharge.orderId + recharge.amountFen).hashCode()));
-        data.put("URL", System.getProperty("delivery.server"));
+        data.put("URL", System.getProperty(HttpRequest.SERVER_PROPERTY));
         data.put("RETURL", "");
         data.put("RETURNURL", "");
         return data;

@@ -1,6 +1,7 @@
 // Stands in for the app's back end (both business lines): a local HTTP server keeping its state in memory.
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -149,7 +150,7 @@ public class DeliveryServer implements HttpHandler {
         server.http.createContext("/receipt/", server.goodsOrders::receipt);
         server.http.createContext("/picture/", server.goodsOrders::receipt);
         server.http.start();
-        System.setProperty("delivery.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
+        System.setProperty(HttpRequest.SERVER_PROPERTY, "http://127.0.0.1:" + server.http.getAddress().getPort());
         server.seedAdverts();
         server.goods = new GoodsHome(server);
         return server;
@@ -330,7 +331,7 @@ public class DeliveryServer implements HttpHandler {
      * The pictures are this server's own paths, so that no image loader reaches another host.
      */
     private void seedAdverts() {
-        String base = System.getProperty("delivery.server") + "/picture/";
+        String base = System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/";
         String h5 = "https://delivery.example/h5/app/banche/";
         adverts.add(new Advert(1, "省际货运 在线发货", base + "home1.png", h5 + "advert/publish.html"));
         adverts.add(new Advert(1, "货运保险 一键投保", base + "home2.png", h5 + "buySafe/index.html?origin=bc"));

@@ -1,6 +1,8 @@
 // Stands in for the city-goods back end's discover page (slideshow and function entries), WeChat recharges, and the status of WeChat payments (recharges and orders).
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -45,7 +47,7 @@ public class GoodsFind {
         for (String[] row : rows) {
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("name", row[0]);
-            entry.put("iconUrl", System.getProperty("delivery.server") + "/picture/" + row[1]);
+            entry.put("iconUrl", System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/" + row[1]);
             entry.put("linkUrl", row[2]);
             entries.add(entry);
         }

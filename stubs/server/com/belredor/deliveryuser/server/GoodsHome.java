@@ -1,6 +1,8 @@
 // Stands in for the city-goods back end's home, order list, message and account calls (api/bellatroGoods/*).
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,7 +147,7 @@ public class GoodsHome {
 
     GoodsHome(DeliveryServer server) {
         this.server = server;
-        String picture = System.getProperty("delivery.server") + "/picture/";
+        String picture = System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/";
         List<String> lengths = Arrays.asList("4.2米", "5.2米", "6.8米", "7.6米", "9.6米");
         List<String> kinds = Arrays.asList("厢式", "高栏", "平板");
         carTypes.add(new CarType(1, "小面包车", "0.5", "2.4", "1.8*1.3*1.1", 30, 5, picture + "car1.png", new ArrayList<>(), new ArrayList<>()));
@@ -257,7 +259,7 @@ public class GoodsHome {
      * Where an authentication photo the owner uploaded is served.
      */
     static String approvePicture(long accountId, String photo) {
-        return System.getProperty("delivery.server") + "/picture/approve/" + accountId + "/" + photo + ".png";
+        return System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/approve/" + accountId + "/" + photo + ".png";
     }
 
     private Driver driver(String account) {

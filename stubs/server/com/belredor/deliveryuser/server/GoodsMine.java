@@ -1,6 +1,8 @@
 // Stands in for the city-goods back end's Mine calls: coupons, points and levels, exchanges, wallet and recharges.
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -468,7 +470,7 @@ public class GoodsMine {
         String transNo = "T" + System.currentTimeMillis() + nextId++;
         recharges.put(transNo, recharge);
         Map<String, Object> pay = new LinkedHashMap<>();
-        pay.put("url", System.getProperty("delivery.server") + "/bankpay?transNo=" + transNo);
+        pay.put("url", System.getProperty(HttpRequest.SERVER_PROPERTY) + "/bankpay?transNo=" + transNo);
         return pay;
     }
 

@@ -1,6 +1,7 @@
 // Stands in for the city-goods back end's order calls: pricing, placing, tips, cancelling, the waiting order's state, receipts and the pictures the answers name.
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -129,7 +130,7 @@ public class GoodsOrders {
             case "/api/v230/order/viewreceipt":
                 String orderNum = placed(req.caller().phone, req.get("orderNum")).orderNum;
                 return map("completeUploadImg", receipts.containsKey(orderNum)
-                        ? System.getProperty("delivery.server") + "/receipt/" + orderNum + ".png" : "");
+                        ? System.getProperty(HttpRequest.SERVER_PROPERTY) + "/receipt/" + orderNum + ".png" : "");
             default:
                 return GoodsHome.NONE;
         }
@@ -448,7 +449,7 @@ public class GoodsOrders {
         String path = exchange.getRequestURI().getPath();
         byte[] photo;
         synchronized (server) {
-            photo = path.startsWith("/picture/") ? server.busProfile.picture(System.getProperty("delivery.server") + path)
+            photo = path.startsWith("/picture/") ? server.busProfile.picture(System.getProperty(HttpRequest.SERVER_PROPERTY) + path)
                     : receipts.get(path.substring("/receipt/".length()).replace(".png", ""));
         }
         if (photo == null && path.startsWith("/picture/")) {

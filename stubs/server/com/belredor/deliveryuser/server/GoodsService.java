@@ -1,6 +1,8 @@
 // Stands in for the city-goods back end's calls of the home services: account state, unpaid orders, home advert, app version and its package file.
 package com.belredor.deliveryuser.server;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +107,7 @@ public class GoodsService {
      */
     private Object advert() {
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("imgUrl", System.getProperty("delivery.server") + "/picture/homead1.png");
+        answer.put("imgUrl", System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/homead1.png");
         answer.put("url", "huodi://recharge");
         answer.put("title", "充值送优惠券");
         return answer;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
 import com.bellatro.frameworkxutil.util.SdCardUtil;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.function.bellatroBus.common.service.UpdateService;
@@ -65,7 +66,7 @@ public class SettingUpdateTest {
 
         // a newer one: the dialog shows what it brings
         server.svc.release = new GoodsService.Release("1.1", false, "修复已知问题",
-                System.getProperty("delivery.server") + "/apk/deliveryuser-1.1.apk");
+                System.getProperty(HttpRequest.SERVER_PROPERTY) + "/apk/deliveryuser-1.1.apk");
         GoodsUser.clickRow(setting.getWindow().getDecorView(), "检测更新");
         GoodsUser.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

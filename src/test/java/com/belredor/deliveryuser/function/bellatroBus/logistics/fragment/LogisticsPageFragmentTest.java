@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
@@ -78,7 +79,7 @@ public class LogisticsPageFragmentTest {
             picture = shadowOf(bus).getNextStartedActivity();
         }
         assertEquals(DistributionImageActivity.class.getName(), picture.getComponent().getClassName());
-        assertEquals(System.getProperty("delivery.server") + "/picture/station1.png", picture.getStringExtra("imgUrl"));
+        assertEquals(System.getProperty(HttpRequest.SERVER_PROPERTY) + "/picture/station1.png", picture.getStringExtra("imgUrl"));
     }
 
     private static int count(BusMainActivity bus) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellatro.frameworkxutil.http.HttpRequest;
 import com.bellatro.frameworkxutil.util.SdCardUtil;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
@@ -90,7 +91,7 @@ public class MineAboutUsActivityTest {
         BusUser.waitUntil("the check did not answer", () -> ShadowToast.showedToast("已经是最新版本"));
 
         GoodsService.Release release = new GoodsService.Release("1.1", false, "修复已知问题",
-                System.getProperty("delivery.server") + "/apk/deliveryuser-1.1.apk");
+                System.getProperty(HttpRequest.SERVER_PROPERTY) + "/apk/deliveryuser-1.1.apk");
         server.svc.release = release;
         BusMainActivity bus = Robolectric.buildActivity(BusMainActivity.class).setup().get();
         UpdateDialog[] offer = {null};
