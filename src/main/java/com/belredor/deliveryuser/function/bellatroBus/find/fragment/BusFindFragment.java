@@ -300,7 +300,7 @@ public class BusFindFragment extends BaseFragment implements AdapterView.OnItemC
             public void onReqSuccess(JsonResponse jsonResponse) {
                 // The response can arrive after the activity is gone, so the dialog is hidden only
                 // if it still exists.
-                if((BusMainActivity)getActivity() != null)
+                if(getActivity() != null)
                     ((BusMainActivity)getActivity()).hideLoadingDialog();
                 String creditUrl = "https://app.example/h5/app/banche/QRcode/QRcode.html?origin=bc"
                         +"&sessionId="+preference.getString("sessionId")+"&authorization="+preference.getString("authorization");
@@ -311,7 +311,7 @@ public class BusFindFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void onReqFailed(String errorNum, String errorMsg) {
-                if((BusMainActivity)getActivity() != null){
+                if(getActivity() != null){
                     ((BusMainActivity)getActivity()).hideLoadingDialog();
                     TipsDialog.makeDialog(getActivity(), "提示", errorMsg, "我知道了", new TipsDialog.onDialogListener() {
                         @Override

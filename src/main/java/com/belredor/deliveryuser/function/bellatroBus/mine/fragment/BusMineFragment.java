@@ -316,7 +316,7 @@ public class BusMineFragment extends BaseFragment implements View.OnClickListene
 			public void onReqFailed(String errorNo, String errorMsg) {
 				// getActivity() is null once the fragment is detached, so it is checked before the
 				// cast. A toast is shown only when errorNo is non-empty.
-				if (((BusMainActivity) getActivity()) != null) {
+				if (getActivity() != null) {
 					if(!StringUtil.isEmpty(errorNo))
 						((BusMainActivity)getActivity()).showRequestToast(errorNo, errorMsg);
 				}
