@@ -132,7 +132,7 @@ public class UpdateService extends Service {
 
             httpURLConnection.connect();
 
-            long bytetotal = (long) httpURLConnection.getContentLength();
+            long bytetotal = httpURLConnection.getContentLength();
             long bytesum = 0;
             int byteread = 0;
 

@@ -778,9 +778,9 @@ public class ReleaseGoodsActivity extends FrameActivity implements View.OnClickL
             areaBuf.append(area.concat(","));
         }
 
-        destMultProvince = StringUtil.isEmpty(provinceBuf.toString()) ? provinceBuf.toString() : provinceBuf.substring(0, provinceBuf.toString().length() - 1).toString();
-        destMultCity = StringUtil.isEmpty(cityBuf.toString()) ? cityBuf.toString() : cityBuf.substring(0, cityBuf.toString().length() - 1).toString();
-        destMultArea = StringUtil.isEmpty(areaBuf.toString()) ? areaBuf.toString() : areaBuf.substring(0, areaBuf.toString().length() - 1).toString();
+        destMultProvince = StringUtil.isEmpty(provinceBuf.toString()) ? provinceBuf.toString() : provinceBuf.substring(0, provinceBuf.toString().length() - 1);
+        destMultCity = StringUtil.isEmpty(cityBuf.toString()) ? cityBuf.toString() : cityBuf.substring(0, cityBuf.toString().length() - 1);
+        destMultArea = StringUtil.isEmpty(areaBuf.toString()) ? areaBuf.toString() : areaBuf.substring(0, areaBuf.toString().length() - 1);
         Log.i("ReleaseGoods", "destMultProvince---->" + destMultProvince + destMultCity + destMultArea);
     }
 

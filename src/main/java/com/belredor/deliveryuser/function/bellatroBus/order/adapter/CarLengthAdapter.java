@@ -91,7 +91,7 @@ public class CarLengthAdapter extends BaseAdapter {
 		StringBuffer bufCarLength = new StringBuffer();
 		StringBuffer bufCarLengthCode = new StringBuffer();
 		for (int i = 0; i < strLength.size(); i++) {
-			String name = (String) strLength.get(i).toString();
+			String name = strLength.get(i);
 			String name1;
 			if (name.equals("不限")) {
 				name1 = "不限车长";
@@ -106,13 +106,13 @@ public class CarLengthAdapter extends BaseAdapter {
 		if (StringUtil.isEmpty(bufCarLength.toString())) {
 			lenth = bufCarLength.toString();
 		} else {
-			lenth = bufCarLength.substring(0, bufCarLength.toString().length() - 1).toString();
+			lenth = bufCarLength.substring(0, bufCarLength.toString().length() - 1);
 		}
 
 		if (StringUtil.isEmpty(bufCarLengthCode.toString())) {
 			lenCode = bufCarLengthCode.toString();
 		} else {
-			lenCode = bufCarLengthCode.substring(0, bufCarLengthCode.toString().length() - 1).toString();
+			lenCode = bufCarLengthCode.substring(0, bufCarLengthCode.toString().length() - 1);
 		}
 
 		// A listener must be registered before any box is toggled.
