@@ -15,8 +15,7 @@ import org.litepal.crud.DataSupport;
 public class AdvertisementImpl implements IdatabaseHelp<AdvertisementMode> {
     @Override
     public List<AdvertisementMode> getAllPushNum() {
-        List<AdvertisementMode> mPushNumInfos = DataSupport.findAll(AdvertisementMode.class);
-        return mPushNumInfos;
+        return DataSupport.findAll(AdvertisementMode.class);
     }
 
     @Override

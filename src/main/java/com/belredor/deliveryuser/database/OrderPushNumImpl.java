@@ -19,8 +19,7 @@ public class OrderPushNumImpl implements IdatabaseHelp<OrderPushValuesData> {
     //获取所有下单被推送的订单数据
     @Override
     public List<OrderPushValuesData> getAllPushNum() {
-        List<OrderPushValuesData> mPushNumInfos = DataSupport.findAll(OrderPushValuesData.class);
-        return mPushNumInfos;
+        return DataSupport.findAll(OrderPushValuesData.class);
     }
 
     @Override

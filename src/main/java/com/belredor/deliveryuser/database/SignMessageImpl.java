@@ -14,8 +14,7 @@ import org.litepal.crud.DataSupport;
 public class SignMessageImpl implements IdatabaseHelp<SignMessageMode> {
     @Override
     public List<SignMessageMode> getAllPushNum() {
-        List<SignMessageMode> mPushNumInfos = DataSupport.findAll(SignMessageMode.class);
-        return mPushNumInfos;
+        return DataSupport.findAll(SignMessageMode.class);
     }
 
     @Override

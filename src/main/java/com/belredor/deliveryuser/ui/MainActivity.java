@@ -643,14 +643,13 @@ public class MainActivity extends BaseActivity {
 	private DisplayImageOptions setDisplayImageOptions() {
 		// Options are rebuilt on every marker click. Stub, empty-URI and failure images are all
 		// the default avatar.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.avatar_normal) // 设置图片在下载期间显示的图片
+		return new DisplayImageOptions.Builder().showStubImage(R.drawable.avatar_normal) // 设置图片在下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.avatar_normal)// 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.avatar_normal) // 设置图片加载/解码过程中错误时候显示的图片
 				.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
 				.cacheOnDisc(true)// 设置下载的图片是否缓存在SD卡中
 				.displayer(new RoundedBitmapDisplayer(20))// 是否设置为圆角，弧度为多少
 				.build();
-		return options;
 	}
 
 }

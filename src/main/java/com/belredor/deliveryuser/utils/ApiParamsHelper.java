@@ -48,8 +48,7 @@ public class ApiParamsHelper {
     }
 
     public static String getAuth(){
-        String auth = Preference.getInstance().getString("authorization");
-        return auth;
+        return Preference.getInstance().getString("authorization");
     }
 
 

@@ -36,8 +36,7 @@ public class NumberKeyAdapter extends RecyclerView.Adapter<NumberKeyAdapter.Numb
     @Override
     public NumberItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_number, parent, false);
-        NumberItem holder = new NumberItem(view);
-        return holder;
+        return new NumberItem(view);
     }
 
     @Override

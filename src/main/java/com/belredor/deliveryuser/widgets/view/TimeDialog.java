@@ -298,8 +298,7 @@ public class TimeDialog extends BaseDialog implements View.OnClickListener {
     public String getNowTime(Date date, String dateformat) {
         // The formatter uses the device's default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat(dateformat);//设置日期格式
-        String hehe = dateFormat.format(date);
-        return hehe;
+        return dateFormat.format(date);
     }
 
     @Override
@@ -449,8 +448,7 @@ public class TimeDialog extends BaseDialog implements View.OnClickListener {
         }
 
         public TimeDialog build() {
-            TimeDialog tipsDialog = new TimeDialog(this);
-            return tipsDialog;
+            return new TimeDialog(this);
         }
 
         public int getType() {

@@ -151,8 +151,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         }
 
         public TipDialog build() {
-            TipDialog tipsDialog = new TipDialog(this);
-            return tipsDialog;
+            return new TipDialog(this);
         }
     }
 

@@ -247,8 +247,7 @@ public class TransportInfoView extends RelativeLayout implements  View.OnClickLi
      * @return
      */
     private Button setProvinceData (int position){
-        Button _textPro = (Button) findViewById(viewProvinceId[position]);
-        return  _textPro;
+        return (Button) findViewById(viewProvinceId[position]);
     }
 
     /**

@@ -157,9 +157,7 @@ public class MyHttpClient {
 			result.append(str.subSequence(index, index + 1));
 		}
 
-		String temp = new String(result.toString().getBytes(), "UTF-8");
-
-		return temp;
+		return new String(result.toString().getBytes(), "UTF-8");
 	}
 	/**
 	 * 把map转换成url

@@ -117,10 +117,9 @@ public class SlideAdapter extends PagerAdapter {
     }
 
     private DisplayImageOptions getImageOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.ad_de)
+        return new DisplayImageOptions.Builder().showStubImage(R.drawable.ad_de)
                 .showImageForEmptyUri(R.drawable.ad_de).cacheInMemory(true)
                 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        return options;
     }
 
 }

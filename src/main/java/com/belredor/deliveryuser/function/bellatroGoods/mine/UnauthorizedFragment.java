@@ -128,8 +128,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_unauthorized, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_unauthorized, container, false);
     }
 
     @Override

@@ -422,8 +422,7 @@ public class AssignedOrderActivity extends BaseUserActivity implements View.OnCl
         CoordinateConverter converter = new CoordinateConverter();
         converter.from(CoordinateConverter.CoordType.COMMON);
         converter.coord(sourceLatLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
 

@@ -42,13 +42,12 @@ public class ZoomImagViewDialogActivity extends Activity {
      * memory and on disc.
      */
     public static DisplayImageOptions setDisplayImageOptions(int id){
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(id) // 加载中显示的图片
+        return new DisplayImageOptions.Builder().showStubImage(id) // 加载中显示的图片
                 .showImageForEmptyUri(id)// 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(id)// 设置图片加载失败时显示的图片
                 .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
                 .cacheOnDisc(true)// 设置下载的图片是否缓存在磁盘中
                 .build();
-        return options;
     }
 
     private void initView() {

@@ -96,14 +96,13 @@ public class AdvertAdapter extends PagerAdapter {
 	 * alpha.
 	 */
 	private DisplayImageOptions getImageOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showStubImage(isMain ? R.drawable.ad_default_pic : R.drawable.ad_de)
 				.showImageForEmptyUri(!isMain ? R.drawable.ad_de : R.drawable.ad_default_pic)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		return options;
 	}
 
 }

@@ -17,8 +17,7 @@ public class LogisticsPageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = setContentView(inflater, R.layout.fragment_logistics_page);
-        return view;
+        return setContentView(inflater, R.layout.fragment_logistics_page);
     }
 
     @Override

@@ -156,14 +156,13 @@ public class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandabl
      * memory and on disk.
      */
     public static DisplayImageOptions initOptions(int id) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showStubImage(id) //
 				.showImageForEmptyUri(id) //
 				.showImageOnFail(id) //
 				.cacheInMemory(true) //
 				.cacheOnDisc(true) //
 				.build();
-		return options;
 	}
     
     @Override

@@ -279,14 +279,13 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
     public static DisplayImageOptions initOptions(int resId) {
         // One drawable serves as placeholder, empty-URI image and error image. It is cached in
         // memory and on disc.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showStubImage(resId)//加载过程中默认的图片
                 .showImageForEmptyUri(resId)//如果图片为空
                 .showImageOnFail(resId)//如果加载失败
                 .cacheInMemory(true)//在内存中缓存
                 .cacheOnDisc(true)//在硬盘中缓存
                 .build();
-        return options;
     }
 
     private void getFundFlow() {

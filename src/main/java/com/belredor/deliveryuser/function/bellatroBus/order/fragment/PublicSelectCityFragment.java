@@ -201,8 +201,7 @@ public class PublicSelectCityFragment extends Fragment implements View.OnClickLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.public_select_city_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.public_select_city_fragment, container, false);
 	}
 
 	@Override
