@@ -455,10 +455,6 @@ public class AssignedOrderActivity extends BaseUserActivity implements View.OnCl
         long diff;
         diff = time2 - time1;
 
-        long day = diff / (24 * 60 * 60 * 1000);
-        long hour = (diff / (60 * 60 * 1000) - day * 24);
-        long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
-        long ss = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
         return diff / 1000;
     }
 
