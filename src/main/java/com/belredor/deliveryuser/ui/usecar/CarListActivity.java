@@ -169,7 +169,7 @@ public class CarListActivity extends BaseActivity {
 			@Override
 			public void onFailure(int which, Throwable throwable) {
 				p2rv.setRefreshComplete();
-				Toast.makeText(activity, "网络有误", 0).show();
+				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 			}
 		}, 0);
 

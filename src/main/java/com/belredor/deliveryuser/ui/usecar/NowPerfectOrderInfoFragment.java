@@ -669,7 +669,7 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 
 			@Override
 			public void onFailure(int errorNo, Throwable t) {
-				Toast.makeText(getActivity(), "网络有误", 0).show();
+				Toast.makeText(getActivity(), "网络有误", Toast.LENGTH_SHORT).show();
 				dismissLoading();
 			}
 		}, 0);
@@ -857,7 +857,7 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 			@Override
 			public void onFailure(int errorNo, Throwable t) {
 				dismissLoading();
-				Toast.makeText(activity, "网络有误", 0).show();
+				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 			}
 		}, 0);
 	}

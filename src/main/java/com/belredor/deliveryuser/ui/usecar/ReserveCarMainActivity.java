@@ -287,7 +287,7 @@ public class ReserveCarMainActivity extends BaseActivity implements
             public void onFailure(int which, Throwable throwable) {
                 // A network failure shows the failure dialog as well as the toast.
                 ordersNoSuccesDialog();
-                Toast.makeText(activity, "网络有误", 0).show();
+                Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
                 dismissLoading();
             }
         }, 0);

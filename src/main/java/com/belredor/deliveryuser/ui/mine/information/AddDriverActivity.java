@@ -223,7 +223,7 @@ public class AddDriverActivity extends BaseActivity implements
 						rl_driverInfo.setVisibility(View.GONE);
 						dismissLoading();
 						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(activity, "网络有误", 0).show();
+						Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 					}
 				}, 0);
 	}
@@ -310,7 +310,7 @@ public class AddDriverActivity extends BaseActivity implements
 					public void onFailure(int which, Throwable throwable) {
 						rl_driverInfo.setVisibility(View.GONE);
 						dismissLoading();
-						Toast.makeText(activity, "网络有误", 0).show();
+						Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 					}
 				}, 0);
 	}

@@ -52,14 +52,14 @@ public class BusinessPay {
 				new MPTradeStatusListener() {
 					@Override
 					public void onUnionPayFinish(String message) {
-						// A duration of 0 equals Toast.LENGTH_SHORT. Both callbacks only show the
-						// SDK's message, and nothing is reported back to the caller.
-						Toast.makeText(context, message, 0).show();
+						// Both callbacks only show the SDK's message, and nothing is reported back
+						// to the caller.
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onFailed(int errorCode, String message) {
-						Toast.makeText(context, message, 0).show();
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					}
 
 				});
