@@ -114,7 +114,7 @@ public class GoodsNameAdapter extends BaseAdapter {
 			statueAdd = 0;
 		} else {
 			holder.rb_goodsName.setChecked(false);
-			holder.ivCheck.setVisibility(8);
+			holder.ivCheck.setVisibility(View.GONE);
 			holder.rb_goodsName
 					.setBackgroundResource(R.drawable.bg_borde_gray);
 			holder.rb_goodsName.setTextColor(context.getResources()
