@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		sp = SPHelper.make(getApplicationContext());
 		addContentView(R.layout.login_activity);
 		initViews();
-		spAccount = getSharedPreferences("account", 0);
+		spAccount = getSharedPreferences("account", MODE_PRIVATE);
 		etPhone.setText(spAccount.getString("account", ""));
 	}
 	

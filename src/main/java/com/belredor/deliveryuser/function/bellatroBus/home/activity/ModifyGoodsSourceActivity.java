@@ -1120,7 +1120,7 @@ public class ModifyGoodsSourceActivity extends FrameActivity implements View.OnC
 	{
 		String[] _goodsName = context.getResources().getStringArray(R.array.goods_name);
 
-		SharedPreferences preferDataList = context.getSharedPreferences("GoodsNameDataList", 0);
+		SharedPreferences preferDataList = context.getSharedPreferences("GoodsNameDataList", MODE_PRIVATE);
 		int goodsNameNums = preferDataList.getInt("goodsNameNums", 0);
 		if (goodsNameNums > 0)
 		{
