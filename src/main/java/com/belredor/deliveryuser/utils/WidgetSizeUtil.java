@@ -24,7 +24,7 @@ public class WidgetSizeUtil {
 	@SuppressWarnings("deprecation")
     public static int getScreenHigh(Activity activity){
 		if(nScreenHigh == 0){
-			if(Build.VERSION.SDK_INT>=13){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR2){
 				Point size = new Point();
 				activity.getWindowManager().getDefaultDisplay().getSize(size);
 				nScreenHigh = size.y;
@@ -39,7 +39,7 @@ public class WidgetSizeUtil {
 	@SuppressWarnings("deprecation")
     public static int getScreenWidth(Activity activity){
 		if(nScreenWidth == 0){
-			if(Build.VERSION.SDK_INT>=13){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR2){
 				Point size = new Point();
 				activity.getWindowManager().getDefaultDisplay().getSize(size);
 				nScreenWidth = size.x;

@@ -79,7 +79,7 @@ public abstract class BaseUserActivity extends BaseActivity {
                 .getPackageName()) == 0);
         boolean permissionPhone = packageManager.checkPermission("android.permission.READ_PHONE_STATE", this
                 .getPackageName()) == 0;
-        if (((Build.VERSION.SDK_INT >= 23) && !permissionStorage) || !permissionPhone) {
+        if (((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !permissionStorage) || !permissionPhone) {
             requestPermission();
         } else {
             PushManager.getInstance().initialize(this.getApplicationContext(), PushService.class);

@@ -113,7 +113,7 @@ public class BaseWebViewActivity extends BaseUserActivity {
 
         showShareButtonIfNeed();
         shareUtils = new ShareUtils(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         shareUtils.setUmShareListener(umShareListener);
