@@ -29,6 +29,7 @@ import com.belredor.deliveryuser.api.bellatroBus.AuthAPI;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.bean.Login;
 import com.belredor.deliveryuser.function.bellatroBus.BusMainActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.LoginInfo;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.RedPacketGo;
 import com.belredor.deliveryuser.function.bellatroGoods.order.GetPcketActivity;
@@ -135,7 +136,7 @@ public class BaseWebViewActivity extends BaseUserActivity {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
                     if (!isFinishing()) {
-                        if (jsonResponse.code.equals("2000000")) {
+                        if (jsonResponse.code.equals(Code.DYCG)) {
                             GetPcketActivity.startShareGetPacketActivity(BaseWebViewActivity.this);
                         } else {
                             ToastUtils.showToastShort(BaseWebViewActivity.this, "" + jsonResponse.msg);

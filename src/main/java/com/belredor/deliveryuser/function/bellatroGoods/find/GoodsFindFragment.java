@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.FindAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.FindMode;
 import com.belredor.deliveryuser.utils.ApiParamsHelper;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
@@ -196,7 +197,7 @@ public class GoodsFindFragment extends BaseListFragment<FindMode.Functions> impl
                 isRefreshing = false;
                 if (jsonResponse != null) {
                     FindMode findMode = jsonResponse.getData(FindMode.class);
-                    if (jsonResponse.code.equals("2000000")) {
+                    if (jsonResponse.code.equals(Code.DYCG)) {
                         if (findMode != null) {
                             mFindMode = findMode;
                             slideshowses = mFindMode.slideshows;

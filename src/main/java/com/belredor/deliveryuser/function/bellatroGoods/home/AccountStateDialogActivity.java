@@ -16,6 +16,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroBus.AuthAPI;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.MainActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventExitEvent;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.ExitApp;
 import com.belredor.deliveryuser.function.bellatroGoods.service.AccountStateService;
@@ -111,7 +112,7 @@ public class AccountStateDialogActivity extends Activity implements View.OnClick
                 ExitApp exitApp = result.getData(ExitApp.class);
                 // Only code "2000000" with a true status counts as success. Any other reply leaves
                 // the stored account and token in place.
-                if (result.code.equals("2000000") && exitApp.getStatus()) {
+                if (result.code.equals(Code.DYCG) && exitApp.getStatus()) {
                     ToastUtils.showToastShort(AccountStateDialogActivity.this, "成功退出");
                     // These values are read before clear() and written back afterwards, so the
                     // client id and update choice survive a logout.

@@ -25,6 +25,7 @@ import com.bellatro.frameworkxutil.widgets.pull.BaseViewHolder;
 import com.bellatro.frameworkxutil.widgets.pull.DividerItemDecoration;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.CarType;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.NearCar;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.SearchLocation;
@@ -123,7 +124,7 @@ public class HomeListFragment extends BaseListFragment<CarType> implements ITabF
                 List<CarType> carType = result.getData(new TypeToken<List<CarType>>() {
                 });
                 // Only code "2000000" is handled; any other code leaves the list as it was.
-                if (result != null && result.code.equals("2000000")) {
+                if (result != null && result.code.equals(Code.DYCG)) {
                     if (action == 1) {
                         mDataList.clear();
                     }
@@ -240,7 +241,7 @@ public class HomeListFragment extends BaseListFragment<CarType> implements ITabF
             public void onReqSuccess(JsonResponse result) {
                 NearCar nearCar = result.getData(NearCar.class);
                 nearCar.getNearDrivers();
-                if (result != null && result.code.equals("2000000")) {
+                if (result != null && result.code.equals(Code.DYCG)) {
                     // Kept so onClick can pass the count to NearCarsActivity without another
                     // request.
                     count = nearCar.getCount();

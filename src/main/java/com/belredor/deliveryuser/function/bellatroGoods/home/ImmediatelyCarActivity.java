@@ -20,6 +20,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.AddressTagEnum;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.AppOrOwner;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.CarType;
@@ -427,7 +428,7 @@ public class ImmediatelyCarActivity extends BaseUserActivity implements ViewCarI
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 OrderDetail orderDetailMode = jsonResponse.getData(OrderDetail.class);
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     orderDetail = orderDetailMode;
                     mViewCarInfor.setCarID(orderDetail.getCarTypeId());
                     mViewAddress.setRepeatAddressData(orderDetail);
@@ -456,7 +457,7 @@ public class ImmediatelyCarActivity extends BaseUserActivity implements ViewCarI
         HomeAPISingleton.getInstance().getCarype(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     List<CarType> carTypeData = jsonResponse.getData(new TypeToken<List<CarType>>() {
                     });
                     if (carTypeData == null || carTypeData.size() == 0) {
@@ -518,7 +519,7 @@ public class ImmediatelyCarActivity extends BaseUserActivity implements ViewCarI
             public void onReqSuccess(JsonResponse jsonResponse) {
 
                 LogUtil.d(TAG, "getPrice: " + jsonResponse.toString());
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     PriceDataMode data = jsonResponse.getData(PriceDataMode.class);
                     priceDataMode = data;
                     updateViewShow(priceDataMode);

@@ -21,6 +21,7 @@ import com.bellatro.frameworkxutil.widgets.pull.BaseViewHolder;
 import com.bellatro.frameworkxutil.widgets.pull.DividerItemDecoration;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.NearCar;
 import com.belredor.deliveryuser.utils.GlideUtils;
 import com.belredor.deliveryuser.utils.PatternUtils;
@@ -111,7 +112,7 @@ public class NearCarsActivity extends BaseListActivity<NearCar.NearDriversBean> 
         HomeAPISingleton.getInstance().getNearcar(lng, lat, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                if (result != null && result.code.equals("2000000")) {
+                if (result != null && result.code.equals(Code.DYCG)) {
                     NearCar nearCar = result.getData(NearCar.class);
                     mDataList.clear();
                     if (nearCar != null && nearCar.getNearDrivers() != null) {

@@ -28,6 +28,7 @@ import com.belredor.deliveryuser.bean.Login;
 import com.belredor.deliveryuser.function.MainActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventExitEvent;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.ExitApp;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.LoginInfo;
@@ -171,7 +172,7 @@ public class GetPswBackActivity extends BaseUserActivity implements View.OnClick
                 ExitApp exit = jsonResponse.getData(ExitApp.class);
                 // Logout counts as done only when code is "2000000" and the status flag is true.
                 // Anything else just shows a toast.
-                if (jsonResponse.code.equals("2000000") && exit.getStatus()) {
+                if (jsonResponse.code.equals(Code.DYCG) && exit.getStatus()) {
                     ToastUtils.showToastShort(GetPswBackActivity.this, "修改成功,请重新登录");
                     // The client id is read before clear() and written back, so it outlives
                     // logout. All other stored values are wiped.

@@ -22,6 +22,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.MsgAPISingleton;
 import com.belredor.deliveryuser.database.SignMessageImpl;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventMessageChangeStatus;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.MessageMode;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.SignMessageMode;
@@ -183,7 +184,7 @@ public class MessageListFragment extends BaseListFragment<MessageMode.ListBean> 
                     mDataList.clear();
                 }
                 // Rows are appended only when the code is "2000000" and the page is non-empty.
-                if (jsonResponse.code.equals("2000000") && listBeen.size() != 0) {
+                if (jsonResponse.code.equals(Code.DYCG) && listBeen.size() != 0) {
                     recycler.enableLoadMore(true);
                     page++;
                     mDataList.addAll(listBeen);

@@ -18,6 +18,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EvenButsUpdataOptions;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.UserInfo;
 import com.belredor.deliveryuser.utils.GlideUtils;
@@ -192,7 +193,7 @@ public class AuthenticateFinishActivity extends BaseUserActivity implements View
         MineAPISingleton.getInstance().getUploadApproveImg(account, originalImgPath, path, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                if (jsonResponse.code.equals("2000000")) {
+                if (jsonResponse.code.equals(Code.DYCG)) {
                     ToastUtils.showToastShort(AuthenticateFinishActivity.this, "头像上传成功");
                     //通知头像改变了
                     EventBus.getDefault().post(new EvenButsUpdataOptions());

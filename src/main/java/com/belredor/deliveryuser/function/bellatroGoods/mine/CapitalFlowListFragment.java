@@ -15,6 +15,7 @@ import com.bellatro.frameworkxutil.util.StringUtil;
 import com.bellatro.frameworkxutil.widgets.pull.BaseViewHolder;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.CapitalFlowMode;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.utils.ToastUtils;
@@ -84,7 +85,7 @@ public class CapitalFlowListFragment extends BaseListFragment<CapitalFlowMode.Li
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtil.d("suye", "流水： " + jsonResponse.toString());
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     CapitalFlowMode mode = jsonResponse.getData(CapitalFlowMode.class);
                     //接口返回的数据
                     List<CapitalFlowMode.ListBean> list = mode.getList();

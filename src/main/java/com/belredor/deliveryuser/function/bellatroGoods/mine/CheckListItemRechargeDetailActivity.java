@@ -28,6 +28,7 @@ import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.BalancePayModel;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventPaySuccessReturnWallet;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.IDCardPay;
@@ -228,7 +229,7 @@ public class CheckListItemRechargeDetailActivity extends BaseUserActivity implem
                 IDCardPay idCardPay = jsonResponse.getData(IDCardPay.class);
                 // The payment URL opens in an external viewer only when the success code comes
                 // with a payload.
-                if (jsonResponse.code.equals("2000000") && null != idCardPay) {
+                if (jsonResponse.code.equals(Code.DYCG) && null != idCardPay) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(idCardPay.getUrl());
@@ -259,7 +260,7 @@ public class CheckListItemRechargeDetailActivity extends BaseUserActivity implem
             public void onReqSuccess(JsonResponse jsonResponse) {
 
                 IWXPayMode iwxPayMode = jsonResponse.getData(IWXPayMode.class);
-                if (jsonResponse.code.equals("2000000") && null != iwxPayMode) {
+                if (jsonResponse.code.equals(Code.DYCG) && null != iwxPayMode) {
                     IWXPay(iwxPayMode);
                 } else {
                     ToastUtils.showToastShort(CheckListItemRechargeDetailActivity.this, jsonResponse.msg);

@@ -25,6 +25,7 @@ import com.bellatro.frameworkxutil.widgets.pull.DividerItemDecoration;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.CouponListMode;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.RechargeListMode;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
@@ -116,7 +117,7 @@ public class ExamineCouponListActivity extends BaseListActivity implements View.
             public void onReqSuccess(JsonResponse jsonResponse) {
                 // "2000000" is the success code. Any other code shows the server's msg, and the
                 // +"" turns a null msg into the text "null".
-                if (jsonResponse.code.equals("2000000")){
+                if (jsonResponse.code.equals(Code.DYCG)){
                     ToastUtils.showToastShort(ExamineCouponListActivity.this, "兑换成功!");
                 }else {
                     ToastUtils.showToastShort(ExamineCouponListActivity.this, jsonResponse.msg+"");

@@ -13,6 +13,7 @@ import com.bellatro.frameworkxutil.http.requestCallback.ReqCallBack;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.utils.ToastUtils;
 
 /**
@@ -68,7 +69,7 @@ public class FeedbackActivity extends BaseUserActivity implements View.OnClickLi
         MineAPISingleton.getInstance().getSuggestion(account, feedBack, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                if (jsonResponse.code.equals("2000000")) {
+                if (jsonResponse.code.equals(Code.DYCG)) {
                     ToastUtils.showToastShort(FeedbackActivity.this, "您的支持是我们进步的动力！");
                     FeedbackActivity.this.finish();
                 }

@@ -14,6 +14,7 @@ import com.bellatro.frameworkxutil.http.requestCallback.ReqCallBack;
 import com.bellatro.frameworkxutil.widgets.pull.BaseViewHolder;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.MyLevel;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.PointProduct;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
@@ -125,7 +126,7 @@ public class PointAcitivity extends BaseListActivity<PointProduct.ProductBean> i
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 MyLevel myLevel=jsonResponse.getData(MyLevel.class);
-                if (jsonResponse.code.equals("2000000")&&myLevel!=null){
+                if (jsonResponse.code.equals(Code.DYCG)&&myLevel!=null){
                     tvPoint.setText(decimalFormat.format(myLevel.getIntegral())+"分");
                     // Must be stored here because exchange never asks the server for the balance.
                     spHelper.setFloatData("integral",myLevel.getIntegral());
@@ -155,7 +156,7 @@ public class PointAcitivity extends BaseListActivity<PointProduct.ProductBean> i
                     mDataList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                if (jsonResponse!=null&&jsonResponse.code.equals("2000000")){
+                if (jsonResponse!=null&&jsonResponse.code.equals(Code.DYCG)){
                     // An empty page turns load-more off; a non-empty page turns it back on.
                     if (list==null||list.size()==0){
                         recycler.enableLoadMore(false);
@@ -194,7 +195,7 @@ public class PointAcitivity extends BaseListActivity<PointProduct.ProductBean> i
             MineAPISingleton.getInstance().getUseIntegral(account, item.id, token, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
-                    if (jsonResponse!=null&&jsonResponse.code.equals("2000000")){
+                    if (jsonResponse!=null&&jsonResponse.code.equals(Code.DYCG)){
                         // The balance is deducted locally instead of re-fetched. A cached 120
                         // minus an integral of 50 stores 70 and shows "70分".
                         spHelper.setFloatData("integral",spHelper.getFloatData("integral",0.0F)-item.integral);

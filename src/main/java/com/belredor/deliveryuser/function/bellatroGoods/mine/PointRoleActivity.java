@@ -9,6 +9,7 @@ import com.bellatro.frameworkxutil.http.requestCallback.ReqCallBack;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.utils.ToastUtils;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class PointRoleActivity extends BaseUserActivity {
                 List<String> list=jsonResponse.getData(new TypeToken<List<String>>(){});
                 // A non-success code, a null list or an empty list all show the server msg instead
                 // of rules.
-                if (jsonResponse.code.equals("2000000")&&list!=null&&list.size()!=0){
+                if (jsonResponse.code.equals(Code.DYCG)&&list!=null&&list.size()!=0){
                     StringBuffer sb=new StringBuffer();
                     int index=1;
                     for (String value:list){

@@ -27,6 +27,7 @@ import com.bellatro.frameworkxutil.widgets.pull.BaseViewHolder;
 import com.bellatro.frameworkxutil.widgets.pull.DividerItemDecoration;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventPaySuccessReturnWallet;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.IDCardPay;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.IWXPayMode;
@@ -179,7 +180,7 @@ public class RechargeListActivity extends BaseListActivity<RechargeListMode> imp
                         mDataList.clear();
                         adapter.notifyDataSetChanged();
                 }
-                if (jsonResponse!=null&&jsonResponse.code.equals("2000000")){
+                if (jsonResponse!=null&&jsonResponse.code.equals(Code.DYCG)){
                     if (list==null||list.size()==0){
                         recycler.enableLoadMore(false);
                     }else {
@@ -239,7 +240,7 @@ public class RechargeListActivity extends BaseListActivity<RechargeListMode> imp
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 IDCardPay idCardPay=jsonResponse.getData(IDCardPay.class);
-                if (jsonResponse.code.equals("2000000")&&idCardPay!=null){
+                if (jsonResponse.code.equals(Code.DYCG)&&idCardPay!=null){
                     // 跳入银行界面
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -271,7 +272,7 @@ public class RechargeListActivity extends BaseListActivity<RechargeListMode> imp
             public void onReqSuccess(JsonResponse jsonResponse) {
                 IWXPayMode iwxPayMode=jsonResponse.getData(IWXPayMode.class);
                 LogUtil.d(TAG,"请求微信: "+jsonResponse.toString());
-                if (jsonResponse.code.equals("2000000")&&iwxPayMode!=null){
+                if (jsonResponse.code.equals(Code.DYCG)&&iwxPayMode!=null){
                     IWXPay(iwxPayMode);
                 }else {
                     ToastUtils.showToastShort(RechargeListActivity.this,jsonResponse.msg);

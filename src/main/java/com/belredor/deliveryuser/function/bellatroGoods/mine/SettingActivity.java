@@ -21,6 +21,7 @@ import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.MainActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventExitEvent;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.ExitApp;
 import com.belredor.deliveryuser.function.bellatroGoods.login.GetPswBackActivity;
@@ -166,7 +167,7 @@ public class SettingActivity extends BaseUserActivity implements OnRowClickListe
             public void onReqSuccess(JsonResponse jsonResponse) {
                 dismissLoading();
                 ExitApp exit = jsonResponse.getData(ExitApp.class);
-                if(jsonResponse.code.equals("2000000")&&exit.getStatus()){
+                if(jsonResponse.code.equals(Code.DYCG)&&exit.getStatus()){
                     ToastUtils.showToastShort(SettingActivity.this,"成功退出");
                     // clientid and dontUpdate are read before spHelper.clear() wipes them and
                     // written back after, so they survive logout.

@@ -26,6 +26,7 @@ import com.bellatro.frameworkxutil.util.StringUtil;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EvenButsUpdataOptions;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.UserInfo;
 import com.belredor.deliveryuser.utils.DialogUtils;
@@ -518,7 +519,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 // "2000000" is treated as success here and in the other callbacks.
-                if (jsonResponse.code.equals("2000000")) {
+                if (jsonResponse.code.equals(Code.DYCG)) {
                     getOwnerapproveUrl();
                 } else {
                     ToastUtils.showToastShort(getActivity(), "" + jsonResponse.msg);
@@ -545,7 +546,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
             public void onReqSuccess(JsonResponse jsonResponse) {
                 // Success closes the screen; any other code leaves the screen open and shows the
                 // server message.
-                if (jsonResponse.code.equals("2000000")) {
+                if (jsonResponse.code.equals(Code.DYCG)) {
                     ToastUtils.showToastShort(getActivity(), TOAST_UPDATA_RESULT_MESSAGE);
                     // Marks the local status as "I" and posts the update event before closing, so
                     // other listeners can refresh.
@@ -576,7 +577,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
         MineAPISingleton.getInstance().getUploadApproveImg(account, imagesFlag[postion], path, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                if (jsonResponse.code.equals("2000000")) {
+                if (jsonResponse.code.equals(Code.DYCG)) {
                     ToastUtils.showToastShort(getActivity(), imagesName[postion] + "上传成功");
                 } else {
                     ToastUtils.showToastShort(getActivity(), "" + jsonResponse.msg);

@@ -11,6 +11,7 @@ import com.bellatro.frameworkxutil.http.requestCallback.ReqCallBack;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.utils.PatternUtils;
 import com.belredor.deliveryuser.utils.ToastUtils;
 
@@ -91,7 +92,7 @@ public class ApplyInvoiceActivity extends BaseUserActivity implements View.OnCli
         OrderAPISingleton.getInstance().getApplyBill(orderNum, name, freight, connector, tel, address, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     ToastUtils.showToastShort(ApplyInvoiceActivity.this, "发票申请成功！");
                     // RESULT_OK is set only when the response code is "2000000". The activity is
                     // not finished here, so the caller gets the result when the user leaves.

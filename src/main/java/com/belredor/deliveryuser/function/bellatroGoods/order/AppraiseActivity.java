@@ -18,6 +18,7 @@ import com.bellatro.frameworkxutil.util.StringUtil;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventAppraiseSuccess;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventUpdatsList;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.GridViewInfor;
@@ -135,7 +136,7 @@ public class AppraiseActivity extends BaseUserActivity implements View.OnClickLi
                 shipperComment, shipperLabel, new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
-                        if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                        if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                             ToastUtils.showToastShort(AppraiseActivity.this, "感谢您的评价!");
                             // With payType 1, the list is refreshed via EventUpdatsList and this
                             // page closes. Any other value opens GetPcketActivity for the same
@@ -171,7 +172,7 @@ public class AppraiseActivity extends BaseUserActivity implements View.OnClickLi
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<String> misList = jsonResponse.getData(new TypeToken<List<String>>() {});
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     // Tags are shown only for a non-empty list. Otherwise the grid gets no adapter
                     // and the submitted label stays empty.
                     if (misList.size() != 0) {

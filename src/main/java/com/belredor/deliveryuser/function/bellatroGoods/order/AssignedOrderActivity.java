@@ -34,6 +34,7 @@ import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.database.OrderPushNumImpl;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.CancelOrderMode;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventOrderCheckMainId;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventStopUpdata;
@@ -496,7 +497,7 @@ public class AssignedOrderActivity extends BaseUserActivity implements View.OnCl
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 MapDetailModel mapDetailModel = jsonResponse.getData(MapDetailModel.class);
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     detail = mapDetailModel;
                     latitude = detail.getSlat();
                     longitude = detail.getSlng();
@@ -589,7 +590,7 @@ public class AssignedOrderActivity extends BaseUserActivity implements View.OnCl
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         CancelOrderMode cancelOrderMode = jsonResponse.getData(CancelOrderMode.class);
                         LogUtil.d(TAG, "CancelOrderMode: " + jsonResponse.toString());
-                        if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                        if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                             if (cancelOrderMode.getPayType() == 3 && cancelOrderMode.getIsPay()) {
                                 // Polling stops so that a later poll does not replace the screen
                                 // while the refund dialog is shown.
@@ -672,7 +673,7 @@ public class AssignedOrderActivity extends BaseUserActivity implements View.OnCl
         OrderAPISingleton.getInstance().getAddTip(orderNum, addTip, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     ToastUtils.showToastShort(AssignedOrderActivity.this, "添加成功!");
                     // The local total changes and the dialog closes only on a success code;
                     // otherwise the dialog stays open.
@@ -696,7 +697,7 @@ public class AssignedOrderActivity extends BaseUserActivity implements View.OnCl
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<Double> list = jsonResponse.getData(new TypeToken<List<Double>>() {
                 });
-                if (list != null && jsonResponse.code.equals("2000000")) {
+                if (list != null && jsonResponse.code.equals(Code.DYCG)) {
                     addTipShow(list);
                 }
             }

@@ -14,6 +14,7 @@ import com.bellatro.frameworkxutil.util.LogUtil;
 import com.bellatro.frameworkxutil.util.StringUtil;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventAppraiseSuccess;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventUpdatsList;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.RedPacket;
@@ -116,7 +117,7 @@ public class GetPcketActivity extends Activity implements View.OnClickListener {
                 LogUtil.i("onReqSuccess", (redPacket == null ? null : redPacket.getPrizeValue()) + "");
                 // Success needs code "2000000" and a parsed RedPacket. Anything else shows the
                 // server message, with "null" when it has none.
-                if (response == null || !response.code.equals("2000000") || redPacket == null) {
+                if (response == null || !response.code.equals(Code.DYCG) || redPacket == null) {
                     ToastUtils.showToastShort(GetPcketActivity.this, response.msg + "");
                 } else {
                     RedPacketInfoActivity.startRedPacketActivity(GetPcketActivity.this, redPacket
@@ -167,7 +168,7 @@ public class GetPcketActivity extends Activity implements View.OnClickListener {
 
                 RedPacket redPacket = response.getData(RedPacket.class);
                 LogUtil.i("onReqSuccess", (redPacket == null ? null : redPacket.getPrizeValue()) + "");
-                if (response == null || !response.code.equals("2000000") || redPacket == null) {
+                if (response == null || !response.code.equals(Code.DYCG) || redPacket == null) {
                     ToastUtils.showToastShort(GetPcketActivity.this, response.msg + "");
                 } else {
                     RedPacketInfoActivity.startRedPacketActivity(GetPcketActivity.this, redPacket

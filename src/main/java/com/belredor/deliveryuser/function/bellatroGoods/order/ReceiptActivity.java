@@ -21,6 +21,7 @@ import com.bellatro.frameworkxutil.util.StringUtil;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.ReceiptModel;
 import com.belredor.deliveryuser.utils.BellatroUtil;
 import com.belredor.deliveryuser.utils.ToastUtils;
@@ -92,7 +93,7 @@ public class ReceiptActivity extends BaseUserActivity implements View.OnClickLis
                 ReceiptModel receiptModel = jsonResponse.getData(ReceiptModel.class);
                 // Only the response code "2000000" counts as a receipt. Any other code shows the
                 // no-data layout, the same as an empty image URL.
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")){
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)){
                     detail = receiptModel;
                     if (StringUtil.isEmpty(detail.getCompleteUploadImg())) {
                         llayout_receipt_iamg.setVisibility(View.GONE);

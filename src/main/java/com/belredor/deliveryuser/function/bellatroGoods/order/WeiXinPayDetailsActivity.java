@@ -18,6 +18,7 @@ import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.BalancePayModel;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventOrderDetail;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventPushFinish;
@@ -157,7 +158,7 @@ public class WeiXinPayDetailsActivity extends BaseUserActivity implements View.O
                 dismissLoading();
                 // Only code "2000000" counts as success; any other code toasts the server msg, and
                 // a null response toasts an empty text.
-                if (null != jsonResponse && jsonResponse.code.equals("2000000")) {
+                if (null != jsonResponse && jsonResponse.code.equals(Code.DYCG)) {
                     WeiXinPayAmountModel model = jsonResponse.getData(WeiXinPayAmountModel.class);
                     detail = model;
                     costDetalShowEvaluation(detail);
@@ -294,7 +295,7 @@ public class WeiXinPayDetailsActivity extends BaseUserActivity implements View.O
                 IWXPayMode iwxPayMode = jsonResponse.getData(IWXPayMode.class);
                 // Success needs both code "2000000" and parsed pay parameters; otherwise the
                 // server msg is shown.
-                if (jsonResponse.code.equals("2000000") && null != iwxPayMode) {
+                if (jsonResponse.code.equals(Code.DYCG) && null != iwxPayMode) {
                     IWXPay(iwxPayMode);
                 } else {
                     ToastUtils.showToastShort(WeiXinPayDetailsActivity.this, jsonResponse.msg);

@@ -9,6 +9,7 @@ import com.bellatro.frameworkxutil.http.bean.JsonResponse;
 import com.bellatro.frameworkxutil.http.requestCallback.ReqCallBack;
 import com.bellatro.frameworkxutil.util.LogUtil;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.AccountStateMode;
 import com.belredor.deliveryuser.function.bellatroGoods.home.AccountStateDialogActivity;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
@@ -61,7 +62,7 @@ public class AccountStateService extends Service {
                 AccountStateMode accountStateMode = jsonResponse.getData(AccountStateMode.class);
                 // Only response code "2000000" can lead to the dialog. Any other code, or a failed
                 // request, shows nothing.
-                if (jsonResponse != null && jsonResponse.getCode().equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.getCode().equals(Code.DYCG)) {
                     if (accountStateMode.getIsFreeze()) {
                         Intent intent = new Intent(AccountStateService.this, AccountStateDialogActivity.class);
                         // A Service is not an Activity, so starting an Activity from here needs

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.bellatro.frameworkxutil.http.bean.JsonResponse;
 import com.bellatro.frameworkxutil.http.requestCallback.ReqCallBack;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.AdvertisemenHttpMode;
 import com.belredor.deliveryuser.function.bellatroGoods.home.AdvertisementDialogActivity;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
@@ -62,7 +63,7 @@ public class AdvertisementService extends Service {
             public void onReqSuccess(JsonResponse jsonResponse) {
                 // Only response code "2000000" counts as having an advertisement. Other codes are
                 // ignored without a message.
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     AdvertisemenHttpMode mode = jsonResponse.getData(AdvertisemenHttpMode.class);
                     // No dialog opens without an image URL. The web URL and title are passed as
                     // they are and may be null.

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.bellatro.frameworkxutil.http.bean.JsonResponse;
 import com.bellatro.frameworkxutil.http.requestCallback.ReqCallBack;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventAdvertisementDialogShow;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.NoPayRemindMode;
 import com.belredor.deliveryuser.function.bellatroGoods.home.NoPayRemindDialogActivity;
@@ -56,7 +57,7 @@ public class NoPayRemindService extends Service {
         HomeAPISingleton.getInstance().getIsHhasNoPayMentOrder(account, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     NoPayRemindMode mode = jsonResponse.getData(NoPayRemindMode.class);
                     boolean isHasNoPayMentOrder = mode.getIsHasNoPaymentOrder();
                     // For one response, exactly one of the two happens: the unpaid-order dialog,
