@@ -248,7 +248,7 @@ public class ViewGoodsInfo extends LinearLayout implements GoodsInfoDialog.OnPop
 			public void onReqSuccess(JsonResponse jsonResponse) {
 				// Only this exact code string counts as success. Otherwise the toast shows the
 				// response msg, or an empty string when there is no response.
-				if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+				if (jsonResponse != null && jsonResponse.code.equals(JsonResponse.SUCCESS)) {
 					GoodsInfo info = jsonResponse.getData(GoodsInfo.class);
 					initData(info);
 				} else {

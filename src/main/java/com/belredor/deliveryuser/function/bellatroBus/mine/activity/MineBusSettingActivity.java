@@ -159,7 +159,7 @@ public class MineBusSettingActivity extends FrameActivity implements View.OnClic
                 // Cleanup and navigation happen only when the code is 2000000 and the returned
                 // status is true. Any other successful reply only hides the dialog and leaves this
                 // screen open.
-                if (jsonResponse.code.equals("2000000") && exit.getStatus()) {
+                if (jsonResponse.code.equals(JsonResponse.SUCCESS) && exit.getStatus()) {
                     // clientid and dontUpdate are read before helperUtils.clear and written back
                     // after it, so they are the only values that survive it.
                     String clientid = helperUtils.getStringData("clientid", "");
