@@ -51,7 +51,7 @@ public class AuthAPI {
 					// the response carries the session token, so only the code is printed
 					System.out.println("result->" + obj.optInt("code"));
 					JSONObject login = obj.optJSONObject("data");
-					if (obj.optInt("code") == 2000000) {
+					if (obj.optInt("code") == Config.DYCG) {
 						spHelper.setStringData("token", login.optString("token"));
 						spHelper.setBooleanData("login", true);
 						Log.i("tester", "----clientid----" + spHelper.getStringData("clientid", ""));
@@ -93,7 +93,7 @@ public class AuthAPI {
 				Log.i("tester", "result->" + t.baseJson);
 				try {
 					JSONObject obj = new JSONObject(t.baseJson);
-					if (obj.getInt("code") == 2000000) {
+					if (obj.getInt("code") == Config.DYCG) {
 						System.out.println("---message---" + obj.getString("message"));
 					} else {
 						Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();

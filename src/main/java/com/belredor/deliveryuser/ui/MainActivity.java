@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity {
 					// 2000000 is the only code treated as success; any other code shows the server
 					// message instead.
 					JsonResult<UserInfo> jsonResult = gson.fromJson(result.baseJson, new TypeToken<JsonResult<UserInfo>>() {}.getType());
-					if (jsonResult != null && jsonResult.code == 2000000) {
+					if (jsonResult != null && jsonResult.code == Config.DYCG) {
 						UserInfo userInfo = jsonResult.data;
 						//登陆后四个信息
 						spHelper.setFloatData("amount",userInfo.amount);//账户余额
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity {
 					try {
 						Gson gson = new Gson();
 						JsonResult<List<NearCar>> jsonResult = gson.fromJson(result.baseJson, new TypeToken<JsonResult<List<NearCar>>>() {}.getType());
-						if (jsonResult != null && jsonResult.code == 2000000) {
+						if (jsonResult != null && jsonResult.code == Config.DYCG) {
 							List<NearCar> carList = jsonResult.data;
 							addCarsOverlay(carList);
 						} else {
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity {
 					// the action.
 					return;
 				}
-				if (obj.optInt("code") == 5000106) {
+				if (obj.optInt("code") == Config.YHYJBSD) {
 					dialog = new DialogUtil().sureDialog(MainActivity.this, obj.optString("msg"), "确定", false, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

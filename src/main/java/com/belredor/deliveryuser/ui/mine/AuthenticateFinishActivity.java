@@ -141,7 +141,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 				}.getType());
 				// Only code 2000000 counts as success. Any other code ends with the server's msg
 				// shown as a toast.
-				if (result != null&&result.code==2000000) {
+				if (result != null&&result.code==Config.DYCG) {
 					UserInfo info=result.data;
 					spHelper.setFloatData("amount", info.amount);
 					spHelper.setStringData("idCard",info.idCard);
@@ -265,7 +265,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 				JsonResult<Object> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<Object>>() {
 				}.getType());
 
-				if (result != null&&result.code==2000000) {
+				if (result != null&&result.code==Config.DYCG) {
 					ToastUtil.showToastShort(activity, "上传头像成功");
 					// On success the view shows the local file, while the server's url is saved
 					// under "faceUrl" for later screens.

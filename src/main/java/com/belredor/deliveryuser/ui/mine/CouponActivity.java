@@ -245,7 +245,7 @@ public class CouponActivity extends BaseActivity implements Init{
 									new TypeToken<JsonResult<ListData<Coupon>>>() {
 									}.getType());
 
-							if (result != null&& result.code==2000000) {
+							if (result != null&& result.code==Config.DYCG) {
 								// Only a page-1 load replaces the list; later pages are appended.
 								if (nPage == 1) {
 									list.clear();
@@ -292,7 +292,7 @@ public class CouponActivity extends BaseActivity implements Init{
 							JsonResult<DefaultData> result = gson.fromJson(t.baseJson,
 											new TypeToken<JsonResult<DefaultData>>() {
 											}.getType());
-							if (result != null && result.code==2000000) {
+							if (result != null && result.code==Config.DYCG) {
 
 								ToastUtil.showToastShort(activity, "兑换成功!");
 								// Reloads from page 1 so the newly exchanged coupon shows up.
@@ -335,7 +335,7 @@ public class CouponActivity extends BaseActivity implements Init{
 											t.baseJson,
 											new TypeToken<JsonResult<useCouponsNumberLimitMode>>() {
 											}.getType());
-							if (result != null && result.code==2000000) {
+							if (result != null && result.code==Config.DYCG) {
 								try {
 									// levelId and useCount are read from the top level of the raw
 									// response, not from result.data.

@@ -146,7 +146,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements Init {
 										}.getType());
 						// 2000000 is the success code. RESULT_OK is set before finishing so the
 						// calling activity receives it. Any other code shows the server's message.
-						if (result != null && result.code == 2000000) {
+						if (result != null && result.code == Config.DYCG) {
 							ToastUtil.showToastShort(activity, "发票申请成功！");
 							setResult(RESULT_OK);
 							doFinish();

@@ -105,7 +105,7 @@ public class AppraiseActivity extends BaseActivity {
 				dismissLoading();
 				// 2000000 is the success code. RESULT_OK is set before finishing. Any other code
 				// toasts the server's message.
-				if (result != null && result.code == 2000000) {
+				if (result != null && result.code == Config.DYCG) {
 					ToastUtil.showToastShort(activity, "感谢您的评价!");
 					setResult(RESULT_OK);
 					doFinish();

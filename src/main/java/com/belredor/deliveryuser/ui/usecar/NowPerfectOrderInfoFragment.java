@@ -633,7 +633,7 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 					Gson gson = new Gson();
 					JsonResult<DefaultData> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<DefaultData>>() {
 					}.getType());
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 
 						JSONObject object;
 						try {
@@ -814,7 +814,7 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 					Gson gson = new Gson();
 					JsonResult<DefaultData> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<DefaultData>>() {
 					}.getType());
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(t.baseJson);

@@ -258,7 +258,7 @@ public class ReserveCarMainActivity extends BaseActivity implements
                             t.baseJson,
                             new TypeToken<JsonResult<DefaultData>>() {
                             }.getType());
-                    if (result != null && result.code == 2000000) {
+                    if (result != null && result.code == Config.DYCG) {
                         dismissLoading();
                         // Kept in a field because the payment result in onActivityResult and the
                         // success dialog both open this order's details.
@@ -268,7 +268,7 @@ public class ReserveCarMainActivity extends BaseActivity implements
                     } else {
                         // An insufficient-balance error is detected only by code 4000000 plus this
                         // text in msg. That case offers a top-up instead of showing the message.
-                        if (result != null && result.code == 4000000 && result.msg.contains("余额不足")) {
+                        if (result != null && result.code == Config.YYCW && result.msg.contains("余额不足")) {
                             judgeResidualPaymentNotEnoughDialog();
                         } else {
                             ToastUtil.showToastShort(activity, result.msg
@@ -394,7 +394,7 @@ public class ReserveCarMainActivity extends BaseActivity implements
                         }.getType());
                 // Only code 2000000 counts as success. On success the missing amount is requested
                 // as a top-up.
-                if (result != null && result.code == 2000000) {
+                if (result != null && result.code == Config.DYCG) {
                     try {
                         float _amount = result.data.amount;
                         // Rounds the shortfall up to whole units so the top-up is enough to cover
@@ -444,7 +444,7 @@ public class ReserveCarMainActivity extends BaseActivity implements
                         }.getType());
                 // Code 2000000 hands the result to the payment flow. Any other code shows the
                 // server message.
-                if (result != null && result.code == 2000000) {
+                if (result != null && result.code == Config.DYCG) {
                     float _payTmBean = Float.valueOf(amount);
                     // Set before BusinessPay.next so the payment call uses the server address from
                     // this response.

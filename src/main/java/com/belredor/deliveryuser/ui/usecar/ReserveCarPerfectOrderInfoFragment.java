@@ -581,7 +581,7 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
                         }.getType());
                 // Only result code 2000000 is read as success. Other codes show the server
                 // message.
-                if (result != null && result.code == 2000000) {
+                if (result != null && result.code == Config.DYCG) {
                     try {
                         JSONObject ob = new JSONObject(t.baseJson).getJSONObject("data");
                         isAdd = ob.getString("result");
@@ -807,7 +807,7 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
                 JsonResult<DefaultData> result = gson.fromJson(t.baseJson,
                         new TypeToken<JsonResult<DefaultData>>() {
                         }.getType());
-                if (result != null && result.code == 2000000) {
+                if (result != null && result.code == Config.DYCG) {
                     try {
                         JSONObject jsonObject = new JSONObject(t.baseJson);
                         rewardStatus = jsonObject.optBoolean("status");

@@ -316,7 +316,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 							// 2000000 is the success code. On any other code, or on a network
 							// failure, the coupon fields are cleared and the flow continues
 							// without a coupon.
-							if (result != null && result.code == 2000000) {
+							if (result != null && result.code == Config.DYCG) {
 								try {
 									JSONObject data = new JSONObject(response.baseJson.toString()).getJSONObject("data");
 									// An empty data object means no coupon applies to this
@@ -412,7 +412,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 							Gson gson = new Gson();
 							JsonResult<List<CarType>> result = gson.fromJson(response.baseJson, new TypeToken<JsonResult<List<CarType>>>() {
 							}.getType());
-							if (result != null && result.code == 2000000) {
+							if (result != null && result.code == Config.DYCG) {
 								// The car list is replaced only by a non-empty reply. An empty
 								// list keeps the previous one.
 								if (result.data != null && result.data.size() > 0) {
@@ -566,7 +566,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
 								Gson gson = new Gson();
 								JsonResult<Object> result = gson.fromJson(response.baseJson, new TypeToken<JsonResult<Object>>() {
 								}.getType());
-								if (result != null && result.code == 2000000) {
+								if (result != null && result.code == Config.DYCG) {
 									totalPrice = result.amount;
 									// The server amount is rounded half up to two decimals before
 									// it is shown and handed to the activity.
@@ -809,7 +809,7 @@ public class UseCarNowFragment extends BaseFragment implements Init, OnClickList
                               JsonResult<Object> result = gson.fromJson(response.baseJson,
                                       new TypeToken<JsonResult<Object>>() {
                                       }.getType());
-                              if (result != null && result.code == 2000000) {
+                              if (result != null && result.code == Config.DYCG) {
                             	  unitPrice=result.unitPrice;
                                   // The unit price is shown only once an end address is set.
                                   if(!StringUtil.isEmpty(tvEndAd.getText().toString().trim())){

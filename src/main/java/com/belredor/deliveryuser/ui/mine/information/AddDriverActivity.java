@@ -197,14 +197,14 @@ public class AddDriverActivity extends BaseActivity implements
 									t.baseJson,
 									new TypeToken<JsonResult<DefaultData>>() {
 									}.getType());
-							if (result != null && result.code == 2000000) {
+							if (result != null && result.code == Config.DYCG) {
 								rl_driverInfo.setVisibility(View.VISIBLE);
 								dialog = new DialogUtil().sureDialog(
 										AddDriverActivity.this, "添加成功", "添加下一个司机",
 										true, AddDriverActivity.this);
 								dialog.show();
 								flag = 1;
-							} else if (result != null && result.code == 5000001){
+							} else if (result != null && result.code == Config.TYDSBZTM){
 								rl_driverInfo.setVisibility(View.VISIBLE);
 								ToastUtil.showToastShort(activity, result.msg + "");
 								flag = 0;
@@ -251,7 +251,7 @@ public class AddDriverActivity extends BaseActivity implements
 									t.baseJson,
 									new TypeToken<JsonResult<DefaultData>>() {
 									}.getType());
-							if (result != null && result.code == 2000000) {
+							if (result != null && result.code == Config.DYCG) {
 								rl_driverInfo.setVisibility(View.VISIBLE);
 								try {
 									// The data object is read again directly from the raw JSON. If
@@ -272,7 +272,7 @@ public class AddDriverActivity extends BaseActivity implements
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-							} else if (result != null && result.code == 5000002) {// 用户尚未注册，是否邀请他
+							} else if (result != null && result.code == Config.SJWZD) {// 用户尚未注册，是否邀请他
 								rl_driverInfo.setVisibility(View.GONE);
 								dialog = new DialogUtil().sureDialog(
 										AddDriverActivity.this,

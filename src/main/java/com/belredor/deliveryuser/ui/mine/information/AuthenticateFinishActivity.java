@@ -128,7 +128,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 											}.getType());
 							// Only code 2000000 counts as success. Any other code shows the server
 							// message; a null msg is shown as the text "null".
-							if (result != null && result.code == 2000000) {
+							if (result != null && result.code == Config.DYCG) {
 								
 								UserInfo info=result.data;
 								
@@ -246,7 +246,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 											httpResult.baseJson,
 											new TypeToken<JsonResult<Object>>() {
 											}.getType());
-							if (result != null && result.code == 2000000) {
+							if (result != null && result.code == Config.DYCG) {
 								ToastUtil.showToastShort(activity, "上传头像成功");
 								// Stores the URL returned by the upload, so later reads of
 								// "faceUrl" get the new avatar.

@@ -281,7 +281,7 @@ public class OftenDriverListActivity extends BaseActivity {
 						new TypeToken<JsonResult<ListData<OftenDriverMode>>>() {
 						}.getType());
 				// Only code 2000000 counts as success; any other code shows the server message.
-				if (result != null && result.code == 2000000) {
+				if (result != null && result.code == Config.DYCG) {
 					if (nPage == 1) {
 						adapter.clear();
 					}
@@ -346,7 +346,7 @@ public class OftenDriverListActivity extends BaseActivity {
 										t.baseJson,
 										new TypeToken<JsonResult<DefaultData>>() {
 										}.getType());
-						if (result != null && result.code == 2000000) {
+						if (result != null && result.code == Config.DYCG) {
 							ToastUtil.showToastShort(activity, "删除成功!");
 							// Leaves delete mode, then reloads from page 1 through the header
 							// refresh.

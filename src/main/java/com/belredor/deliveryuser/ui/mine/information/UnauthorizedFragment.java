@@ -440,7 +440,7 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
 					Gson gson=new Gson();
 					JsonResult<Object> result  = gson.fromJson(t.baseJson, new TypeToken<JsonResult<Object>>(){}.getType());
 					// Code 2000000 means success and chains into the image URL submission.
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 						imageUrlsData(); // save  imageUrl data
 						updataImageUrls();
 					 } else if (result.code == 4000001) {
@@ -494,7 +494,7 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
                     Gson gson=new Gson();
                     JsonResult<DefaultData> result  = gson.fromJson(t.baseJson, new TypeToken<JsonResult<DefaultData>>(){}.getType());
                     if (result != null && 
-                            result.code == 2000000) {
+                            result.code == Config.DYCG) {
                         showToast(imagesName[postion] + "上传成功");
                         System.out.println(imagesName[postion] + "返回的图片url： " + result.data.url);
                         // 记录返回的URL
@@ -540,7 +540,7 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
 				} else {
 					Gson gson = new Gson();
 					JsonResult<Object> result  = gson.fromJson(t.baseJson, new TypeToken<JsonResult<Object>>(){}.getType());
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
                         showToast(TOAST_UPDATA_RESULT_MESSAGE);
 						// Status "I" is stored locally. Because it is not "N", the form will not
 						// prefill on the next open.

@@ -99,7 +99,7 @@ public class LevelActivity extends BaseActivity {
 				}.getType());
 				// Only code 2000000 counts as success; an empty or missing list leaves the level
 				// views as they were.
-				if (null != json && json.code == 2000000) {
+				if (null != json && json.code == Config.DYCG) {
 					if (null != json.data && json.data.size() > 0) {
 						datas.clear();
 						datas.addAll(json.data);
@@ -144,7 +144,7 @@ public class LevelActivity extends BaseActivity {
 					Gson gson = new Gson();
 					JsonResult<DefaultData> json = gson.fromJson(result.baseJson, new TypeToken<JsonResult<DefaultData>>() {
 					}.getType());
-					if (null != json && json.code == 2000000) {
+					if (null != json && json.code == Config.DYCG) {
 						// Shows whole points; setLevel replaces this text once the rules arrive.
 						tvPoint.setText((int) json.data.integral + "分");
 						// Must be stored before request(), because setLevel reads the points back

@@ -177,7 +177,7 @@ public class PointAcitivity extends BaseActivity {
 					}.getType());
 
 					// 2000000 is the only code treated as success in every request on this screen.
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 						tvPoint.setText(decimalFormat.format(result.data.integral)  +  "分");
 						// exchange() checks against this cached balance before posting a request.
 						spHelper.setFloatData("integral", result.data.integral);
@@ -222,7 +222,7 @@ public class PointAcitivity extends BaseActivity {
 					JsonResult<ListData<PointProduct>> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<ListData<PointProduct>>>() {
 					}.getType());
 
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 						// A null list leaves the current items and nPage unchanged.
 						if (result.data.list != null) {
 							if (nPage == 1) {
@@ -286,7 +286,7 @@ public class PointAcitivity extends BaseActivity {
 					JsonResult<DefaultData> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<DefaultData>>() {
 					}.getType());
 
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 						// The balance is reduced in the cache rather than fetched again from the
 						// server, and the label is redrawn from that cached value.
 						spHelper.setFloatData("integral", spHelper.getFloatData("integral", 0.0F) - item.integral);

@@ -59,7 +59,7 @@ public class PointRoleActivity extends BaseActivity {
 					JsonResult<List<String>> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<List<String>>>() {
 					}.getType());
 
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 						StringBuffer sb = new StringBuffer();
 						int i = 1;
 						// Each rule becomes a numbered paragraph, e.g. ["A","B"] gives

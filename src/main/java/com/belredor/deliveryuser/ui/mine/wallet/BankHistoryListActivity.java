@@ -118,7 +118,7 @@ public class BankHistoryListActivity extends BaseActivity {
                             // Only code 2000000 counts as success. The list is cleared first so
                             // that a refresh replaces rows instead of appending them. A null data
                             // field leaves the list empty.
-                            if (result != null && result.code == 2000000) {
+                            if (result != null && result.code == Config.DYCG) {
                                 datas.clear();
                                 if (result.data != null) {
                                     datas.addAll(result.data);

@@ -235,7 +235,7 @@ public class CashActivity extends BaseActivity {
 					Gson gson = new Gson();
 					JsonResult<DefaultData> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<DefaultData>>() {
 					}.getType());
-					if (null != result && result.code == 2000000) {
+					if (null != result && result.code == Config.DYCG) {
 						try {
 
 							spHelper.setFloatData("amount",

@@ -135,7 +135,7 @@ public class IEListFragment extends BaseFragment implements Init {
 					JsonResult<ListData<IE>> result = gson.fromJson(t.baseJson,
 							new TypeToken<JsonResult<ListData<IE>>>() {
 					}.getType());
-					if (null != result && result.code == 2000000) {
+					if (null != result && result.code == Config.DYCG) {
 						if (null != result.data.list) {
 							if (nPage == 1) {
 								datas.clear();

@@ -89,7 +89,7 @@ public class PayDetailActivity extends BaseActivity {
 							// 2000000 is the success code; the rows are parsed before this check,
 							// so a failure response still has to parse cleanly to reach the
 							// message toast.
-							if (obj.optInt("code") == 2000000) {
+							if (obj.optInt("code") == Config.DYCG) {
 								mList.addAll(result);
 								if (result.size() > 0) {
 									for (int i = 0; i < result.size(); i++) {

@@ -239,7 +239,7 @@ public class TopActivity extends BaseActivity implements Init, AdapterView.OnIte
 											ob == null ? null : ob.optString("rows"),
 											new TypeToken<List<RechargeAmount>>() {
 											}.getType());
-							if (obj.optInt("code") == 2000000) {
+							if (obj.optInt("code") == Config.DYCG) {
 								mList.addAll(result);
 								// mList holds every row received so far, so passing it whole
 								// relies on this request running once per activity. A second run
