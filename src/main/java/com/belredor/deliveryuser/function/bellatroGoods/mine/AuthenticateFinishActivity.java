@@ -19,6 +19,7 @@ import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.ConstantValues;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EvenButsUpdataOptions;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.UserInfo;
 import com.belredor.deliveryuser.utils.GlideUtils;
@@ -89,7 +90,7 @@ public class AuthenticateFinishActivity extends BaseUserActivity implements View
             case R.id.iv_avatar:      //点击头像
                 // Request code 774 must match the case in onActivityResult; the picker is opened
                 // in pick mode for one photo.
-                FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(), false, 774);
+                FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(), false, ConstantValues.IMPROVE_PROFILE_AVATAR);
                 break;
         }
     }
@@ -228,7 +229,7 @@ public class AuthenticateFinishActivity extends BaseUserActivity implements View
             // Decoding runs before the request code is checked, so it happens for any result that
             // carries data.
             switch (requestCode) {
-                case 774: //头像
+                case ConstantValues.IMPROVE_PROFILE_AVATAR: //头像
                     GlideUtils.displayImageLoding(this, photoPaths[0], ivAvatar, R.drawable.imag_account_head_normal, R.drawable.imag_account_head_pressed, new CropCircleTransformation(this));
                     updateImg(file);//上传头像
                     break;

@@ -27,6 +27,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.ConstantValues;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EvenButsUpdataOptions;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.UserInfo;
 import com.belredor.deliveryuser.utils.DialogUtils;
@@ -218,7 +219,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    770,
+                                    ConstantValues.IMPROVE_PROFILE_ID_CARD,
                                     1);
                             picDialog.dismiss();
                         } else {
@@ -228,7 +229,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    770,
+                                    ConstantValues.IMPROVE_PROFILE_ID_CARD,
                                     2);
                             picDialog.dismiss();
                         }
@@ -247,7 +248,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    775,
+                                    ConstantValues.IMPROVE_PROFILE_ID_CARD_REVERSE,
                                     1);
                             picDialog.dismiss();
                         } else {
@@ -257,7 +258,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    775,
+                                    ConstantValues.IMPROVE_PROFILE_ID_CARD_REVERSE,
                                     2);
                             picDialog.dismiss();
                         }
@@ -276,7 +277,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    771,
+                                    ConstantValues.IMPROVE_PROFILE_BUSINESS_LICENSE,
                                     1);
                             picDialog.dismiss();
                         } else {
@@ -286,7 +287,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    771,
+                                    ConstantValues.IMPROVE_PROFILE_BUSINESS_LICENSE,
                                     2);
                             picDialog.dismiss();
                         }
@@ -305,7 +306,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    772,
+                                    ConstantValues.IMPROVE_PROFILE_BUSINESS_CARD,
                                     1);
                             picDialog.dismiss();
                         } else {
@@ -315,7 +316,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    772,
+                                    ConstantValues.IMPROVE_PROFILE_BUSINESS_CARD,
                                     2);
                             picDialog.dismiss();
                         }
@@ -334,7 +335,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    773,
+                                    ConstantValues.IMPROVE_PROFILE_STORE,
                                     1);
                             picDialog.dismiss();
                         } else {
@@ -344,7 +345,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                                     1,
                                     PhotoWallType.PICK.getType(),
                                     false,
-                                    773,
+                                    ConstantValues.IMPROVE_PROFILE_STORE,
                                     2);
                             picDialog.dismiss();
                         }
@@ -479,7 +480,7 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
             // If compression gives no file, the pick is dropped without a message.
             if (file != null) {
                 //资质照上传
-                if (requestCode == 770) {
+                if (requestCode == ConstantValues.IMPROVE_PROFILE_ID_CARD) {
                     GlideUtils.displayImageLoding(getActivity(), file.getAbsolutePath(),  R.drawable.imag_add_photo_icon, R.drawable.imag_error_photo_icon,idCardIV);
                     // Keeping the bitmap is what marks this slot as filled for checkRequire.
                     idCardBitmap = bitmap;
@@ -487,22 +488,22 @@ public class UnauthorizedFragment extends BaseFragment implements View.OnClickLi
                     // resets it if the request fails.
                     uploadNewImages(POSTION_IDCARD, file, idCardIV);
 
-                } else if (requestCode == 771) {
+                } else if (requestCode == ConstantValues.IMPROVE_PROFILE_BUSINESS_LICENSE) {
                     GlideUtils.displayImageLoding(getActivity(), file.getAbsolutePath(),  R.drawable.imag_add_photo_icon, R.drawable.imag_error_photo_icon,businessLicenseIV);
                     licBitmap = bitmap;
                     uploadNewImages(POSTION_BUSIL, file, businessLicenseIV);
 
-                } else if (requestCode == 772) {
+                } else if (requestCode == ConstantValues.IMPROVE_PROFILE_BUSINESS_CARD) {
                     GlideUtils.displayImageLoding(getActivity(), file.getAbsolutePath(),  R.drawable.imag_add_photo_icon, R.drawable.imag_error_photo_icon,businessCardIV);
                     cardBitmap = bitmap;
                     uploadNewImages(POSTION_BUSICARD, file, businessCardIV);
 
-                } else if (requestCode == 773) {
+                } else if (requestCode == ConstantValues.IMPROVE_PROFILE_STORE) {
                     GlideUtils.displayImageLoding(getActivity(), file.getAbsolutePath(),  R.drawable.imag_add_photo_icon, R.drawable.imag_error_photo_icon,storeIV);
                     storeBitmap = bitmap;
                     uploadNewImages(POSTION_STORE, file, storeIV);
 
-                }else if (requestCode == 775) {
+                }else if (requestCode == ConstantValues.IMPROVE_PROFILE_ID_CARD_REVERSE) {
                     GlideUtils.displayImageLoding(getActivity(), file.getAbsolutePath(),  R.drawable.imag_add_photo_icon, R.drawable.imag_error_photo_icon,idCardReverseIV);
                     idCardReverseBitmap = bitmap;
                     uploadNewImages(POSTION_IDCARD_REVERSE, file, idCardReverseIV);

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.common.BaseActivity;
 import com.belredor.deliveryuser.config.Config;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.ConstantValues;
 import com.belredor.deliveryuser.http.AjaxCallBack;
 import com.belredor.deliveryuser.http.AjaxParams;
 import com.belredor.deliveryuser.http.FinalHttp;
@@ -88,7 +89,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 			// image.
 			FenguoUtil.openPhotoWallActivity(this,
 					SdCardUtil.getCaremaPath(this), 1,
-					PhotoWallType.PICK.getType(), false, 774);
+					PhotoWallType.PICK.getType(), false, ConstantValues.IMPROVE_PROFILE_AVATAR);
 			break;
 		case R.id.btn_oftenDriver:
 			startActivity(new Intent(this,OftenDriverListActivity.class));
@@ -286,7 +287,7 @@ public class AuthenticateFinishActivity extends BaseActivity {
 			bitmap = ClippingPicture.rotateBitmap(bitmap, degree);
 			// Only the 774 request from the avatar click uploads. Any other result that carries
 			// data is still decoded and rotated, then dropped.
-			if (requestCode == 774) {
+			if (requestCode == ConstantValues.IMPROVE_PROFILE_AVATAR) {
 				// The new avatar is shown at once, before the upload finishes, and is not reverted
 				// if the upload fails.
 				ivAvatar.setImageBitmap(bitmap);

@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.common.BaseFragment;
 import com.belredor.deliveryuser.config.Config;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.ConstantValues;
 import com.belredor.deliveryuser.http.AjaxCallBack;
 import com.belredor.deliveryuser.http.AjaxParams;
 import com.belredor.deliveryuser.http.FinalHttp;
@@ -259,7 +260,7 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
 					public void onClick(View arg0) {
 						openPhotoWallActivity(getActivity(),
 								SdCardUtil.getCaremaPath(getActivity()), 1,
-								PhotoWallType.PICK.getType(), false, 770);
+								PhotoWallType.PICK.getType(), false, ConstantValues.IMPROVE_PROFILE_ID_CARD);
 						picDialog.dismiss();
 					}
 				});
@@ -272,7 +273,7 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
 					public void onClick(View arg0) {
 						openPhotoWallActivity(getActivity(),
 								SdCardUtil.getCaremaPath(getActivity()), 1,
-								PhotoWallType.PICK.getType(), false, 775);
+								PhotoWallType.PICK.getType(), false, ConstantValues.IMPROVE_PROFILE_ID_CARD_REVERSE);
 						picDialog.dismiss();
 					}
 				});
@@ -285,7 +286,7 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
 					public void onClick(View arg0) {
 						openPhotoWallActivity(getActivity(),
 								SdCardUtil.getCaremaPath(getActivity()), 1,
-								PhotoWallType.PICK.getType(), false, 771);
+								PhotoWallType.PICK.getType(), false, ConstantValues.IMPROVE_PROFILE_BUSINESS_LICENSE);
 						picDialog.dismiss();
 					}
 				});
@@ -298,7 +299,7 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
 					public void onClick(View arg0) {
 						openPhotoWallActivity(getActivity(),
 								SdCardUtil.getCaremaPath(getActivity()), 1,
-								PhotoWallType.PICK.getType(), false, 772);
+								PhotoWallType.PICK.getType(), false, ConstantValues.IMPROVE_PROFILE_BUSINESS_CARD);
 						picDialog.dismiss();
 					}
 				});
@@ -311,7 +312,7 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
 					public void onClick(View arg0) {
 						openPhotoWallActivity(getActivity(),
 								SdCardUtil.getCaremaPath(getActivity()), 1,
-								PhotoWallType.PICK.getType(), false, 773);
+								PhotoWallType.PICK.getType(), false, ConstantValues.IMPROVE_PROFILE_STORE);
 						picDialog.dismiss();
 					}
 				});
@@ -394,23 +395,23 @@ public class UnauthorizedFragment extends BaseFragment implements OnClickListene
 			bitmap = ClippingPicture.rotateBitmap(bitmap, degree);
 			// Every accepted pick is shown and uploaded immediately. An unknown request code is
 			// ignored.
-			if (requestCode == 770) {
+			if (requestCode == ConstantValues.IMPROVE_PROFILE_ID_CARD) {
 				idCardIV.setImageBitmap(bitmap);
 				idCardBitmap = bitmap;
                 uploadImages(POSTION_IDCARD, idCardBitmap);
-			} else if (requestCode == 771) {
+			} else if (requestCode == ConstantValues.IMPROVE_PROFILE_BUSINESS_LICENSE) {
 				businessLicenseIV.setImageBitmap(bitmap);
 				licBitmap = bitmap;
                 uploadImages(POSTION_BUSIL, licBitmap);
-			} else if (requestCode == 772) {
+			} else if (requestCode == ConstantValues.IMPROVE_PROFILE_BUSINESS_CARD) {
 				businessCardIV.setImageBitmap(bitmap);
 				cardBitmap = bitmap;
                 uploadImages(POSTION_BUSICARD, cardBitmap);
-			} else if (requestCode == 773) {
+			} else if (requestCode == ConstantValues.IMPROVE_PROFILE_STORE) {
 				storeIV.setImageBitmap(bitmap);
 				storeBitmap = bitmap;
                 uploadImages(POSTION_STORE, storeBitmap);
-			} else if (requestCode == 775){
+			} else if (requestCode == ConstantValues.IMPROVE_PROFILE_ID_CARD_REVERSE){
 				idCardReverseIV.setImageBitmap(bitmap);
 				idCardReverseBitmap = bitmap;
 				uploadImages(POSTION_IDCARD_REVERSE, idCardReverseBitmap);

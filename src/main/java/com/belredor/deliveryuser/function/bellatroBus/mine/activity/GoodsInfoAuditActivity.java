@@ -24,6 +24,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroBus.MineAPI;
 import com.belredor.deliveryuser.bean.GoodsProfile;
 import com.belredor.deliveryuser.function.base.FrameActivity;
+import com.belredor.deliveryuser.utils.Contants;
 import com.belredor.deliveryuser.utils.IdCardValidateUtil;
 import com.belredor.deliveryuser.utils.UniversalImageLoaderUtil;
 import com.belredor.deliveryuser.widgets.view.InputListenerLayout;
@@ -134,13 +135,13 @@ public class GoodsInfoAuditActivity extends FrameActivity implements View.OnClic
             // Request codes 770 to 773 come back in onActivityResult and map to upload positions 1
             // to 4. The same number must be used in all three places.
             case R.id.ivHead:
-                FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(),true, 770);
+                FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(),true, Contants.IMPROVE_PROFILE_AVATAR);
                 break;
             case R.id.ivIdCard:
-                FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(),true, 771);
+                FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(),true, Contants.IMPROVE_PROFILE_ID_CARD);
                 break;
             case R.id.ivbusinessLicense:
-                FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(),true, 772);
+                FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(),true, Contants.IMPROVE_PROFILE_BUSINESS);
                 break;
             case R.id.ivBusinessCard:
                 FenguoUtil.openPhotoWallActivity(this, SdCardUtil.getCaremaPath(this),1, PhotoWallType.PICK.getType(),true,773);
@@ -181,13 +182,13 @@ public class GoodsInfoAuditActivity extends FrameActivity implements View.OnClic
                 bitmap= ClippingPicture.rotateBitmap(bitmap, degree);
                 // The preview is set before the upload finishes. If the upload fails, it is reset
                 // to the placeholder.
-                if (requestCode == 770) {
+                if (requestCode == Contants.IMPROVE_PROFILE_AVATAR) {
                     ivHead.setImageBitmap(bitmap);
                     upload(ClippingPicture.bitmapToBase64(bitmap), 1);
-                } else if (requestCode == 771) {
+                } else if (requestCode == Contants.IMPROVE_PROFILE_ID_CARD) {
                     ivIdCard.setImageBitmap(bitmap);
                     upload(ClippingPicture.bitmapToBase64(bitmap), 2);
-                } else if(requestCode==772){
+                } else if(requestCode==Contants.IMPROVE_PROFILE_BUSINESS){
                     ivbusinessLicense.setImageBitmap(bitmap);
                     upload(ClippingPicture.bitmapToBase64(bitmap), 3);
                 }else if(requestCode==773){
