@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.td.macaupay.sdk.bean.MPEvent;
 import com.td.macaupay.sdk.tool.httpclient.AsyncHttpResponseHandler;
 import com.td.macaupay.sdk.tools.Logger;
 import com.td.macaupay.sdk.tools.M;
@@ -64,7 +65,7 @@ public class MPNfcInitFragment extends MPBasicFragment {
 			if(Hawk.contains("acc")&&Hawk.contains("pwd")){
 				autoLogin();
 			}else{
-				mHandler.sendEmptyMessage(211);
+				mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 			}
 		}
 		return view;
@@ -110,23 +111,23 @@ public class MPNfcInitFragment extends MPBasicFragment {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							mHandler.sendEmptyMessage(212);
+							mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_CASHIER);
 						}else{
 							sl(jsonObject.optString("rspMsg"));
 							dismissLoadingDialog();
-							mHandler.sendEmptyMessage(211);
+							mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					mHandler.sendEmptyMessage(211);
+					mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				dismissLoadingDialog();
-				mHandler.sendEmptyMessage(211);
+				mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 			}
 		});
 	}
@@ -146,17 +147,17 @@ public class MPNfcInitFragment extends MPBasicFragment {
 								String r = jsonObject.optString("data");
 								try {
 									Hawk.put("GET_SERVER_RANDOM", CryptUtils.decrypt(r, "0123456789ABCDEF"));
-									mHandler.sendEmptyMessage(211);
+									mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							} else {
 								sl(String.valueOf(jsonObject.optString("rspMsg")));
-								mHandler.sendEmptyMessage(211);
+								mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							mHandler.sendEmptyMessage(211);
+							mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 						}
 					}
 
@@ -191,7 +192,7 @@ public class MPNfcInitFragment extends MPBasicFragment {
 			@Override
 			public void onClick(View v) {
 				alert.dismiss();
-				mHandler.sendEmptyMessage(311);
+				mHandler.sendEmptyMessage(MPEvent.MSG_NETWORK_ERROR);
 			}
 		});
 		alert.setCanceledOnTouchOutside(false);
@@ -230,9 +231,9 @@ public class MPNfcInitFragment extends MPBasicFragment {
 								e.printStackTrace();
 							}
 							
-							mHandler.sendEmptyMessage(212);
+							mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_CASHIER);
 						}else{
-							mHandler.sendEmptyMessage(211);
+							mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 						}
 					}
 				} catch (JSONException e) {
@@ -242,7 +243,7 @@ public class MPNfcInitFragment extends MPBasicFragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				mHandler.sendEmptyMessage(211);
+				mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 			}
 			@Override
 			public void onFinish() {

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.td.macaupay.sdk.bean.MPEvent;
 import com.td.macaupay.sdk.bean.MPOrder;
 import com.td.macaupay.sdk.fragment.MPCashierFragment;
 import com.td.macaupay.sdk.fragment.MPLoginFragment;
@@ -108,42 +109,42 @@ public class MPSdkMainActivity extends FragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case MPEvent.MSG_USER_CANCLE:
 				InitMacauPay.getTradeStatusEvent().onFailed(-1, "用戶取消操作");
 				finish();
 				break;
-			case -2:
+			case MPEvent.MSG_LOGIN_FAILED:
 				InitMacauPay.getTradeStatusEvent().onFailed(-10, "身份校验错误");
 				finish();
 				break;
-			case -3:
+			case MPEvent.MSG_LOGIN_ERROR:
 				InitMacauPay.getTradeStatusEvent().onFailed(-10, "身份校验错误");
 				finish();
 				break;
-			case 10:
+			case MPEvent.MSG_LOGIN_SUCC:
 				switchToCashier();
 				break;
 			case 200:
 				InitMacauPay.getTradeStatusEvent().onSuccess(0, "支付成功");
 				finish();
 				break;
-			case 211:
+			case MPEvent.MSG_GOTO_LOGIN:
 				switchToLogin();
 
 				break;
-			case 212:
+			case MPEvent.MSG_GOTO_CASHIER:
 				switchToCashier();
 
 				break;
-			case 313://cfca制证失败
+			case MPEvent.MSG_CFCA_REQUEST_ERROR://cfca制证失败
 				InitMacauPay.getTradeStatusEvent().onFailed(-11, "cfca制证失败");
 				finish();
 				break;
-			case 311:// 网络错误
+			case MPEvent.MSG_NETWORK_ERROR:// 网络错误
 				InitMacauPay.getTradeStatusEvent().onFailed(-11, "網絡錯誤");
 				finish();
 				break;			
-			case 333:// 获取加密机失败
+			case MPEvent.MSG_GET_SAM_NO_FAILED:// 获取加密机失败
 				InitMacauPay.getTradeStatusEvent().onFailed(-12, "获取加密机失败");
 				finish();
 				break;
@@ -176,7 +177,7 @@ public class MPSdkMainActivity extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 					alert.dismiss();
-					mh.sendEmptyMessage(-1);
+					mh.sendEmptyMessage(MPEvent.MSG_USER_CANCLE);
 				}
 			});
 			alert.setCancleBtnListener(new View.OnClickListener() {
