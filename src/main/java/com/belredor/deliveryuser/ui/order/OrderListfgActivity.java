@@ -76,8 +76,8 @@ public class OrderListfgActivity extends BaseActivity implements RadioGroup.OnCh
 				if (fgDDJD == null)
 				{
 					Bundle b1 = new Bundle();
-					b1.putInt("FROM", from);
-					b1.putString("EXTRA_TYPE", "W");
+					b1.putInt(OrderListFragment.EXTRA_FROM, from);
+					b1.putString(OrderListFragment.EXTRA_TYPE, "W");
 					fgDDJD = OrderListFragment.getInstance(b1);
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.fg, fgDDJD).commit();
@@ -87,8 +87,8 @@ public class OrderListfgActivity extends BaseActivity implements RadioGroup.OnCh
 				if (fgSJJD == null)
 				{
 					Bundle b2 = new Bundle();
-					b2.putInt("FROM", from);
-					b2.putString("EXTRA_TYPE", "T");
+					b2.putInt(OrderListFragment.EXTRA_FROM, from);
+					b2.putString(OrderListFragment.EXTRA_TYPE, "T");
 					fgSJJD = OrderListFragment.getInstance(b2);
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.fg, fgSJJD).commit();
@@ -97,8 +97,8 @@ public class OrderListfgActivity extends BaseActivity implements RadioGroup.OnCh
 				if (fgSHWC == null)
 				{
 					Bundle b3 = new Bundle();
-					b3.putInt("FROM", from);
-					b3.putString("EXTRA_TYPE", "P");
+					b3.putInt(OrderListFragment.EXTRA_FROM, from);
+					b3.putString(OrderListFragment.EXTRA_TYPE, "P");
 					fgSHWC = OrderListFragment.getInstance(b3);
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.fg, fgSHWC).commit();
@@ -108,8 +108,8 @@ public class OrderListfgActivity extends BaseActivity implements RadioGroup.OnCh
 				if (fgCancel == null)
 				{
 					Bundle b4 = new Bundle();
-					b4.putInt("FROM", from);
-					b4.putString("EXTRA_TYPE", "C");
+					b4.putInt(OrderListFragment.EXTRA_FROM, from);
+					b4.putString(OrderListFragment.EXTRA_TYPE, "C");
 					fgCancel = OrderListFragment.getInstance(b4);
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.fg, fgCancel).commit();

@@ -214,8 +214,8 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
         if (requestCode == REQUEST_CODE_REGISTER) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    etPhone.setText("" + data.getStringExtra("PHONE"));
-                    etPwd.setText("" + data.getStringExtra("PSW"));
+                    etPhone.setText("" + data.getStringExtra(RegisterActivity.RESULT_PHONE));
+                    etPwd.setText("" + data.getStringExtra(RegisterActivity.RESULT_PSW));
                     String strUserName = etPhone.getText().toString().trim();
                     String strPsw = etPwd.getText().toString();
                     if (TextUtils.isEmpty(strUserName) || TextUtils.isEmpty(strPsw)) {
@@ -230,8 +230,8 @@ public class LoginActivity extends BaseUserActivity implements View.OnClickListe
         if (requestCode == REQUEST_CODE_SETPSW) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    etPhone.setText("" + data.getStringExtra("PHONE"));
-                    etPwd.setText("" + data.getStringExtra("PSW"));
+                    etPhone.setText("" + data.getStringExtra(GetPswBackActivity.RESULT_PHONE));
+                    etPwd.setText("" + data.getStringExtra(GetPswBackActivity.RESULT_PSW));
                     String strUserName = etPhone.getText().toString().trim();
                     String strPsw = etPwd.getText().toString();
                     if (TextUtils.isEmpty(strUserName) || TextUtils.isEmpty(strPsw)) {
