@@ -49,22 +49,22 @@ public class MPBasicFragment extends Fragment {
         Logger.d("[networkError]=" + statusCode + " " + error.getMessage());
         try {
             if (statusCode == 0) {
-                sl(getActivity().getString(M.findIdByName(getActivity(), "mpsdk_str_network_timeout", "string")));
+                showLongToast(getActivity().getString(M.findIdByName(getActivity(), "mpsdk_str_network_timeout", "string")));
             } else {
-                ss(getActivity().getString(M.findIdByName(getActivity(), "mpsdk_str_network_error", "string")));
+                showShortToast(getActivity().getString(M.findIdByName(getActivity(), "mpsdk_str_network_error", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    protected void ss(String str) {
+    protected void showShortToast(String str) {
         if (str != null && getActivity() != null) {
             Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
         }
     }
 
-    protected void sl(String str) {
+    protected void showLongToast(String str) {
         if (str != null && getActivity() != null) {
             Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
         }

@@ -192,7 +192,7 @@ public class MPCashierFragment extends MPBasicFragment implements OnClickListene
                                 tv_amount.setText(user.getDefaultAmt() + "");
                                 tv_merchant.setText(user.getMerchantName() + "");
                             }else{
-                                sl(json.optString("RSPMSG"));
+                                showLongToast(json.optString("RSPMSG"));
                                 MyHttpClient.cancleAllRequest();
                                 InitMacauPay.getTradeStatusEvent().onFailed(-3, "訂單創建失敗");
                                 getActivity().finish();

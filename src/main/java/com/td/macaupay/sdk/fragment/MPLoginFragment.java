@@ -115,7 +115,7 @@ public class MPLoginFragment extends MPBasicFragment implements OnClickListener 
     private void login() {
         account = et_acc.getText().toString().trim();
         if(TextUtils.isEmpty(account)){
-            ss(getResources().getString(M.findIdByName(ctx, "mpsdk_input_acc", "string")));
+            showShortToast(getResources().getString(M.findIdByName(ctx, "mpsdk_input_acc", "string")));
         }else{
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("usrLgName", account);
@@ -145,7 +145,7 @@ public class MPLoginFragment extends MPBasicFragment implements OnClickListener 
                                 }
                                 mHandler.sendEmptyMessage(10);
                             }else {
-                                sl(json.optString("rspMsg"));
+                                showLongToast(json.optString("rspMsg"));
                                 dismissLoadingDialog();
                             }
                         }

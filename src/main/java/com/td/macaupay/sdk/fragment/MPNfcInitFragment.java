@@ -113,7 +113,7 @@ public class MPNfcInitFragment extends MPBasicFragment {
 							}
 							mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_CASHIER);
 						}else{
-							sl(jsonObject.optString("rspMsg"));
+							showLongToast(jsonObject.optString("rspMsg"));
 							dismissLoadingDialog();
 							mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 						}
@@ -152,7 +152,7 @@ public class MPNfcInitFragment extends MPBasicFragment {
 									e.printStackTrace();
 								}
 							} else {
-								sl(String.valueOf(jsonObject.optString("rspMsg")));
+								showLongToast(String.valueOf(jsonObject.optString("rspMsg")));
 								mHandler.sendEmptyMessage(MPEvent.MSG_GOTO_LOGIN);
 							}
 						} catch (JSONException e) {

@@ -87,13 +87,13 @@ public class MPSdkMainActivity extends FragmentActivity {
 		transation.commitAllowingStateLoss();
 	}
 
-	private void ss(String str) {
+	private void showShortToast(String str) {
 		if (str != null) {
 			Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	private void sl(String str) {
+	private void showLongToast(String str) {
 		if (str != null) {
 			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 		}
