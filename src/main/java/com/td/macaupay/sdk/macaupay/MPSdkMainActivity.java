@@ -53,7 +53,7 @@ public class MPSdkMainActivity extends FragmentActivity {
 		dialog.setCancelable(false);
 		fm = getSupportFragmentManager();
 		//跳转到收银台界面
-		cashier=new MPCashierFragment(order, user, mh);
+		cashier=new MPCashierFragment(order, user, handler);
 		FragmentTransaction transation = fm.beginTransaction();
 		transation
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -66,7 +66,7 @@ public class MPSdkMainActivity extends FragmentActivity {
 
 	private void switchToLogin() {
 		if (login == null) {
-			login = new MPLoginFragment(order, user, mh);
+			login = new MPLoginFragment(order, user, handler);
 		}
 		FragmentTransaction transation = fm.beginTransaction();
 		transation
@@ -78,7 +78,7 @@ public class MPSdkMainActivity extends FragmentActivity {
 	}
 
 	private void switchToCashier() {
-		cashier = new MPCashierFragment(order, user, mh);
+		cashier = new MPCashierFragment(order, user, handler);
 		FragmentTransaction transation = fm.beginTransaction();
 		transation
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -105,7 +105,7 @@ public class MPSdkMainActivity extends FragmentActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler mh = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -177,7 +177,7 @@ public class MPSdkMainActivity extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 					alert.dismiss();
-					mh.sendEmptyMessage(MPEvent.MSG_USER_CANCLE);
+					handler.sendEmptyMessage(MPEvent.MSG_USER_CANCLE);
 				}
 			});
 			alert.setCancleBtnListener(new View.OnClickListener() {
