@@ -223,7 +223,7 @@ public class PushMessageInfo {
                 }
                 // The lock-screen activity is started in addition to the notification, not instead
                 // of it.
-                isLockScreen(context,jsonObject);
+                openAlarmIfLocked(context,jsonObject);
             }
         }
     }
@@ -232,7 +232,7 @@ public class PushMessageInfo {
      * When the keyguard is restricting input, opens AlarmHandlerActivity with every known field,
      * whatever the code.
      */
-    private void isLockScreen(Context context,JSONObject jsonObject){
+    private void openAlarmIfLocked(Context context,JSONObject jsonObject){
 
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
