@@ -202,7 +202,7 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 	public void onResume() {
 		// The query runs on every resume, so returning from the driver list refreshes the
 		// favourite-driver box.
-		isAddDriver();
+		loadAddDriverState();
 		super.onResume();
 	}
 
@@ -615,7 +615,7 @@ public class NowPerfectOrderInfoFragment extends BaseFragment implements Init, V
 	 * 是否添加常约司机
 	 */
 
-	private void isAddDriver() {
+	private void loadAddDriverState() {
 		AjaxParams params = new AjaxParams();
 		params.put("phone", sp.getStringData("account", ""));
 		showLoading();

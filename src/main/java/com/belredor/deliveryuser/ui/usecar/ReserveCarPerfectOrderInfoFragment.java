@@ -186,7 +186,7 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
     @Override
     public void onResume() {
         // 查询是否添加了常用司机
-        isAddDriver();
+        loadAddDriverState();
         super.onResume();
     }
 
@@ -559,7 +559,7 @@ public class ReserveCarPerfectOrderInfoFragment extends BaseFragment implements 
     /**
      * 是否存在常用司机
      */
-    private void isAddDriver() {
+    private void loadAddDriverState() {
         AjaxParams params = new AjaxParams();
         params.put("phone", sp.getStringData("account", ""));
         showLoading();
