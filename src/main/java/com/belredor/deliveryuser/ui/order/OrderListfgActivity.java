@@ -75,10 +75,10 @@ public class OrderListfgActivity extends BaseActivity implements RadioGroup.OnCh
 				// The four tabs differ only in the EXTRA_TYPE letter passed to the fragment.
 				if (fgDDJD == null)
 				{
-					Bundle b1 = new Bundle();
-					b1.putInt(OrderListFragment.EXTRA_FROM, from);
-					b1.putString(OrderListFragment.EXTRA_TYPE, "W");
-					fgDDJD = OrderListFragment.getInstance(b1);
+					Bundle args = new Bundle();
+					args.putInt(OrderListFragment.EXTRA_FROM, from);
+					args.putString(OrderListFragment.EXTRA_TYPE, "W");
+					fgDDJD = OrderListFragment.getInstance(args);
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.fg, fgDDJD).commit();
 
@@ -86,20 +86,20 @@ public class OrderListfgActivity extends BaseActivity implements RadioGroup.OnCh
 			case R.id.rbt_sjjd:
 				if (fgSJJD == null)
 				{
-					Bundle b2 = new Bundle();
-					b2.putInt(OrderListFragment.EXTRA_FROM, from);
-					b2.putString(OrderListFragment.EXTRA_TYPE, "T");
-					fgSJJD = OrderListFragment.getInstance(b2);
+					Bundle args = new Bundle();
+					args.putInt(OrderListFragment.EXTRA_FROM, from);
+					args.putString(OrderListFragment.EXTRA_TYPE, "T");
+					fgSJJD = OrderListFragment.getInstance(args);
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.fg, fgSJJD).commit();
 				break;
 			case R.id.rbt_shwc:
 				if (fgSHWC == null)
 				{
-					Bundle b3 = new Bundle();
-					b3.putInt(OrderListFragment.EXTRA_FROM, from);
-					b3.putString(OrderListFragment.EXTRA_TYPE, "P");
-					fgSHWC = OrderListFragment.getInstance(b3);
+					Bundle args = new Bundle();
+					args.putInt(OrderListFragment.EXTRA_FROM, from);
+					args.putString(OrderListFragment.EXTRA_TYPE, "P");
+					fgSHWC = OrderListFragment.getInstance(args);
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.fg, fgSHWC).commit();
 				break;
@@ -107,10 +107,10 @@ public class OrderListfgActivity extends BaseActivity implements RadioGroup.OnCh
 			case R.id.rbt_cancel:
 				if (fgCancel == null)
 				{
-					Bundle b4 = new Bundle();
-					b4.putInt(OrderListFragment.EXTRA_FROM, from);
-					b4.putString(OrderListFragment.EXTRA_TYPE, "C");
-					fgCancel = OrderListFragment.getInstance(b4);
+					Bundle args = new Bundle();
+					args.putInt(OrderListFragment.EXTRA_FROM, from);
+					args.putString(OrderListFragment.EXTRA_TYPE, "C");
+					fgCancel = OrderListFragment.getInstance(args);
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.fg, fgCancel).commit();
 				break;
