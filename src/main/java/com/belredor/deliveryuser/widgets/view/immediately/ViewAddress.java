@@ -226,21 +226,21 @@ public class ViewAddress extends LinearLayout {
 
     private void setRepeatEndAddressData(OrderDetail mOrderDetail) {
         orderDetail = mOrderDetail;
-        OrderAddress or = new OrderAddress();
+        OrderAddress endAddress = new OrderAddress();
         isCarTypeId = mOrderDetail.getCarTypeId();
-        or.setAddressName(mOrderDetail.getEnd().getAddressName());
-        or.setAddress(mOrderDetail.getEnd().getAddress());
-        or.setLat(mOrderDetail.getEnd().getLat());
-        or.setLng(mOrderDetail.getEnd().getLng());
-        or.setDistrict(mOrderDetail.getEnd().getDistrict());
-        or.setProvince(mOrderDetail.getEnd().getProvince());
-        or.setCity(mOrderDetail.getEnd().getCity());
-        or.setTel(mOrderDetail.getEnd().getTel());
-        or.setContactor(mOrderDetail.getEnd().getContactor());
-        or.setCustomAddress(mOrderDetail.getEnd().getCustomAddress());
+        endAddress.setAddressName(mOrderDetail.getEnd().getAddressName());
+        endAddress.setAddress(mOrderDetail.getEnd().getAddress());
+        endAddress.setLat(mOrderDetail.getEnd().getLat());
+        endAddress.setLng(mOrderDetail.getEnd().getLng());
+        endAddress.setDistrict(mOrderDetail.getEnd().getDistrict());
+        endAddress.setProvince(mOrderDetail.getEnd().getProvince());
+        endAddress.setCity(mOrderDetail.getEnd().getCity());
+        endAddress.setTel(mOrderDetail.getEnd().getTel());
+        endAddress.setContactor(mOrderDetail.getEnd().getContactor());
+        endAddress.setCustomAddress(mOrderDetail.getEnd().getCustomAddress());
         // Appends the end point to the order's own waypoint list so it becomes the last entry.
         // This changes the OrderDetail that was passed in.
-        mOrderDetail.getWayPoints().add(or);
+        mOrderDetail.getWayPoints().add(endAddress);
         // addRoadList is appended to, not cleared. The empty placeholder from initData stays in it
         // until it is filtered out below.
         for (int i = 0; i < mOrderDetail.getWayPoints().size(); i++) {
@@ -490,9 +490,9 @@ public class ViewAddress extends LinearLayout {
         } else {
             StringBuffer buff = new StringBuffer();
             buff.append(locationStart.lat).append(",").append(locationStart.lng);
-            for (int q = 0; q < getAddRoadList().size(); q++) {
-                SearchLocation oa = getAddRoadList().get(q);
-                buff.append("|").append(oa.lat).append(",").append(oa.lng);
+            for (int i = 0; i < getAddRoadList().size(); i++) {
+                SearchLocation waypoint = getAddRoadList().get(i);
+                buff.append("|").append(waypoint.lat).append(",").append(waypoint.lng);
             }
             buff.append("|").append(getEndSearchLocation().lat).append(",").append(getEndSearchLocation().lng);
             LogUtil.d(TAG, "buff.toString(): " + buff.toString());
