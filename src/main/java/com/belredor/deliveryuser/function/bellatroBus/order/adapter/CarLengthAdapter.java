@@ -92,13 +92,13 @@ public class CarLengthAdapter extends BaseAdapter {
 		StringBuffer bufCarLengthCode = new StringBuffer();
 		for (int i = 0; i < strLength.size(); i++) {
 			String name = strLength.get(i);
-			String name1;
+			String displayName;
 			if (name.equals("不限")) {
-				name1 = "不限车长";
+				displayName = "不限车长";
 			} else {
-				name1 = name + "米";
+				displayName = name + "米";
 			}
-			bufCarLength.append(name1).append(",");
+			bufCarLength.append(displayName).append(",");
 			bufCarLengthCode.append(lengthCode.get(i)).append(",");
 		}
 
