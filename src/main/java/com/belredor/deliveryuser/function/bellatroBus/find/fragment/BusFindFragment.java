@@ -233,9 +233,9 @@ public class BusFindFragment extends BaseFragment implements AdapterView.OnItemC
                 MobclickAgent.onEvent(getActivity(), "14");
                 String insuranceUrl = "https://app.example/h5/app/banche/buySafe/index.html?origin=bc"
                         +"&sessionId="+preference.getString("sessionId")+"&authorization="+preference.getString("authorization");
-                Bundle args1 = new Bundle();
-                args1.putString("url",insuranceUrl);
-                openActivityNotClose(WebActivity.class,args1);
+                Bundle args = new Bundle();
+                args.putString("url",insuranceUrl);
+                openActivityNotClose(WebActivity.class,args);
                 break;
 
             case 2:
@@ -304,9 +304,9 @@ public class BusFindFragment extends BaseFragment implements AdapterView.OnItemC
                     ((BusMainActivity)getActivity()).hideLoadingDialog();
                 String creditUrl = "https://app.example/h5/app/banche/QRcode/QRcode.html?origin=bc"
                         +"&sessionId="+preference.getString("sessionId")+"&authorization="+preference.getString("authorization");
-                Bundle args1 = new Bundle();
-                args1.putString("url",creditUrl);
-                openActivityNotClose(WebActivity.class,args1);
+                Bundle args = new Bundle();
+                args.putString("url",creditUrl);
+                openActivityNotClose(WebActivity.class,args);
             }
 
             @Override
