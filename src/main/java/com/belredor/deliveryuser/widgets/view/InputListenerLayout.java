@@ -12,7 +12,7 @@ public class InputListenerLayout extends ScrollView {
      * 内部接口
      */
     public interface OnChangedListener{
-        public void onChanged(boolean hiddle);
+        public void onChanged(boolean keyboardShown);
     }
     private OnChangedListener onChangedListener=null;
     private int screen_h=0;

@@ -78,9 +78,9 @@ public class PiccActivity extends FrameActivity {
         mPiccStep1.setIdCard(preference.getString("idNumber"));
         layout.setOnChangedListener(new InputListenerLayout.OnChangedListener() {
             @Override
-            public void onChanged(boolean isCha) {
+            public void onChanged(boolean keyboardShown) {
              // The rate is requested only when the listener reports false.
-             if (!isCha){
+             if (!keyboardShown){
                  // An empty goods value skips the lookup. Non-numeric text shows a toast and
                  // sends no request.
                  if (!CheckUtil.isNull(mPiccStep3.getGoodsValue())){

@@ -117,8 +117,8 @@ public class GoodsInfoAuditActivity extends FrameActivity implements View.OnClic
     private void getVerify() {
         input_idcard.setOnChangedListener(new InputListenerLayout.OnChangedListener() {
             @Override
-            public void onChanged(boolean isCha) {
-                if (!isCha) {
+            public void onChanged(boolean keyboardShown) {
+                if (!keyboardShown) {
                     String idCarNumber = edIdCard.getText().toString().trim();
                     String name = edName.getText().toString().trim();
                     if(!StringUtil.isEmpty(idCarNumber)&&!StringUtil.isEmpty(name)){
