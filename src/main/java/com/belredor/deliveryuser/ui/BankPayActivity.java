@@ -82,7 +82,7 @@ public class BankPayActivity extends BaseActivity {
 									new TypeToken<JsonResult<PayModel>>(){}.getType());
 							// 2000000 marks success; any other code shows the server message
 							// instead of starting the payment.
-							if(result!=null&&result.code==2000000L){
+							if(result!=null&&result.code==Config.DYCG){
 								Float.valueOf(amount).floatValue();
 								//设置请求服务器地址
 								InitMacauPay.setServerUrl(result.data.URL+"/RMobPay/");

@@ -127,7 +127,7 @@ public class GetPswBackActivity extends BaseActivity implements CompoundButton.O
 				try {
 					gson=new Gson();
 					result=gson.fromJson(t.baseJson, new TypeToken<JsonResult<VCode>>() {}.getType());
-					if(result!=null&&result.code==2000000L){
+					if(result!=null&&result.code==Config.DYCG){
 						ToastUtil.showToastShort(activity, "验证码已发送到手机，请查收");
 						if(verTimer==null){
 							verTimer=new VerTimer(60000, 1000);
@@ -182,7 +182,7 @@ public class GetPswBackActivity extends BaseActivity implements CompoundButton.O
 					// three listed codes give feedback; any other code leaves the screen open
 					// without a message.
 					dismissLoading();
-					if(result.code==2000000L){
+					if(result.code==Config.DYCG){
 						Intent intent = new Intent();
 						intent.putExtra(RESULT_PHONE, phone);
 						intent.putExtra(RESULT_PSW, pwd);

@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 				JsonResult<LoginModel> result = gson.fromJson(
 						t.baseJson, 
 						new TypeToken<JsonResult<LoginModel>>(){}.getType());
-				if(result != null &&result.code==2000000L){
+				if(result != null &&result.code==Config.DYCG){
 					sp.setStringData("token",result.data.token);
 					sp.setFloatData("amount", result.data.userInfo.amount);
 					sp.setFloatData("avgPoint", result.data.userInfo.avgPoint);

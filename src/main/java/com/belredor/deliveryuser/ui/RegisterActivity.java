@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Gson gson = new Gson();
                         JsonResult<VCode> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<VCode>>() {
                         }.getType());
-                        if (result != null && result.code == 2000000L) {
+                        if (result != null && result.code == Config.DYCG) {
                             ToastUtil.showToastShort(activity, "验证码已发送到手机，请查收");
 
                             if (verTimer == null)
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         JsonResult<Register> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<Register>>() {
 
                         }.getType());
-                        if (result != null && result.code == 2000000L) {
+                        if (result != null && result.code == Config.DYCG) {
                             dismissLoading();
 
                             Intent intent = new Intent();

@@ -127,7 +127,7 @@ public class MsgCenterActivity extends BaseActivity implements Init {
 				Gson gson = new Gson();
 				JsonResult<ListData<Msg>> jsonMsgList = gson.fromJson(result.baseJson, new TypeToken<JsonResult<ListData<Msg>>>(){}.getType());
 				// Only code 2000000 takes the success path; any other code shows the server's msg.
-				if (jsonMsgList!=null && jsonMsgList.code == 2000000L) {
+				if (jsonMsgList!=null && jsonMsgList.code == Config.DYCG) {
 					if (nPage == 1) {
 						msgs.clear();
 					}

@@ -227,7 +227,7 @@ public class OrderDetailActivity extends BaseActivity {
 								}.getType());
 						// 2000000 is the success code; any other code shows the server message.
 						if (result != null
-								&& result.code == 2000000L) {
+								&& result.code == Config.DYCG) {
 							// After a successful confirm, the local detail is set to isSenderOK
 							// "Y" and status "D", so the next tap on btComment opens evaluation if
 							// isComment is "N" instead of confirming again.
@@ -288,7 +288,7 @@ public class OrderDetailActivity extends BaseActivity {
 								new TypeToken<JsonResult<OrderDetail>>() {
 								}.getType());
 						if (result != null
-								&& result.code == 2000000L) {
+								&& result.code == Config.DYCG) {
 							detail = result.data;
 							// isSenderCancel "N" means the order is still active; otherwise all
 							// actions are disabled below.

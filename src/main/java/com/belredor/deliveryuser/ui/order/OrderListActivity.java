@@ -177,7 +177,7 @@ public class OrderListActivity extends BaseActivity {
 							// Only this code counts as success; any other code shows the server
 							// message and leaves the list and nPage as they were.
 							if (result != null
-									&& result.code == 2000000L) {
+									&& result.code == Config.DYCG) {
 								// Only a first-page response replaces the list; later pages are
 								// appended. A pull-down refresh resets nPage to 1, so it always
 								// rebuilds the list from scratch.
@@ -246,7 +246,7 @@ public class OrderListActivity extends BaseActivity {
 											new TypeToken<JsonResult<OrderDetail>>() {
 											}.getType());
 							if (result != null
-									&& result.code == 2000000L) {
+									&& result.code == Config.DYCG) {
 								OrderDetail orderDetail = result.data;
 								if (orderDetail != null) {
 									Intent intent = new Intent();

@@ -257,7 +257,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 							// Only this code counts as success; any other code shows the server
 							// message and keeps the current list and page.
 							if (result != null
-									&& result.code == 2000000L) {
+									&& result.code == Config.DYCG) {
 								// Only a first-page response replaces the list; later pages are
 								// appended, so a pull-down refresh never leaves old rows behind.
 								if (nPage == 1) {
@@ -325,7 +325,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 											new TypeToken<JsonResult<OrderDetail>>() {
 											}.getType());
 							if (result != null
-									&& result.code == 2000000L) {
+									&& result.code == Config.DYCG) {
 								OrderDetail orderDetail = result.data;
 								if (orderDetail != null) {
 									Intent intent = new Intent();

@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity
 
 				// Only code 2000000 counts as success. On success the screen closes. Any other
 				// code toasts the server's msg.
-				if (result != null  && result.code == 2000000L)
+				if (result != null  && result.code == Config.DYCG)
 				{
 					ToastUtil.showToastShort(activity, "您的支持是我们进步的动力！");
 					dismissLoading();

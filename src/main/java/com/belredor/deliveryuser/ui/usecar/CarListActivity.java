@@ -152,7 +152,7 @@ public class CarListActivity extends BaseActivity {
 						}.getType());
 
 				// 2000000 is the success code; any other code shows the server message.
-				if (result == null || result.code != 2000000L) {
+				if (result == null || result.code != Config.DYCG) {
 					ToastUtil.showToastShort(activity, result == null ? "数据格式错误" : result.msg + "");
 				} else {
 					// An empty or missing list keeps the entries already shown instead of clearing

@@ -193,7 +193,7 @@ public class TopActivity extends BaseActivity implements Init, AdapterView.OnIte
 						}.getType());
 				// 2000000 is the success code. The payment SDK's server address is set from the
 				// returned URL plus "/RMobPay/" before BusinessPay.next starts the payment.
-				if (null != result&&result.code==2000000L) {
+				if (null != result&&result.code==Config.DYCG) {
 					Float.valueOf(amount).floatValue();
 					InitMacauPay.setServerUrl(result.data.URL+"/RMobPay/");
 					BusinessPay.next(TopActivity.this, result);

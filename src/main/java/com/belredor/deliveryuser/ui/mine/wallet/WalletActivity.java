@@ -237,7 +237,7 @@ public class WalletActivity extends BaseActivity implements Init {
 											}.getType());
 							// 2000000 is the success code in every response here; any other code
 							// shows the server message instead.
-							if (result != null && result.code == 2000000L) {// 服务器数据成功
+							if (result != null && result.code == Config.DYCG) {// 服务器数据成功
 								try {
 									getMoney(result);
 								} catch (Exception e) {
@@ -331,7 +331,7 @@ public class WalletActivity extends BaseActivity implements Init {
 											t.baseJson,
 											new TypeToken<JsonResult<DefaultData>>() {
 											}.getType());
-							if (result != null && result.code == 2000000L) {// 服务器数据成功
+							if (result != null && result.code == Config.DYCG) {// 服务器数据成功
 								try {
 									JSONObject jsonObject = new JSONObject(t.baseJson);
 									// Read from the top-level "status" of the raw JSON, not from
@@ -392,7 +392,7 @@ public class WalletActivity extends BaseActivity implements Init {
 							JsonResult<DefaultData> result = gson.fromJson(t.baseJson,
 									new TypeToken<JsonResult<DefaultData>>() {
 									}.getType());
-							if (result != null && result.code == 2000000L) {// 服务器数据成功
+							if (result != null && result.code == Config.DYCG) {// 服务器数据成功
 								// First check passed; the withdraw-day check follows, and only
 								// when both pass does CashActivity open.
 								isWithdrawDay();
@@ -443,7 +443,7 @@ public class WalletActivity extends BaseActivity implements Init {
 							JsonResult<DefaultData> result = gson.fromJson(t.baseJson,
 									new TypeToken<JsonResult<DefaultData>>() {
 									}.getType());
-							if (result != null && result.code == 2000000L) {// 服务器数据成功
+							if (result != null && result.code == Config.DYCG) {// 服务器数据成功
 								Intent intent = new Intent(activity, CashActivity.class);
 								startActivity(intent);
 								doOverridePendingTransition();
