@@ -317,7 +317,7 @@ public class BusHomeFragment extends BaseFragment implements View.OnClickListene
             public void onReqSuccess(JsonResponse result) {
                 // The response arrives later, so the fragment may no longer be attached and
                 // getActivity can return null.
-                if ((BusMainActivity) getActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 ((BusMainActivity) getActivity()).hideLoadingDialog(); //隐藏loading框
@@ -341,7 +341,7 @@ public class BusHomeFragment extends BaseFragment implements View.OnClickListene
                         if (counts == 0 && !StringUtil.isEmpty(pictureUrl))
                             popupAdvert();
 
-                        if ((BusMainActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             ((BusMainActivity) getActivity()).mine.showTag(typeStatistics.getCount() > 0);//"我的"红点  不大于0则不显示红点
                             // Stored under "count" for other screens to read.
                             preference.putInt("count", typeStatistics.getCount()); //通告条数
@@ -361,7 +361,7 @@ public class BusHomeFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onReqFailed(String errorNo, String strMsg) {
-                if ((BusMainActivity) getActivity() != null) {
+                if (getActivity() != null) {
                     ((BusMainActivity) getActivity()).hideLoadingDialog(); //隐藏loading框
                     ((BusMainActivity) getActivity()).showRequestToast(errorNo, strMsg);
                 }
