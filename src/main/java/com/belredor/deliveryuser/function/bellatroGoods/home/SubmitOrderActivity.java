@@ -895,12 +895,10 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
      */
 
     private String getAddAddressPath() {
-        String strPath = "";
         ArrayList<SearchLocation> mPathList = (ArrayList<SearchLocation>) event.getAddRoadList();
         Gson gson = new Gson();
         // An empty waypoint list serializes as "[]".
-        strPath = gson.toJson(mPathList).toString();
-        return strPath;
+        return gson.toJson(mPathList);
 
     }
 
