@@ -16,6 +16,7 @@ import com.bellatro.frameworkxutil.util.StringUtil;
 import com.bellatro.frameworkxutil.widgets.pull.BaseViewHolder;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.DriverDetailMode;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.NearCar;
 import com.belredor.deliveryuser.utils.GlideUtils;
@@ -163,7 +164,7 @@ public class DriverDetailActivity extends BaseListActivity<DriverDetailMode.List
         HomeAPISingleton.getInstance().getCarComment(account, page++, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                if (result != null && result.code.equals("2000000")) {
+                if (result != null && result.code.equals(Code.DYCG)) {
                     DriverDetailMode mode = result.getData(DriverDetailMode.class);
                     List<DriverDetailMode.ListBean> list = mode.getList();
                     // The old list is cleared only once a successful response arrives, so it stays

@@ -41,6 +41,7 @@ import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.CheckRepeatMode;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.Coupon;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.CreateOrderMode;
@@ -841,7 +842,7 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
                         // Only code "2000000" counts as success. On any other result, isRequest is
                         // reset so the user can submit again. On success it stays false because
                         // the screen then finishes or shows the closing dialog.
-                        if (result == null || !result.code.equals("2000000")) {
+                        if (result == null || !result.code.equals(Code.DYCG)) {
                             ToastUtils.showToastShort(SubmitOrderActivity.this, "" + result.msg);
                             isRequest = true;
                             return;
@@ -922,7 +923,7 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
                 new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(JsonResponse result) {
-                        if (result == null || !result.code.equals("2000000")) {
+                        if (result == null || !result.code.equals(Code.DYCG)) {
                             ToastUtils.showToastShort(SubmitOrderActivity.this, "" + result.msg);
                             return;
                         }
@@ -1062,7 +1063,7 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
 
             @Override
             public void onReqSuccess(JsonResponse result) {
-                if (result == null || !result.code.equals("2000000")) {
+                if (result == null || !result.code.equals(Code.DYCG)) {
                     ToastUtils.showToastShort(SubmitOrderActivity.this, "" + result.msg);
                     return;
                 }
@@ -1224,7 +1225,7 @@ public class SubmitOrderActivity extends BaseUserActivity implements View.OnClic
             public void onReqSuccess(JsonResponse result) {
                 // Non-success responses are ignored silently, and the previous priceDataMode is
                 // kept.
-                if (result == null || !result.code.equals("2000000")) {
+                if (result == null || !result.code.equals(Code.DYCG)) {
                     return;
                 }
                 PriceDataMode mode = result.getData(PriceDataMode.class);

@@ -12,6 +12,7 @@ import com.bellatro.frameworkxutil.http.requestCallback.ReqCallBack;
 import com.bellatro.frameworkxutil.widgets.pull.BaseViewHolder;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.MineAPISingleton;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.ExchageRecord;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
 import com.belredor.deliveryuser.utils.ToastUtils;
@@ -84,7 +85,7 @@ public class ExchageRecordActivity extends BaseListActivity<ExchageRecord.Record
                     mDataList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     page++;
                     // A null or empty page turns load more off; any items keep it on for the next
                     // page.

@@ -15,6 +15,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.HomeAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventPaySuccessReturnWallet;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.MyWallBalanceMode;
 import com.belredor.deliveryuser.utils.ToastUtils;
@@ -117,7 +118,7 @@ public class WalletActivity extends BaseUserActivity implements View.OnClickList
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 dismissLoading();
-                if (jsonResponse!=null&&jsonResponse.code.equals("2000000")){
+                if (jsonResponse!=null&&jsonResponse.code.equals(Code.DYCG)){
                     MyWallBalanceMode mode = jsonResponse.getData(MyWallBalanceMode.class);
                     LogUtil.d(TAG,"MyWallBalanceMode: "+jsonResponse.toString());
                     // Each amount is rounded to two decimals and parsed back. For example, amount

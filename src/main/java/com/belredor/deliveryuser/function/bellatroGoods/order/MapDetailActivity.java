@@ -44,6 +44,7 @@ import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.database.OrderPushNumImpl;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.CancelOrderMode;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventOrderCheckMainId;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventOrderDetail;
@@ -243,7 +244,7 @@ public class MapDetailActivity extends BaseUserActivity
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 Log.i("dev_one","jsonResponse--->"+jsonResponse.toString());
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     MapDetailModel mapDetailModel = jsonResponse.getData(MapDetailModel.class);
                     if (mapDetailModel == null) {
                         return;
@@ -705,7 +706,7 @@ public class MapDetailActivity extends BaseUserActivity
             public void onReqSuccess(JsonResponse jsonResponse) {
                 CancelOrderMode cancelOrderMode = jsonResponse.getData(CancelOrderMode.class);
 
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     // A paid order with pay type 3 shows the refund dialog and leaves the page
                     // only when it is dismissed. Every other successful cancel opens the cancelled
                     // detail at once.

@@ -29,6 +29,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseUserActivity;
 import com.belredor.deliveryuser.function.bellatroGoods.HomeActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventOrderCheckMainId;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventPaySucceedChangedOrderDetailEven;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventUpdatsList;
@@ -390,7 +391,7 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
                         // "2000000" is the success code. At status 0 the button turns into a
                         // disabled "取消订单" label. At status 5 the user is sent to the cancellation
                         // explanation screen.
-                        if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                        if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                             if (detail.getStatus() == 0) {
                                 EventBus.getDefault().post(new EventUpdatsList());
                                 ToastUtils.showToastShort(OrderDetailActivity.this, "取消订单成功");
@@ -437,7 +438,7 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
                 sign, version, new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
-                        if (jsonResponse.code.equals("2000000")) {
+                        if (jsonResponse.code.equals(Code.DYCG)) {
                             btComment.setText("评价");
                             btComment.setVisibility(View.VISIBLE);
                             // Sets status 17 locally so the menu and the bottom button take the
@@ -474,7 +475,7 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
                 // when the code is "2000000".
                 OrderDetail orderDetail = jsonResponse.getData(OrderDetail.class);
                 Log.i("lina", "jsonResponse---->" + jsonResponse.toString());
-                if (jsonResponse != null && jsonResponse.code.equals("2000000")) {
+                if (jsonResponse != null && jsonResponse.code.equals(Code.DYCG)) {
                     detail = orderDetail;
                     // The order of these calls matters. The ongoing view fills every field first,
                     // then the completed (17) and cancelled (1) views overwrite the button, title

@@ -25,6 +25,7 @@ import com.bellatro.frameworkxutil.widgets.pull.BaseViewHolder;
 import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.api.bellatroGoods.OrderAPISingleton;
 import com.belredor.deliveryuser.function.bellatroGoods.BaseWebViewActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.constants.Code;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventOrderChangeStatus;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.EventUpdatsList;
 import com.belredor.deliveryuser.function.bellatroGoods.entities.OrderResult;
@@ -517,7 +518,7 @@ public class OrderStatusListFragment extends BaseListFragment<OrderResult.Order>
                             // "2000000" is the only success code handled here. On success the row
                             // at the position captured at bind time is removed, then the appraisal
                             // screen opens for the same order.
-                            if (jsonResponse.code.equals("2000000")) {
+                            if (jsonResponse.code.equals(Code.DYCG)) {
                                 mDataList.remove(posion);
                                 adapter.notifyDataSetChanged();
                                 //确认收货后  评价
@@ -586,7 +587,7 @@ public class OrderStatusListFragment extends BaseListFragment<OrderResult.Order>
                             adapter.notifyDataSetChanged();
                         }
 
-                        if (orderResult != null && jsonResponse.code.equals("2000000")) {
+                        if (orderResult != null && jsonResponse.code.equals(Code.DYCG)) {
                             // 条目
                             if (list != null && !(list.size() == 0)) {
                                 recycler.enableLoadMore(true);
