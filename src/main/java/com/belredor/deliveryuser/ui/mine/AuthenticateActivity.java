@@ -346,7 +346,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 					// 2000000 is the server's success code. Only then does the chain move on: a
 					// personal request (nType 1) goes to updateUserInfo, and anything else uploads
 					// the licence next.
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 						if (nType == 1) {
 							try {
 								updateUserInfo(name, idCard);
@@ -414,7 +414,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 					JsonResult<DefaultData> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<DefaultData>>() {
 					}.getType());
 
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 						try {
 							// The company details are sent last; that request writes "I" to the
 							// stored status and then closes the screen.
@@ -465,7 +465,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 					JsonResult<DefaultData> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<DefaultData>>() {
 					}.getType());
 
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 
 						ToastUtil.showToastShort(activity, "资料上传成功，请耐心等待审核结果");
 						// This is the end of the personal chain: the ID card image, then the name
@@ -520,7 +520,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 					JsonResult<DefaultData> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<DefaultData>>() {
 					}.getType());
 
-					if (result != null && result.code == 2000000) {
+					if (result != null && result.code == Config.DYCG) {
 
 						ToastUtil.showToastShort(activity, "资料上传成功，请耐心等待审核结果");
 						spHelper.setStringData("status", "I");

@@ -228,7 +228,7 @@ public class DriverDetailActivity extends BaseActivity {
 					JsonResult<CarComment> result = gson.fromJson(t.baseJson,
 							new TypeToken<JsonResult<CarComment>>() {
 							}.getType());
-					if (result != null && result.code == 2000000L) {
+					if (result != null && result.code == Config.DYCG) {
 						CarComment cc = result.data;
 						// A null list leaves the shown comments and nPage unchanged.
 						if (cc.list != null) {

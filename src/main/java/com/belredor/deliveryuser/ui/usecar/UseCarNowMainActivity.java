@@ -273,7 +273,7 @@ public class UseCarNowMainActivity extends BaseActivity implements Init {
 					JsonResult<DefaultData> result = gson.fromJson(t.baseJson,new TypeToken<JsonResult<DefaultData>>() {}.getType());
 					// On success, loading is dismissed here and the method returns early. Every
 					// other branch reaches the shared dismissLoading at the end.
-					if(result != null && result.code==2000000L){
+					if(result != null && result.code==Config.DYCG){
 						UseCarNowMainActivity.this.dismissLoading();
 						//成功
 						orderNum = result.data.orderNum;
@@ -423,7 +423,7 @@ public class UseCarNowMainActivity extends BaseActivity implements Init {
 				JsonResult<DefaultData> result = gson.fromJson(t.baseJson,
 						new TypeToken<JsonResult<DefaultData>>() {
 						}.getType());
-				if (result != null && result.code == 2000000L) {
+				if (result != null && result.code == Config.DYCG) {
 					try {
 						float _amount = result.data.amount;
 						
@@ -475,7 +475,7 @@ public class UseCarNowMainActivity extends BaseActivity implements Init {
 				Gson gson = new Gson();
 				JsonResult<PayModel> result = gson.fromJson(t.baseJson, new TypeToken<JsonResult<PayModel>>(){}.getType());
 				
-				if(result!=null && result.code == 2000000L){
+				if(result!=null && result.code == Config.DYCG){
 					float payNum = Float.valueOf(amount);
 					// The pay SDK's server URL is taken from the response, with "/RMobPay/"
 					// appended, before the payment starts.

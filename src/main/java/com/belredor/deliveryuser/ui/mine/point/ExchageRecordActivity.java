@@ -110,7 +110,7 @@ public class ExchageRecordActivity extends BaseActivity {
 					JsonResult<ListData<ExchageRecord>> json = gson.fromJson(result.baseJson,
 							new TypeToken<JsonResult<ListData<ExchageRecord>>>() {
 							}.getType());
-					if (null != json && json.code == 2000000) {
+					if (null != json && json.code == Config.DYCG) {
 						// A missing list keeps the current rows and page number.
 						if (json.data.list != null) {
 							if (nPage == 1)
