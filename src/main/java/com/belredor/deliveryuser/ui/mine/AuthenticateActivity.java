@@ -378,7 +378,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 			@Override
 			public void onFailure(int which, Throwable throwable) {
 				dismissLoading();
-				Toast.makeText(activity, "网络有误", 0).show();
+				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 			}
 		}, 0);
 	}
@@ -435,7 +435,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 			@Override
 			public void onFailure(int which, Throwable throwable) {
 				dismissLoading();
-				Toast.makeText(activity, "网络有误", 0).show();
+				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 			}
 		}, 0);
 	}
@@ -486,7 +486,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 
 			@Override
 			public void onFailure(int which, Throwable throwable) {
-				Toast.makeText(activity, "网络有误", 0).show();
+				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 				dismissLoading();
 			}
 		}, 0);
@@ -538,7 +538,7 @@ public class AuthenticateActivity extends BaseActivity implements Init {
 
 			@Override
 			public void onFailure(int which, Throwable throwable) {
-				Toast.makeText(activity, "网络有误", 0).show();
+				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 				dismissLoading();
 			}
 		}, 0);

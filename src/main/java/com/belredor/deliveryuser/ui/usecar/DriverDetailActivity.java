@@ -253,7 +253,7 @@ public class DriverDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(int which, Throwable throwable) {
 				p2rv.setRefreshComplete();
-				Toast.makeText(activity, "网络有误", 0).show();
+				Toast.makeText(activity, "网络有误", Toast.LENGTH_SHORT).show();
 			}
 		}, which);
 	}
