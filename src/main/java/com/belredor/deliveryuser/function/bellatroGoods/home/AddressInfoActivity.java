@@ -299,7 +299,7 @@ public class AddressInfoActivity extends BaseUserActivity implements View.OnClic
 
     public void getPermission() {
         //未授权时申请读取联系人权限
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
         }

@@ -226,7 +226,7 @@ public class IssueWebViewActivity extends BaseUserActivity {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     webView.loadUrl(getJsallAlert);
                 } else {
                     webView.evaluateJavascript(getJsallAlert, new ValueCallback<String>() {
@@ -487,7 +487,7 @@ public class IssueWebViewActivity extends BaseUserActivity {
      * 获取读取联系人权限
      */
     public void getPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
