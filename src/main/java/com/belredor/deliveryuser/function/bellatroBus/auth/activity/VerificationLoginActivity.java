@@ -283,7 +283,7 @@ public class VerificationLoginActivity extends FrameActivity implements View.OnC
             }
 
             @Override
-            public void onReqFailed(String s, String s1) {
+            public void onReqFailed(String errorCode, String errorMsg) {
                 hideLoadingDialog();
                 helperUtils.setStringData("token", "");
                 openActivity(BusMainActivity.class, null);
@@ -299,7 +299,7 @@ public class VerificationLoginActivity extends FrameActivity implements View.OnC
             }
 
             @Override
-            public void onReqFailed(String s, String s1) {
+            public void onReqFailed(String errorCode, String errorMsg) {
 
             }
         });
