@@ -20,6 +20,7 @@ import com.belredor.deliveryuser.R;
 import com.belredor.deliveryuser.config.Config;
 import com.belredor.deliveryuser.model.PushEnum;
 import com.belredor.deliveryuser.function.bellatroGoods.login.LoginActivity;
+import com.belredor.deliveryuser.function.bellatroGoods.push.PushUtils;
 import com.belredor.deliveryuser.function.MainActivity;
 import com.belredor.deliveryuser.ui.order.OrderListfgActivity;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
@@ -213,7 +214,7 @@ public class PushReceiver extends BroadcastReceiver {
 		if (taskInfo.size() > 0) {
 			ComponentName ComponentInfo = taskInfo.get(0).topActivity;
 			SPHelperUtils spHelper = SPHelperUtils.make(context);
-			if (receivername.equals(ComponentInfo.getPackageName()) && isAppForeground(manager, receivername)) {
+			if (receivername.equals(ComponentInfo.getPackageName()) && PushUtils.isAppForeground(manager, receivername)) {
 				// The offline notice is not shown when LoginActivity is already on top.
 				if (loginActivity.equals(ComponentInfo.getClassName()) && (index == -100)) {
 				} else {
@@ -236,20 +237,6 @@ public class PushReceiver extends BroadcastReceiver {
 			NotifcationPowerManager(context);
 			showNotification(context, title, bundle, c);
 		}
-	}
-
-	private boolean isAppForeground(ActivityManager manager, String packageName) {
-		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
-		if (processes == null) {
-			return false;
-		}
-		for (ActivityManager.RunningAppProcessInfo process : processes) {
-			if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-					&& packageName.equals(process.processName)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	// 点亮屏幕，10秒后释放

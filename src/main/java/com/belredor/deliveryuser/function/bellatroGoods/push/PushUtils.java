@@ -136,21 +136,22 @@ public class PushUtils {
 
             // The in-app reaction runs only when this package's non-login screen is on top and the
             // app is in the foreground. The notification below is shown either way.
-            if (PACKAGE_NAME.equals(topConponent.getPackageName()) && isAppForeground(manager)
+            if (PACKAGE_NAME.equals(topConponent.getPackageName()) && isAppForeground(manager, PACKAGE_NAME)
                     && !LOGIN_CLASSNAME.equals(topConponent.getClassName()))
                 setPushReceptionOperation();
         }
         setShowNotificationData(); // 显示通知
     }
 
-    private boolean isAppForeground(ActivityManager manager) {
+    /** Whether the given package runs as the foreground process. */
+    public static boolean isAppForeground(ActivityManager manager, String packageName) {
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes == null) {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                    && PACKAGE_NAME.equals(process.processName)) {
+                    && packageName.equals(process.processName)) {
                 return true;
             }
         }
