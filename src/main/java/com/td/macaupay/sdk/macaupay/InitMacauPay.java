@@ -37,7 +37,6 @@ public class InitMacauPay {
     private MPOrder order;
     private MPSdkOrderCreator orderCreator;
     IMPQueryTradeListener queryListener;//查询结果接口回调
-    MPTradeOperateListener tradeListener;//其他交易结果回调
     private String deviceId ;
     public InitMacauPay(Context ctx) {
         this.ctx = ctx;
@@ -242,7 +241,6 @@ public class InitMacauPay {
      * @throws JSONException
      */
     public void orderRefound(String data, MPTradeOperateListener listener) throws JSONException {
-        this.tradeListener = listener;
         final MPTradeOperateListener tradeListener = listener;
         if (tradeListener == null) {
             System.err.println("请设置结果监听");
@@ -318,7 +316,6 @@ public class InitMacauPay {
      */
     public void accountWithdraw(String data, MPTradeOperateListener listener) throws JSONException {
 
-        this.tradeListener = listener;
         final MPTradeOperateListener tradeListener = listener;
         if (tradeListener == null) {
             return;
