@@ -41,7 +41,6 @@ import java.util.List;
  */
 public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private static volatile MineWalletNewFundFlowUnderwayAndTheMonthFragment fragment = null;
-    private static int activityFlag = 0;
     RefreshLayout mRefreshLayout;
     TextView mNoDataResult;
     LinearLayout mNoDataLayout;
@@ -94,7 +93,7 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
     protected void initComponent() {
         setRefreshLayout(mRefreshLayout);
         mListView.setAdapter(adapter);
-        int flag = getArguments() != null ? getArguments().getInt("activityFlag", activityFlag) : activityFlag;
+        int flag = getArguments().getInt("activityFlag");
         System.out.println("  activityFlag: " + flag);
         // Flag 0 asks for in-progress records (trading 1, whole period). Flag 1 asks for this
         // month's records (thisMonth 1, any source). Any other flag keeps the field defaults -1, 0
@@ -362,7 +361,6 @@ public class MineWalletNewFundFlowUnderwayAndTheMonthFragment extends BaseFragme
      */
     public static MineWalletNewFundFlowUnderwayAndTheMonthFragment getInstance(int flag) {
         fragment = new MineWalletNewFundFlowUnderwayAndTheMonthFragment();
-        activityFlag = flag;
         Bundle args = new Bundle();
         args.putInt("activityFlag", flag);
         fragment.setArguments(args);
