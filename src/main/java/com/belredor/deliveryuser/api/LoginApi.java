@@ -73,13 +73,19 @@ public class LoginApi extends BaseAPI {
     }
 
     /**
-     * password is left out of the request when it is empty, and type is always "O".
+     * password, token and authorization are each left out of the request when empty, and type is always "O".
      */
     public void getLogin(String phone, String pwd, String token, String authorization, ReqCallBack<String> callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("account", phone);
         if (!StringUtil.isEmpty(pwd)) {
             params.put("password", pwd);
+        }
+        if (!StringUtil.isEmpty(token)) {
+            params.put("token", token);
+        }
+        if (!StringUtil.isEmpty(authorization)) {
+            params.put("authorization", authorization);
         }
         params.put("type", "O");
         doPostRequest(URL_POST_LGOIN, params, callBack);
