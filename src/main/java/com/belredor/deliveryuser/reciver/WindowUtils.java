@@ -26,8 +26,8 @@ public class WindowUtils {
 	private static WindowManager mWindowManager = null;
 	private static Context mContext = null;
 	/**
-	 * Static, so one overlay exists app-wide. It is set before addView and cleared only by
-	 * hidePopupWindow, and a second show call is ignored while it is true.
+	 * Static, so one overlay exists app-wide. It is set once addView has succeeded and cleared only
+	 * by hidePopupWindow, and a second show call is ignored while it is true.
 	 */
 	public static Boolean isShown = false;
 
@@ -36,7 +36,6 @@ public class WindowUtils {
 		if (isShown) {
 			System.out.println("return cause already shown");
 		} else {
-			isShown = true;
 			System.out.println("showPopupWindow");
 			Log.i(LOG_TAG, "showPopupWindow");
 			// 获取应用的Context
@@ -65,6 +64,7 @@ public class WindowUtils {
 
 			params.gravity = Gravity.CENTER;
 			mWindowManager.addView(mView, params);
+			isShown = true;
 			Log.i(LOG_TAG, "add view");
 		}
 
