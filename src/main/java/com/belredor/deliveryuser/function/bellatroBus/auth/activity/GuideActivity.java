@@ -35,10 +35,10 @@ public class GuideActivity extends FrameActivity implements View.OnClickListener
     protected void initData() {
         // 引导页图片的资源 id
         urls = new ArrayList<>();
-        urls.add("2130837937");
-        urls.add("2130837938");
-        urls.add("2130837939");
-        urls.add("2130837940");
+        urls.add(R.drawable.guide1 + "");
+        urls.add(R.drawable.guide2 + "");
+        urls.add(R.drawable.guide3 + "");
+        urls.add(R.drawable.guide4 + "");
         viewlist = new ArrayList<View>();
     }
 
