@@ -74,6 +74,14 @@ public class MsgCenterActivity extends BaseActivity implements Init {
 				getMsgList();
 			}
 		});
+		p2rv.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+			
+			@Override
+			public void onFooterRefresh(PullToRefreshView view) {
+				// Loads the page number that the last successful load already advanced to.
+				getMsgList();
+			}
+		});
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
