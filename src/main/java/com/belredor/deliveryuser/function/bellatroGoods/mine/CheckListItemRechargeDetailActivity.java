@@ -86,11 +86,11 @@ public class CheckListItemRechargeDetailActivity extends BaseUserActivity implem
         iwxapi.registerApp("YOUR_WX_APP_ID");
         intentFilter = new IntentFilter("com.belredor.deliveryuser.pay");
         // RECEIVER_NOT_EXPORTED exists from API 33. With it, only broadcasts from this app reach
-        // the pay-result receiver. Older releases use the two-argument call.
+        // the pay-result receiver. Older releases require the app's signature-level permission instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, "com.belredor.deliveryuser.permission.PAY_RESULT", null);
         }
         tvAccount = (TextView) findViewById(R.id.tvAccount);
         tvTopMoney = (TextView) findViewById(R.id.tvRechargeMoney);

@@ -140,7 +140,7 @@ public class IssueWebViewActivity extends BaseUserActivity {
         spHelper = SPHelperUtils.make(this);
         preference = Preference.getInstance();
         intentFilter = new IntentFilter("com.belredor.deliveryuser.pay");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, "com.belredor.deliveryuser.permission.PAY_RESULT", null);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
         // Registered once per activity instance and unregistered in onDestroy. Keep these two
         // calls paired.
         intentFilter = new IntentFilter("com.belredor.deliveryuser.pay");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, "com.belredor.deliveryuser.permission.PAY_RESULT", null);
 
         mOrderStaustTitleHint = (TextView) findViewById(R.id.mOrderStaustTitleHint);
         btComment = (Button) findViewById(R.id.bt_comment);

@@ -83,7 +83,7 @@ public class OrderStatusListFragment extends BaseListFragment<OrderResult.Order>
     public void setUpData() {
         intentFilter = new IntentFilter("com.belredor.deliveryuser.pay");
         // Registered against the activity; onDestroy unregisters it, so the two must stay paired.
-        getActivity().registerReceiver(receiver, intentFilter);
+        getActivity().registerReceiver(receiver, intentFilter, "com.belredor.deliveryuser.permission.PAY_RESULT", null);
         index = getArguments().getInt("index");
         type = indexs[index];
         spHelper = SPHelperUtils.make(getActivity());

@@ -80,7 +80,7 @@ public class CarLoctionActivity extends FrameActivity implements AdapterView.OnI
 
         //动态注册广播
         intentFilter = new IntentFilter("com.belredor.deliveryuser.pay");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, "com.belredor.deliveryuser.permission.PAY_RESULT", null);
 
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         bellatroUtil = BellatroUtil.getInstance(this);

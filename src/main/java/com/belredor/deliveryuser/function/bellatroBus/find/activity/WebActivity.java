@@ -57,7 +57,7 @@ public class WebActivity extends FrameActivity {
         webView = (WebView) findViewById(R.id.web);
 
         intentFilter = new IntentFilter("com.belredor.deliveryuser.pay");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, "com.belredor.deliveryuser.permission.PAY_RESULT", null);
 
         //微信支付
         iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
