@@ -99,6 +99,13 @@ public class CarLoctionActivity extends FrameActivity implements AdapterView.OnI
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         PlateNumberAdapter.ViewHolder holder = (PlateNumberAdapter.ViewHolder)view.getTag();
         tvCarNumberCity.setText(holder.tvPlateCity.getText());

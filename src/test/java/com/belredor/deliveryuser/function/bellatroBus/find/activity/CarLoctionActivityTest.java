@@ -2,9 +2,11 @@ package com.belredor.deliveryuser.function.bellatroBus.find.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,24 @@ public class CarLoctionActivityTest {
         BusUser.waitUntil("no WeChat pay was asked", () -> server.busOrders.locationPrepays.size() == 1);
         assertArrayEquals(new String[]{String.valueOf(id), "5.0"}, server.busOrders.locationPrepays.values().iterator().next());
         assertEquals(3, wallet.balance, 0);
+    }
+
+    /**
+     * 发现 → 车辆定位, then back: the closed screen leaves no receiver for the pay result behind.
+     */
+    @Test
+    public void B19_closedLocationScreenLeavesNoPayReceiver() {
+        BusUser.logIn(server);
+        BusMainActivity bus = Robolectric.buildActivity(BusMainActivity.class).setup().get();
+        bus.findViewById(R.id.find).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = bus.findViewById(R.id.Find_gridView);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        ActivityController<CarLoctionActivity> screen = Robolectric.buildActivity(CarLoctionActivity.class,
+                BusUser.opened(CarLoctionActivity.class)).setup();
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.belredor.deliveryuser.pay"))
+                .contains(screen.get().receiver));
     }
 
     /**
