@@ -154,6 +154,9 @@ public class CarLoctionActivity extends FrameActivity implements AdapterView.OnI
                         public void onReqSuccess(JsonResponse jsonResponse) {
                             hideLoadingDialog();
                             LocInfo locInfo = jsonResponse.getData(LocInfo.class);
+                            if (locInfo == null) {
+                                return;
+                            }
                             locationPrice = locInfo.getLocationPrice();
                             balance = locInfo.getBalance();
                             if (locInfo.getIsEnable() == 0) {
