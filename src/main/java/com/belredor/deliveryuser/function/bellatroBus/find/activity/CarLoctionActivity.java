@@ -217,7 +217,7 @@ public class CarLoctionActivity extends FrameActivity implements AdapterView.OnI
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         hideLoadingDialog();
                         LocInfo locInfo = jsonResponse.getData(LocInfo.class);
-                        if (locInfo.isbeiDouLocation()) {
+                        if (locInfo != null && locInfo.isbeiDouLocation()) {
                             if (locationPrice <= 0) {
                                 String url = positionDetailUrl +
                                         "?customerId=" + preference.getLong("customerId") +

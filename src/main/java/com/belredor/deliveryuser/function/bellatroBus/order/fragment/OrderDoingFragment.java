@@ -253,7 +253,7 @@ public class OrderDoingFragment extends BaseFragment implements AdapterView.OnIt
                 LocInfo locInfo = jsonResponse.getData(LocInfo.class);
                 // The web page opens only when the location flag is true. The order number goes in
                 // the query, e.g. orderNo A1 gives positionDetailUrl + "?orderNo=A1".
-                if (locInfo.isbeiDouLocation()) {  //获取到北斗定位
+                if (locInfo != null && locInfo.isbeiDouLocation()) {  //获取到北斗定位
                     String url = positionDetailUrl + "?orderNo=" + item.getOrderNo();  //webview跳转
                     FenguoUtil.openWebViewActivity(getActivity(),"车辆定位", url, "");
                 } else {
