@@ -120,7 +120,7 @@ public class IEAdapter extends BaseAdapter {
 				holder.tvStatus.setText("预审核通过");
 			} else if ("W".equals(ie.status)) {
 				holder.tvStatus.setText("未审核");
-			} else if ("W".equals(ie.status)) {
+			} else if ("N".equals(ie.status)) {
 				holder.tvStatus.setText("审核不通过");
 			}
 		}
