@@ -41,17 +41,18 @@ public class PiccActivity extends FrameActivity {
 
     @Override
     protected void receiveDataFromPreActivity() {
-        // The "add_insurance_type" int extra is required; 801 is the only value treated specially,
-        // in initData.
+        // The "add_insurance_type" int extra is required; 801 (insurance for an existing order) also
+        // reads the order's "orderId" int extra, and initData treats it specially.
         addInsuranceType=getIntent().getExtras().getInt("add_insurance_type");
         if (addInsuranceType==801){
+            orderId=getIntent().getExtras().getInt("orderId");
         }
     }
 
     @Override
     protected void initData() {
         // flag is sent as the rate type to getGoodsRate and posted with the event. When it is 1,
-        // orderId is posted too; otherwise 0 is posted.
+        // the orderId read from the extras is posted too; otherwise 0 is posted.
         if (addInsuranceType==801){
             flag=1;
         }else {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bellatro.frameworkxutil.widgets.dialog.TipsDialog;
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.bean.InsuranceUpdataDataEven;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
 import com.belredor.deliveryuser.function.bellatroBus.home.activity.GoodsSourceJobsTest;
 import com.belredor.deliveryuser.function.bellatroBus.mine.activity.MineWalletRechargeActivity;
@@ -24,6 +25,7 @@ import com.belredor.deliveryuser.server.BusInsurance;
 import com.belredor.deliveryuser.server.BusMine;
 import com.belredor.deliveryuser.server.DeliveryServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -145,5 +147,47 @@ public class PiccActivityTest {
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips_ok).equals("充值"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tips_ok).performClick();
         assertEquals(MineWalletRechargeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Insurance added to an existing order (type 801) hands the order's id on with the form.
+     */
+    @Test
+    public void B42_insureAnOrderKeepsItsId() {
+        BusUser.logIn(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PiccActivity.class)
+                .putExtra("add_insurance_type", 801).putExtra("orderId", 7);
+        PiccActivity picc = Robolectric.buildActivity(PiccActivity.class, intent).setup().get();
+        ((EditText) picc.findViewById(R.id.customer_name)).setText("王货主");
+        ((EditText) picc.findViewById(R.id.text_idcard)).setText("11010519491231002X");
+        ((EditText) picc.findViewById(R.id.goods_name)).setText("家电");
+        View form = picc.findViewById(R.id.scrollView_view);
+        form.layout(0, 0, 480, 1800);
+        form.layout(0, 0, 480, 1);
+        ((EditText) picc.findViewById(R.id.value_goods)).setText("20000");
+        form.layout(0, 0, 480, 1800);
+        TextView premium = picc.findViewById(R.id.Premium);
+        BusUser.waitUntil("the premium did not come", () -> premium.getText().length() > 0);
+        ((EditText) picc.findViewById(R.id.value_goodsName)).setText("20");
+        choose(picc.findViewById(R.id.rl_package), 0);
+        ((CheckBox) picc.findViewById(R.id.check)).setChecked(true);
+        choose(picc.findViewById(R.id.modes_transportation), 1);
+        ((EditText) picc.findViewById(R.id.modes_transportation_content)).setText("粤A12345");
+        picc.findViewById(R.id.start_place).performClick();
+        GoodsSourceJobsTest.pick(picc, R.id.startAddr, "广东省", "广州市", "天河区");
+        picc.findViewById(R.id.end_place).performClick();
+        GoodsSourceJobsTest.pick(picc, R.id.endAddr, "上海", "上海", "浦东新区");
+        picc.findViewById(R.id.departure_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BusUser.waitUntil("no time picker", () -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView date = picc.findViewById(R.id.departure_date);
+        BusUser.waitUntil("no departure time", () -> date.getText().length() > 0);
+
+        picc.findViewById(R.id.ok).performClick();
+        assertEquals(AffirmInsuranceActivity.class.getName(), shadowOf(picc).getNextStartedActivity().getComponent().getClassName());
+        InsuranceUpdataDataEven event = EventBus.getDefault().getStickyEvent(InsuranceUpdataDataEven.class);
+        assertEquals(1, event.getType());
+        assertEquals(7, event.getOrderId());
     }
 }
