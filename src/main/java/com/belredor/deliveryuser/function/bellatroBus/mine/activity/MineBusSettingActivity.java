@@ -132,10 +132,10 @@ public class MineBusSettingActivity extends FrameActivity implements View.OnClic
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
-                // savaData runs before exitApp, so exitApp reads the account and token after the
-                // reset.
-                savaData();
+                // exitApp runs before savaData, so it reads the account and token before the
+                // reset; its request answers later.
                 exitApp();
+                savaData();
             }
 
             @Override

@@ -10,9 +10,12 @@ import android.widget.Button;
 
 import com.bellatro.frameworkxutil.util.Preference;
 import com.belredor.deliveryuser.R;
+import com.belredor.deliveryuser.api.Answer;
+import com.belredor.deliveryuser.api.LoginApi;
 import com.belredor.deliveryuser.bean.Login;
 import com.belredor.deliveryuser.function.MainActivity;
 import com.belredor.deliveryuser.function.bellatroBus.BusUser;
+import com.belredor.deliveryuser.function.bellatroGoods.entities.LoginInfo;
 import com.belredor.deliveryuser.server.DeliveryServer;
 import com.belredor.deliveryuser.utils.SPHelperUtils;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,23 @@ public class MineBusSettingActivityTest {
         assertEquals("", Preference.getInstance().getString("sessionId"));
         assertEquals(BusUser.PHONE, Preference.getInstance().getString("account"));
         assertEquals("", SPHelperUtils.make(settings).getStringData("password", ""));
+    }
+
+    /**
+     * Logged in to both lines (the bus login also logs in to city goods), confirming the logout ends the goods session too.
+     */
+    @Test
+    public void B37_logOutEndsTheGoodsSession() {
+        BusUser.logIn(server);
+        String token = Answer.call(a -> LoginApi.getInstance().getLogin(BusUser.PHONE, BusUser.PASSWORD, "", "", a)).ok()
+                .getData(LoginInfo.class).getToken();
+        SPHelperUtils.make(RuntimeEnvironment.getApplication()).setStringData("token", token);
+        MineBusSettingActivity settings = Robolectric.buildActivity(MineBusSettingActivity.class).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_cancel).performClick();
+
+        BusUser.waitUntil("the main menu did not open", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertNull(server.session(token));
+        assertEquals("", SPHelperUtils.make(settings).getStringData("token", ""));
     }
 }
