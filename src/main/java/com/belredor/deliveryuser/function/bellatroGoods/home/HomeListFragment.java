@@ -240,8 +240,8 @@ public class HomeListFragment extends BaseListFragment<CarType> implements ITabF
             @Override
             public void onReqSuccess(JsonResponse result) {
                 NearCar nearCar = result.getData(NearCar.class);
-                nearCar.getNearDrivers();
-                if (result != null && result.code.equals(Code.DYCG)) {
+                if (nearCar != null && result.code.equals(Code.DYCG)) {
+                    nearCar.getNearDrivers();
                     // Kept so onClick can pass the count to NearCarsActivity without another
                     // request.
                     count = nearCar.getCount();
