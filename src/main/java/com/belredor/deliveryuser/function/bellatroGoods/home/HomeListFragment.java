@@ -239,6 +239,9 @@ public class HomeListFragment extends BaseListFragment<CarType> implements ITabF
         HomeAPISingleton.getInstance().getNearcar(lng, lat, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 NearCar nearCar = result.getData(NearCar.class);
                 if (nearCar != null && result.code.equals(Code.DYCG)) {
                     nearCar.getNearDrivers();
