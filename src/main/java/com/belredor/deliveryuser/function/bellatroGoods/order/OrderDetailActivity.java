@@ -221,6 +221,10 @@ public class OrderDetailActivity extends BaseUserActivity implements View.OnClic
                 break;
 
             case R.id.bt_comment:// 确认收货 / 去支付 / 去评价
+                // Does nothing until the detail has loaded.
+                if (detail == null) {
+                    break;
+                }
                 // Status 13 is awaiting receipt. A paid order opens the confirmation dialog: cash
                 // (payType 1) gets variant 0, and every other pay type gets the text saying the
                 // freight goes to the driver. An unpaid order opens the pay screen instead.

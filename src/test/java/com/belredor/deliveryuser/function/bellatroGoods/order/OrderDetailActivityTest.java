@@ -129,4 +129,29 @@ public class OrderDetailActivityTest {
         // the map closes, so going back from the detail does not open it again
         assertTrue(map.isFinishing());
     }
+
+    @Test
+    public void G14_bottomButtonBeforeTheDetailComes() {
+        GoodsUser.logIn(server, PHONE);
+        // a paid order the driver has delivered, opened while the server is slow to answer
+        GoodsOrders.Placed order = new GoodsOrders.Placed("G9103", "人民广场", "虹桥火车站", "88.0");
+        order.status = 13;
+        order.isPay = true;
+        order.payType = 6;
+        order.carTypeId = 2;
+        order.name = "王师傅";
+        order.account = "13900000001";
+        server.goods.orders(PHONE).add(order);
+        OrderDetailActivity.actionActivity(RuntimeEnvironment.getApplication(), "G9103", 0, "待收货");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderDetailActivity detail;
+        // the server answers nothing while it is held: the button is tapped before the detail has come
+        synchronized (server) {
+            detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+            detail.findViewById(R.id.bt_comment).performClick();
+        }
+        GoodsUser.waitUntil(() -> "确认收货".equals(text(detail, R.id.bt_comment)));
+        detail.findViewById(R.id.bt_comment).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.mDefine) != null);
+    }
 }
