@@ -55,6 +55,27 @@ public class PiccActivityTest {
     }
 
     /**
+     * Fills what follows the goods value: amount, package, consent, a road transport, the route and the departure time.
+     */
+    private static void fillGoodsAndTransport(PiccActivity picc) {
+        ((EditText) picc.findViewById(R.id.value_goodsName)).setText("20");
+        choose(picc.findViewById(R.id.rl_package), 0);
+        ((CheckBox) picc.findViewById(R.id.check)).setChecked(true);
+        choose(picc.findViewById(R.id.modes_transportation), 1);
+        ((EditText) picc.findViewById(R.id.modes_transportation_content)).setText("粤A12345");
+        picc.findViewById(R.id.start_place).performClick();
+        GoodsSourceJobsTest.pick(picc, R.id.startAddr, "广东省", "广州市", "天河区");
+        picc.findViewById(R.id.end_place).performClick();
+        GoodsSourceJobsTest.pick(picc, R.id.endAddr, "上海", "上海", "浦东新区");
+        picc.findViewById(R.id.departure_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BusUser.waitUntil("no time picker", () -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView date = picc.findViewById(R.id.departure_date);
+        BusUser.waitUntil("no departure time", () -> date.getText().length() > 0);
+    }
+
+    /**
      * Picks the entry of the list dialog the view opens.
      */
     private static void choose(View opener, int position) {
@@ -95,22 +116,7 @@ public class PiccActivityTest {
         BusUser.waitUntil("the premium did not come", () -> premium.getText().length() > 0);
         assertEquals("60.00", premium.getText().toString());
         assertEquals("3.0 ‰", text(form, R.id.insurance_premium_rate));
-        ((EditText) picc.findViewById(R.id.value_goodsName)).setText("20");
-        choose(picc.findViewById(R.id.rl_package), 0);
-        ((CheckBox) picc.findViewById(R.id.check)).setChecked(true);
-
-        choose(picc.findViewById(R.id.modes_transportation), 1);
-        ((EditText) picc.findViewById(R.id.modes_transportation_content)).setText("粤A12345");
-        picc.findViewById(R.id.start_place).performClick();
-        GoodsSourceJobsTest.pick(picc, R.id.startAddr, "广东省", "广州市", "天河区");
-        picc.findViewById(R.id.end_place).performClick();
-        GoodsSourceJobsTest.pick(picc, R.id.endAddr, "上海", "上海", "浦东新区");
-        picc.findViewById(R.id.departure_date).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BusUser.waitUntil("no time picker", () -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TextView date = picc.findViewById(R.id.departure_date);
-        BusUser.waitUntil("no departure time", () -> date.getText().length() > 0);
+        fillGoodsAndTransport(picc);
 
         picc.findViewById(R.id.ok).performClick();
         Intent next = shadowOf(picc).getNextStartedActivity();
@@ -168,21 +174,7 @@ public class PiccActivityTest {
         form.layout(0, 0, 480, 1800);
         TextView premium = picc.findViewById(R.id.Premium);
         BusUser.waitUntil("the premium did not come", () -> premium.getText().length() > 0);
-        ((EditText) picc.findViewById(R.id.value_goodsName)).setText("20");
-        choose(picc.findViewById(R.id.rl_package), 0);
-        ((CheckBox) picc.findViewById(R.id.check)).setChecked(true);
-        choose(picc.findViewById(R.id.modes_transportation), 1);
-        ((EditText) picc.findViewById(R.id.modes_transportation_content)).setText("粤A12345");
-        picc.findViewById(R.id.start_place).performClick();
-        GoodsSourceJobsTest.pick(picc, R.id.startAddr, "广东省", "广州市", "天河区");
-        picc.findViewById(R.id.end_place).performClick();
-        GoodsSourceJobsTest.pick(picc, R.id.endAddr, "上海", "上海", "浦东新区");
-        picc.findViewById(R.id.departure_date).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BusUser.waitUntil("no time picker", () -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TextView date = picc.findViewById(R.id.departure_date);
-        BusUser.waitUntil("no departure time", () -> date.getText().length() > 0);
+        fillGoodsAndTransport(picc);
 
         picc.findViewById(R.id.ok).performClick();
         assertEquals(AffirmInsuranceActivity.class.getName(), shadowOf(picc).getNextStartedActivity().getComponent().getClassName());
