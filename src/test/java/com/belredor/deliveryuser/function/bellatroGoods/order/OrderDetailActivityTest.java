@@ -53,19 +53,27 @@ public class OrderDetailActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void G14_orderDetailConfirmReceipt() throws IOException {
-        GoodsUser.logIn(server, PHONE);
-        // a paid order the driver has delivered
-        GoodsOrders.Placed order = new GoodsOrders.Placed("G9101", "人民广场", "虹桥火车站", "88.0");
+    /**
+     * A paid order of the user's that the driver has delivered, on the server.
+     */
+    private GoodsOrders.Placed delivered(String orderNum) {
+        GoodsOrders.Placed order = new GoodsOrders.Placed(orderNum, "人民广场", "虹桥火车站", "88.0");
         order.status = 13;
         order.isPay = true;
         order.payType = 6;
         order.carTypeId = 2;
         order.name = "王师傅";
         order.account = "13900000001";
-        order.carNum = "沪A12345";
         server.goods.orders(PHONE).add(order);
+        return order;
+    }
+
+    @Test
+    public void G14_orderDetailConfirmReceipt() throws IOException {
+        GoodsUser.logIn(server, PHONE);
+        // a paid order the driver has delivered
+        GoodsOrders.Placed order = delivered("G9101");
+        order.carNum = "沪A12345";
 
         Context app = RuntimeEnvironment.getApplication();
         OrderDetailActivity.actionActivity(app, "G9101", 1, "待收货");
@@ -134,14 +142,7 @@ public class OrderDetailActivityTest {
     public void G14_bottomButtonBeforeTheDetailComes() {
         GoodsUser.logIn(server, PHONE);
         // a paid order the driver has delivered, opened while the server is slow to answer
-        GoodsOrders.Placed order = new GoodsOrders.Placed("G9103", "人民广场", "虹桥火车站", "88.0");
-        order.status = 13;
-        order.isPay = true;
-        order.payType = 6;
-        order.carTypeId = 2;
-        order.name = "王师傅";
-        order.account = "13900000001";
-        server.goods.orders(PHONE).add(order);
+        delivered("G9103");
         OrderDetailActivity.actionActivity(RuntimeEnvironment.getApplication(), "G9103", 0, "待收货");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         OrderDetailActivity detail;
