@@ -169,9 +169,6 @@ public class ViewExplain extends LinearLayout {
                 Intent intent = new Intent(context, NewMessageActivity.class);
                 intent.putExtra("orderDetail", repeatExplainData);
                 context.startActivity(intent);
-                // Only the first launch after setRepeatExplainData carries the order. Later clicks
-                // pass null.
-                repeatExplainData = null;
             }
         });
     }

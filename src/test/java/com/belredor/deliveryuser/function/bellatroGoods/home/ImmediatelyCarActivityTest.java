@@ -345,4 +345,24 @@ public class ImmediatelyCarActivityTest {
         assertEquals("R$", order.serviceBasic);
         assertEquals("200", order.otherServiceBackmoney);
     }
+
+    /** Remarks left with the back key, once chosen, are still shown the next time. */
+    @Test
+    public void G11_remarksStayAfterLeavingWithBack() {
+        GoodsUser.logIn(server, PHONE);
+        ImmediatelyCarActivity form = fill(server.goods.carTypes().size());
+        form.findViewById(R.id.mRemarks).performClick();
+        NewMessageActivity remarks = Robolectric.buildActivity(NewMessageActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ((CheckBox) remarks.findViewById(R.id.mHighSpeed)).setChecked(true);
+        remarks.findViewById(R.id.mDefine).performClick();
+
+        form.findViewById(R.id.mRemarks).performClick();
+        Robolectric.buildActivity(NewMessageActivity.class, shadowOf(form).getNextStartedActivity()).setup().get()
+                .onBackPressed();
+        form.findViewById(R.id.mRemarks).performClick();
+        NewMessageActivity again = Robolectric.buildActivity(NewMessageActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.mHighSpeed)).isChecked());
+    }
 }
