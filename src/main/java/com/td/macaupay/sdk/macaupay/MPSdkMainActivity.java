@@ -38,7 +38,7 @@ public class MPSdkMainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(M.findIdByName(this, "mpsdk_main_layout", "layout"));
 		ctx = this;
 		init();

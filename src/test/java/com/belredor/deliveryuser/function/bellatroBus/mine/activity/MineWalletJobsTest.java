@@ -187,6 +187,18 @@ public class MineWalletJobsTest {
         assertEquals("￥0.00", ((TextView) walletScreen.findViewById(R.id.balance)).getText().toString());
     }
 
+    /** The pay screen, turned (re-created by the system), shows the recharge order again instead of crashing. */
+    @Test
+    public void B23_turnedPayScreenKeepsItsOrder() {
+        MineWalletRechargeActivity recharge = tap(R.id.btnRecharge, R.id.phone, "绑定手机号");
+        ((EditText) recharge.findViewById(R.id.amount)).setText("200");
+        recharge.findViewById(R.id.ok).performClick();
+        BusUser.waitUntil("the pay SDK did not open", () -> shadowOf(recharge).peekNextStartedActivity() != null);
+        MPSdkMainActivity pay = Robolectric.buildActivity(MPSdkMainActivity.class,
+                shadowOf(recharge).getNextStartedActivity()).setup().recreate().get();
+        assertEquals("200.00", ((TextView) pay.findViewById(R.id.tv_order_amount)).getText().toString());
+    }
+
     /**
      * A paid recharge of 300 and a bond of 100 are listed under this month with their sums (the bond is not counted);
      * the recharge opens its detail; an insured order's advance, under way, opens its policy.
