@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellatro.frameworkxutil.activity.PhotoWallActivity;
@@ -66,6 +67,16 @@ public class UnauthorizedActivityTest {
                 new Intent().putExtra("photo_result", new String[]{photo.getAbsolutePath()}));
     }
 
+    /**
+     * Opens the tab and waits until its new form has loaded the owner's photos: the slot leaves the layout's picture.
+     */
+    private static void openTab(UnauthorizedActivity screen, int tab) {
+        ((ViewGroup) screen.findViewById(R.id.mUnauthorizedIndicator)).getChildAt(tab).performClick();
+        GoodsUser.idle();
+        GoodsUser.waitUntil(() -> shadowOf(((ImageView) screen.findViewById(R.id.iv_businessCard)).getDrawable())
+                .getCreatedFromResId() != R.drawable.default_business_card);
+    }
+
     @Test
     public void G27_authenticateCompany() throws IOException {
         // another owner has already entered this ID number
@@ -93,9 +104,7 @@ public class UnauthorizedActivityTest {
         assertTrue(owner.photos.get("storeFrontUrl") > 0);
 
         // on the person tab that ID number is refused with the dialog that says so
-        ViewGroup tabs = screen.findViewById(R.id.mUnauthorizedIndicator);
-        tabs.getChildAt(1).performClick();
-        GoodsUser.idle();
+        openTab(screen, 1);
         pick(screen, R.id.iv_businessCard, photo);
         GoodsUser.waitUntil(() -> "名片照上传成功".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) screen.findViewById(R.id.edt_name)).setText("张三");
@@ -105,8 +114,7 @@ public class UnauthorizedActivityTest {
         Dialog repeated = ShadowDialog.getLatestDialog();
         assertEquals("该身份证号已被认证，请联系客服", ((TextView) repeated.findViewById(R.id.mContent)).getText().toString());
         repeated.findViewById(R.id.mDefine).performClick();
-        tabs.getChildAt(0).performClick();
-        GoodsUser.idle();
+        openTab(screen, 0);
 
         // saving applies for the company check; the screen closes with the status "I"
         screen.findViewById(R.id.btn_save).performClick();
